@@ -1,0 +1,22 @@
+package actors;
+
+import core.Message2;
+import core.Renderable;
+import engine.GameEngine;
+import resources.Disposable;
+
+/**
+ * Every actor is renderable and disposable, and acts through applyAction.
+ */
+public abstract class ActorBase extends Message2 implements Renderable, Disposable
+{
+
+
+	@Override
+	public abstract void dispose();
+
+
+	public abstract void applyAction(GameEngine engine);
+	
+
+}

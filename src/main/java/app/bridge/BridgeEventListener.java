@@ -1,0 +1,28 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.handlers.ActionHandler;
+import app.handlers.ActionInfo;
+
+/**
+ * Routes action events to the bridge method named by callbackName.
+ */
+public class BridgeEventListener extends ActionHandler {
+    private Settings2 bridge;
+    public String callbackName;
+
+    public BridgeEventListener(Settings2 bridge, String callbackName) {
+        this.bridge = bridge;
+        this.callbackName = callbackName;
+    }
+
+    @Override
+    public void onAction(Object source, ActionInfo info) {
+        // An Exception from the callback is printed here and not rethrown to the caller.
+        try {
+            this.bridge.invoke(this.callbackName, source, info);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.render.SensorListener;
+
+public class FloatArrayRelay extends CallbackBase implements SensorListener {
+    public FloatArrayRelay(Settings2 bridge, String methodName) {
+        super(bridge, methodName);
+    }
+
+    @Override
+    public void onSensorValues(int type, float[] values) {
+        super.invoke(type, values);
+    }
+}

@@ -1,0 +1,24 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.ui.MouseEvent;
+import app.ui.MouseEventHandler;
+
+public class KeyEventRelay extends MouseEventHandler {
+    private Settings2 bridge;
+    private String methodName;
+
+    public KeyEventRelay(Settings2 bridge, String methodName) {
+        this.bridge = bridge;
+        this.methodName = methodName;
+    }
+
+    @Override
+    public void onMouseEvent(Object source, MouseEvent event) {
+        try {
+            this.bridge.invoke(this.methodName, source, event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.timer.CountdownTimer;
+import app.timer.TimerListener;
+
+public class ListenerRelay extends CallbackBase implements TimerListener {
+    public ListenerRelay(Settings2 bridge, String callback) {
+        super(bridge, callback);
+    }
+
+    @Override
+    public void onFinished(CountdownTimer source, int count) {
+        super.invoke(source, count);
+    }
+}

@@ -1,0 +1,24 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.ui.FrameHandler;
+import app.ui.Sentinel;
+
+public class MouseRelay extends FrameHandler {
+    public String methodName;
+    private Settings2 bridge;
+
+    public MouseRelay(Settings2 bridge, String methodName) {
+        this.bridge = bridge;
+        this.methodName = methodName;
+    }
+
+    @Override
+    public void onFrame(Object source, Sentinel sentinel) {
+        try {
+            this.bridge.invoke(this.methodName, source, sentinel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

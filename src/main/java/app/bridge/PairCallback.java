@@ -1,0 +1,16 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.pairs.Key;
+import app.pairs.Pairs;
+
+public class PairCallback extends CallbackBase implements Pairs.PairListener {
+    public PairCallback(Settings2 bridge, String methodName) {
+        super(bridge, methodName);
+    }
+
+    @Override
+    public void onPair(Key key, Pairs items) {
+        super.invoke(key, items);
+    }
+}

@@ -1,0 +1,45 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.ui.MouseEvent;
+import app.ui.MouseEventListener;
+import events.ConditionUtil;
+import java.lang.reflect.Method;
+
+public class ReflectiveYRelay extends MouseEventListener {
+    private String methodName;
+    private Settings2 bridge;
+    private Object target;
+    private Method targetMethod;
+
+    public ReflectiveYRelay(Settings2 bridge, Object target, String methodName) {
+        this.bridge = bridge;
+        this.methodName = methodName;
+        this.target = target;
+
+        // Prefer a direct method on the target; otherwise fall back to the bridge by name.
+        if (this.target != null) {
+            // The signature must be (Object, MouseEvent) to match onMouseEvent. If no method
+            // matches, targetMethod stays null.
+            this.targetMethod = ConditionUtil.findMethod(this.target, this.methodName, Object.class, MouseEvent.class);
+            if (this.targetMethod != null) {
+                // Allows calling a matching method that is not public.
+                this.targetMethod.setAccessible(true);
+            }
+        }
+    }
+
+    @Override
+    public void onMouseEvent(Object source, MouseEvent event) {
+        try {
+            // The method is resolved once in the constructor and is not looked up again per event.
+            if (this.targetMethod != null) {
+                this.targetMethod.invoke(this.target, source, event);
+            } else {
+                bridge.invoke(this.methodName, source, event);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.bridge;
+
+import app.settings.Settings2;
+import app.callbacks.ObjectsPredicate;
+
+public class VarArgsPredicate extends CallbackBase implements ObjectsPredicate {
+    public VarArgsPredicate(Settings2 bridge, String callback) {
+        super(bridge, callback);
+    }
+
+    @Override
+    public boolean test(Object... args) {
+        // The args array is passed on as the varargs array, so each element becomes its own
+        // argument.
+        return ((Boolean) super.invoke(args));
+    }
+
+}

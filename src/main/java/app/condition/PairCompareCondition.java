@@ -1,0 +1,41 @@
+package app.condition;
+
+import java.io.DataInputStream;
+
+import app.map.GameVariables;
+import app.pool.GameObject;
+import script.Condition;
+import script.ConditionOwner;
+
+public class PairCompareCondition extends Condition {
+    private short leftKey;
+    private short rightKey;
+
+
+    @Override
+    public void load(DataInputStream dis) throws Exception {
+        leftKey = dis.readShort();
+        // The middle byte is read and discarded so the following short lands in rightKey and the
+        // stream stays aligned.
+        dis.readByte();
+        rightKey = dis.readShort();
+    }
+
+    @Override
+    public boolean evaluate(ConditionOwner context) {
+        final GameVariables gameObjectAddin = ((GameObject) context).getVariables();
+        // Both objects are resolved from the same variables of the context object.
+        final GameObject left = findObject(gameObjectAddin, leftKey);
+        final GameObject right = findObject(gameObjectAddin, rightKey);
+        return compare(left, right);
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+
+    private boolean compare(final GameObject left, final GameObject right) {
+        return false;
+    }
+}

@@ -1,0 +1,32 @@
+package app.effects;
+
+import app.pool.GameObject;
+import core.Loadable;
+import java.io.DataInputStream;
+import script.ForEachAction;
+
+public class AddBuffAction extends ForEachAction implements Loadable {
+	private int statId;
+	private int amount;
+	private int duration;
+
+	@Override
+	public void load(DataInputStream dis) throws Exception {
+		// Stream layout: child id short, then stat id, amount and duration as ints.
+		childId = dis.readShort();
+		statId = dis.readInt();
+		amount = dis.readInt();
+		duration = dis.readInt();
+	}
+
+	@Override
+	protected void apply(GameObject g1, GameObject g2) {
+		// Only the second object receives the buff.
+		g2.addStatBuff(statId, amount, duration);
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

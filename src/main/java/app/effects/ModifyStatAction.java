@@ -1,0 +1,36 @@
+package app.effects;
+
+import app.pool.GameObject;
+import core.Loadable;
+import java.io.DataInputStream;
+import script.ForEachAction;
+import util.Ops;
+
+public class ModifyStatAction extends ForEachAction implements Loadable {
+	private short slot;
+	private byte operation;
+	private int operandA;
+	private int operandB;
+
+	@Override
+	public void load(DataInputStream dis) throws Exception {
+		childId = dis.readShort();
+		// The slot indexes stats directly; a value outside the array throws
+		// ArrayIndexOutOfBoundsException.
+		slot = dis.readShort();
+		operation = dis.readByte();
+		operandA = dis.readInt();
+		operandB = dis.readInt();
+	}
+
+	@Override
+	protected void apply(GameObject g1, GameObject g2) {
+		// The current stat value is the input to calc, and the result replaces it.
+		g2.stats[slot] = Ops.calc(operation, g2.stats[slot], operandA, operandB);
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

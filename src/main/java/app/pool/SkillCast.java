@@ -1,0 +1,224 @@
+package app.pool;
+
+import app.util.GameUtil;
+import data.item.SkillEffect;
+import data.item.SkillRecord;
+import engine.App;
+import events.ConditionUtil;
+import java.util.ArrayList;
+import java.util.List;
+import resources.Disposable;
+
+/**
+ * Pooled skill instance. An entry can be reused once its cooldown is zero or below.
+ */
+public class SkillCast implements FontBase, Disposable {
+	private GameObject owner;
+	private SkillRecord skillData;
+	public int cooldown;
+	public int turnCount;
+	private short flags;
+	private byte type;
+	private int basePower;
+	private short level;
+	/**
+	 * One pool shared by all casts. disposeAll empties it and drops it.
+	 */
+	private static List<SkillCast> pool;
+	private GameObject.UnitListener listener = new GameObject.UnitListener() {
+			@Override
+			public void onApply(GameObject gameobject, FontBase fontbase, GameObject target) {
+				SkillCast buff = (SkillCast)fontbase;
+				SkillEffect[] arrayOfSkillEffect = buff.getData().getEffects();
+				if (arrayOfSkillEffect != null) {
+					int i = arrayOfSkillEffect.length;
+					for (int b = 0; b < i; b++) {
+						SkillEffect skillEffect = arrayOfSkillEffect[b];
+						// Each effect combines its value at the cast's level into the target's
+						// effectValues slot given by its index.
+						target.effectValues[skillEffect.index] = GameUtil.applyBonus(skillEffect.type,
+								target.effectValues[skillEffect.index], skillEffect.valueFor(buff.level));
+					}
+				}
+			}
+		};
+	
+	public SkillCast() {}
+	
+	private void setFlags(short paramShort) {
+		// Only bits 0 to 12 are copied. Bits are set and never cleared, so they add to the
+		// existing flags.
+		for (int b = 0; b < 13; b++) {
+			int i = 1 << b;
+			if (GameUtil.testBit(paramShort, i))
+				this.flags = GameUtil.setBit(this.flags, i);
+		}
+	}
+	
+	public static void disposeAll() {
+		if (pool != null) {
+			for (SkillCast skillCast : pool)
+				skillCast.dispose();
+			pool.clear();
+			pool = null;
+		}
+	}
+
+	public static SkillCast obtain(int paramInt, short paramShort) {
+		if (pool == null)
+			pool = new ArrayList<>();
+		SkillCast buff = null;
+		for (int b = 0; b < pool.size(); b++) {
+			SkillCast skillCast = pool.get(b);
+			// The loop keeps the last available entry, not the first.
+			if (skillCast.isAvailable())
+				buff = skillCast;
+		}
+		if (buff == null) {
+			buff = new SkillCast();
+			pool.add(buff);
+		}
+		// A reused entry keeps its previous owner, type, cooldown and flags until init runs.
+		buff.setData(getSkillData(paramInt), paramShort);
+		return buff;
+	}
+
+	private int randomize(int paramInt) {
+		// Spreads the value by plus or minus getValue(15) per mille. For example, 200 with 50
+		// gives a random value from 190 to 210. Bounds are clamped at 0.
+		int i = paramInt * getValue(15) / 1000;
+		int j = paramInt - i, k = paramInt + i;
+		if (j < 0)
+			j = 0;
+		if (k < 0)
+			k = 0;
+		return ConditionUtil.randomBetween(j, k);
+	}
+
+	public static SkillRecord getSkillData(int paramInt) {
+		return (SkillRecord)App.getInstance().getGameDataAddin().getSkillDatas()[paramInt];
+	}
+	
+	private int baseValue(byte paramByte) {
+		int i = 0;
+		// Types 3 and 4 share slot 29. Any other type gives 0.
+		switch (paramByte) {
+			case 0:
+				i = getValue(5);
+				break;
+			case 2:
+				i = getValue(21);
+				break;
+			case 1:
+				i = getValue(7);
+				break;
+			case 3:
+			case 4:
+				i = getValue(29);
+				break;
+		}
+		return i;
+	}
+
+	public boolean isAvailable() {
+		return (this.cooldown <= 0);
+	}
+
+	public GameObject getOwner() {
+		return this.owner;
+	}
+
+	public void reset() {
+		this.cooldown = 0;
+	}
+
+	public void init(int cooldown, GameObject owner, byte type, int basePower, short flags) {
+		this.owner = owner;
+		this.type = type;
+		if (this.skillData.isStackable()) {
+			// Stackable skills cap the count at the skill's maximum.
+			this.cooldown = Math.min(cooldown, this.skillData.getMaxCount());
+		} else {
+			this.cooldown = cooldown;
+		}
+		// Short.MIN_VALUE selects the skill's default flags. Any other value is added to the
+		// current flags.
+		if (flags == Short.MIN_VALUE) {
+			this.flags = this.skillData.getDefaultFlags();
+		} else {
+			setFlags(flags);
+		}
+		this.basePower = basePower;
+	}
+	
+	public SkillRecord getData() {
+		return this.skillData;
+	}
+	
+	@Override
+	public int getProperty(int paramInt) {
+		return this.skillData.getProperty(paramInt,this.level);
+	}
+
+	@Override
+	public void dispose() {
+		this.skillData = null;
+		this.owner = null;
+		// With listener null, apply skips onApply.
+		this.listener = null;
+	}
+
+
+	public void setData(SkillRecord paramBuffData, short level) {
+		this.level = level;
+		this.skillData = paramBuffData;
+	}
+
+	@Override
+	public int getValue(int paramInt) {
+		if (this.skillData.hasProperty(paramInt))
+			return this.owner.values[paramInt]*this.skillData.getProperty(paramInt,this.level)/10000;
+		return this.skillData.getProperty(paramInt,this.level);
+	}
+	
+
+	public void apply(GameObject paramGameObject) {
+		boolean direct = GameUtil.testBit(this.flags, 1);
+		boolean buff = !GameUtil.testBit(this.flags, 2);
+		boolean concurrent = GameUtil.testBit(this.flags, 4);
+		boolean overwrite = GameUtil.testBit(this.flags, 8);
+		boolean cumulative = GameUtil.testBit(this.flags, 16);
+		boolean cloneable = GameUtil.testBit(this.flags, 32);
+		boolean offensive = GameUtil.testBit(this.flags, 64);
+		boolean skipUnique = GameUtil.testBit(this.flags, 128);
+		boolean persistent = GameUtil.testBit(this.flags, 1024);
+		boolean tool = GameUtil.testBit(this.flags, 256);
+		boolean concurrentGroup = GameUtil.testBit(this.flags, 2048);
+		boolean noDispel = GameUtil.testBit(this.flags, 4096);
+		int effective = baseValue(this.type) * this.basePower / 100;
+		// Type 2 is applied unrandomized.
+		int power = (this.type == 2) ? effective : randomize(effective);
+		if (paramGameObject.tryApply(this.owner, this, null, power, 
+				this.basePower, this.type, direct, noDispel, buff, concurrent, overwrite, cumulative, cloneable, offensive, skipUnique, tool, true, true, persistent, concurrentGroup, null, this.listener)) {
+			// Cases fall through: types 0 and 1 also set flag 131072. Types 0 to 4 all reach the
+			// listener.
+			switch (this.type) {
+				case 0:
+				case 1:
+					paramGameObject.setFlag(131072);
+				case 2:
+				case 3:
+				case 4:
+					if (this.listener != null)
+						this.listener.onApply(this.owner, this, paramGameObject);
+				default:
+					break;
+			} 
+		}
+	}
+
+	@Override
+	public boolean hasProperty(int paramInt) {
+		return this.skillData.hasProperty(paramInt);
+	}
+}

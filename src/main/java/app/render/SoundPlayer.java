@@ -1,0 +1,260 @@
+package app.render;
+
+import abh228.XxzntgEMu451;
+import qji229.Yk447;
+import qji229.bPYkn5dJ446;
+
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Every created player stays registered in activePlayers until close or disposeAll. The static
+ * pause, resume and volume calls reach only those registered players.
+ */
+public class SoundPlayer implements Playback
+{	
+	private static Hashtable<Playback, String> activePlayers = new Hashtable<Playback, String>();
+	static private float globalVolume = 1;
+	/**
+	 * A stream-backed player starts only while absent from this list. Only clearQueue empties it,
+	 * so later start calls do nothing until then.
+	 */
+	static private List<Playback> queued = new ArrayList<Playback>();	
+		
+	private bPYkn5dJ446 bufferPlayer;		
+	private Yk447 streamPlayer;	
+	private long handle;
+	private boolean paused;
+	private boolean looping;
+		
+	public static void clearQueue()
+	{
+		queued.clear();
+	}
+	
+	public static void pauseAll()
+	{
+		Enumeration<Playback> e = activePlayers.keys(); 
+		while(e.hasMoreElements())
+		{
+			Playback player = (Playback)e.nextElement();
+			player.pause();
+		}		
+	}
+	
+	static public void resumeAll()
+	{
+		Enumeration<Playback> e = activePlayers.keys(); 
+		while(e.hasMoreElements())
+		{
+			Playback player = (Playback)e.nextElement();
+			player.resume();
+		}
+	}
+	
+	/**
+	 * 50 gives 0.5f. No clamping is applied.
+	 */
+	public static void setGlobalVolume(int percent)
+	{
+		globalVolume = (float)percent / 100.0f;
+		Enumeration<Playback> e = activePlayers.keys(); 
+		while(e.hasMoreElements())
+		{
+			Playback player = (Playback)e.nextElement();
+			player.setVolume(globalVolume);
+		}		
+	}
+	
+	public static void disposeAll()
+	{
+		Enumeration<Playback> e = activePlayers.keys(); 
+		while(e.hasMoreElements())
+		{
+			// Every key is cast to SoundPlayer, so only SoundPlayer instances may be registered.
+			SoundPlayer player = (SoundPlayer)e.nextElement();
+			
+			if(player.streamPlayer != null)
+			{
+				player.streamPlayer.dispose();
+				player.streamPlayer = null;
+			}
+			else
+			{
+				player.bufferPlayer.dispose();
+				player.bufferPlayer = null;				
+			}
+		}
+		activePlayers.clear();
+	}
+	
+	/**
+	 * Type 0 and 1 select a factory. Any other value returns null and registers nothing.
+	 */
+	public static Playback create(StringBuilder filename, byte type)
+	{
+		Playback player = null;
+		
+		switch(type)
+		{
+			case 0:
+				player = createBuffered(filename);
+				break;
+				
+			case 1:
+				player = createStreamed(filename);
+				break;
+				
+			default:
+				break;
+		}
+		return player;
+	}
+	
+	public static Playback createBuffered(StringBuilder filename)
+	{
+		SoundPlayer player = new SoundPlayer();				
+		String name = filename.toString();
+		
+		Phkc232.bPYkn5dJ446 file = XxzntgEMu451.B8623.jC621(AssetPath.getDataRoot() + name);
+				
+		// fall back to the bundled asset when there is no local copy
+		if(!file.jC621())
+		{
+			// This mutates the caller's StringBuilder. The registry keeps the unprefixed name
+			// captured above.
+			filename.insert(0, AssetPath.prefixes[0]);
+			file = XxzntgEMu451.B8623.b7J619(filename.toString());
+		}
+		player.streamPlayer = XxzntgEMu451.jC621.b7J619(file);
+		
+		player.setVolume(globalVolume);
+		
+		SoundPlayer.activePlayers.put(player, name);
+		return player;
+	}			
+	
+	public static Playback createStreamed(StringBuilder filename)
+	{
+		SoundPlayer player = new SoundPlayer();			
+		String name = filename.toString();
+		
+		Phkc232.bPYkn5dJ446 file = XxzntgEMu451.B8623.jC621(AssetPath.getDataRoot() + name);
+		
+		// fall back to the bundled asset when there is no local copy
+		if(!file.jC621())
+		{
+			filename.insert(0, AssetPath.prefixes[0]);
+			file = XxzntgEMu451.B8623.b7J619(filename.toString());
+		}
+		player.bufferPlayer = XxzntgEMu451.jC621.FY0o620(file);
+		
+		player.setVolume(globalVolume);
+		
+		SoundPlayer.activePlayers.put(player, name);
+		return player;		
+	}
+	
+	@Override
+	public boolean isPlaying() 
+	{
+		if(streamPlayer != null)
+			return false;
+		else
+		{			
+			return bufferPlayer.isPlaying();
+		}
+	}
+
+	@Override
+	public void close()
+	{
+		if(streamPlayer != null)
+		{
+			streamPlayer.dispose();
+			streamPlayer = null;				
+		}
+		else
+		{			
+			this.bufferPlayer.dispose();
+			this.bufferPlayer = null;
+		}		
+		activePlayers.remove(this);
+	}
+
+	@Override
+	public void pause()
+	{
+		// Only buffer-backed players pause. The flag lets resume restart only players that pause
+		// itself stopped.
+		if(bufferPlayer != null && bufferPlayer.isPlaying())
+		{
+			bufferPlayer.pause();
+			paused = true;			
+		}
+	}
+
+	@Override
+	public void resume()
+	{
+		if(bufferPlayer != null && paused)
+		{
+			bufferPlayer.play();
+			paused = false;
+		}
+	}
+
+	@Override
+	public void setLoopCount(int repeats)
+	{
+		// Only -1 turns looping on. Any other count turns it off.
+		looping = (repeats == -1);		
+		if(this.bufferPlayer != null)
+			bufferPlayer.b7d628(looping);
+	}
+	
+	@Override
+	public void setVolume(float volume)
+	{
+		if(bufferPlayer != null)
+			bufferPlayer.setVolume((float)globalVolume);
+		else
+			streamPlayer.HVJ629(handle, (float)globalVolume);
+	}
+
+	@Override
+	public void start()
+	{
+		if(streamPlayer != null)
+		{
+			if(queued.contains(this) == false)
+			{
+				queued.add(this);
+				if(looping)
+					handle = streamPlayer.XP625(globalVolume);
+				else
+					handle = streamPlayer.t631(globalVolume);			
+			}
+		}
+		else
+		{
+			bufferPlayer.play();
+		}
+	}
+
+	@Override
+	public void stop()
+	{		
+		if(streamPlayer != null)
+		{			
+			streamPlayer.V632(handle);
+		}
+		else
+		{					
+			bufferPlayer.stop();
+			paused = false;
+		}
+	}
+}

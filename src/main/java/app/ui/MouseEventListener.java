@@ -1,0 +1,18 @@
+package app.ui;
+
+import events.Listener;
+
+/// <summary>
+/// Streamlined user mouse event handler
+/// </summary>
+public abstract class MouseEventListener implements Listener {;
+  @Override
+  public void onEvent(Object... args) {
+    // args[1] must be a MouseEvent, and another type throws ClassCastException.
+    MouseEvent event = (MouseEvent)args[1];
+    onMouseEvent(args[0],event);
+  }
+
+  // Implement in derived classes
+  public abstract void onMouseEvent(Object itemPtr, MouseEvent mmEvent);
+}

@@ -1,0 +1,29 @@
+package effects2;
+
+import java.io.DataInputStream;
+
+import pool.FontBase;
+import app.pool.GameObject;
+
+/**
+ * Adds a buff to the user from three ints read in order tile, toolID, rarity.
+ */
+public class BitmapFont extends Tileset 
+{
+    private int tile, toolID, rarity;
+
+    @Override
+    public void load (DataInputStream in) throws Exception
+    {
+        tile = in.readInt();
+        toolID = in.readInt();
+        rarity = in.readInt();
+    }
+
+    @Override
+    public void apply (GameObject target, FontBase filter, GameObject user)
+    {
+        // Target and filter are ignored.
+        user.addBuff (tile, toolID, rarity);
+    }
+}

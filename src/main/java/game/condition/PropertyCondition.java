@@ -1,0 +1,30 @@
+package game.condition;
+
+import app.pool.GameObject;
+import events.ConditionUtil;
+import java.io.DataInputStream;
+import script.ChildCondition;
+
+public class PropertyCondition extends ChildCondition {
+
+	private byte operator;
+	private int value;
+
+	@Override
+	public void load(DataInputStream in) throws Exception {
+		childId = in.readShort();
+		operator = in.readByte();
+		value = in.readInt();
+	}
+
+	@Override
+	protected boolean check(GameObject obj) {
+		int propVal = obj.getProperty();
+		return ConditionUtil.compareValue(propVal, operator, value);
+	}
+
+	@Override
+	public String toString() {
+		return super.toString();
+	}
+}

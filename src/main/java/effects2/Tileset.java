@@ -2,7 +2,7 @@ package effects2;
 
 import java.io.DataInputStream;
 
-import loader.Loadable;
+import core.Loadable;
 import pool.FontBase;
 import app.pool.GameObject;
 import script.ScriptBase;

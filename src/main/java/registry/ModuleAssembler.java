@@ -3,7 +3,7 @@ package registry;
 import actors.ActorBase;
 import actors.ChildHolder;
 
-import core.MapTile;
+import events.MapTile;
 
 import game.anim.AnimationEngine;
 
@@ -33,7 +33,7 @@ import scene.GameScene;
 
 import loader.SceneLoader;
 
-import scheduler.Scheduler;
+import guide.GuideAddin;
 
 public final class ModuleAssembler implements ChildHolder{
 	/**
@@ -43,7 +43,7 @@ public final class ModuleAssembler implements ChildHolder{
 	private Class[] classList = new Class[]{
 		SceneLoader.class, MapSource.class, AssetPath.class, Timer.class, GameData.class,
 		MapTile.class, GameMap.class, ScriptManager.class, TaskManager.class, AnimationEngine.class,
-		Settings.class, AssetUpdater.class, Triggers.class, Scheduler.class, GameScene.class, TimerManager.class
+		Settings.class, AssetUpdater.class, Triggers.class, GuideAddin.class, GameScene.class, TimerManager.class
 	};
 
 	//links the instances from getChildren, indexed as in classList

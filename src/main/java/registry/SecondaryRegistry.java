@@ -1,6 +1,6 @@
 package registry;
 
-import core.ActionBase;
+import command.Command;
 import core.ConditionBase;
 import core.Registry;
 
@@ -142,12 +142,12 @@ public class SecondaryRegistry implements Registry {
 	}
 
 	@Override
-	public ActionBase getSecondary(int typeID) {
+	public Command getSecondary(int typeID) {
 		Class cl = secondaryTypes[typeID];
 		try {
 			// As in getPrimary, reflective failures give null, while anything else, including
 			// ClassCastException, propagates.
-			return (ActionBase) cl.newInstance();
+			return (Command) cl.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

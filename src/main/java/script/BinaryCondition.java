@@ -58,5 +58,10 @@ public abstract class BinaryCondition extends Condition {
       }
    }
 
+   // A preset operand is the world node with the given load id, looked up at start.
+   protected GameObject resolveOperand(GameObject centerNode, short operandId) {
+      return this.findById(centerNode, operandId);
+   }
+
    protected abstract boolean compare(GameObject left, GameObject right);
 }

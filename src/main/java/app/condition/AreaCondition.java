@@ -3,10 +3,10 @@ package app.condition;
 import java.io.DataInputStream;
 
 import input.Tileset;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class AreaCondition extends Condition {
+public class AreaCondition extends ConditionBase {
 
     private boolean state;
     private byte bounceDirection;

@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 
 import app.pool.GameObject;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class ArrayFieldCondition extends Condition {
+public class ArrayFieldCondition extends ConditionBase {
     private short targetKey;
     private short statKey;
     private byte comparison;

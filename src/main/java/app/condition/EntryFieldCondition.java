@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 
 import app.pool.GameObject;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class EntryFieldCondition extends Condition {
+public class EntryFieldCondition extends ConditionBase {
     private short targetKey;
     private short statKey;
     private int constant;

@@ -3,10 +3,10 @@ package app.condition;
 import java.io.DataInputStream;
 
 import app.pool.GameObject;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class FlagCondition extends Condition {
+public class FlagCondition extends ConditionBase {
     private short targetKey;
     private byte flagBit;
     private boolean expectedState;

@@ -6,10 +6,10 @@ import app.map.GameVariables;
 import app.pool.Actor;
 import data.item.ConsumableItem;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class GoodsCountCondition extends Condition {
+public class GoodsCountCondition extends ConditionBase {
     private short weaponKey;
     private byte comparison;
     private short constant;

@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 
 import app.pool.GameObject;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class IndexedFieldCondition extends Condition {
+public class IndexedFieldCondition extends ConditionBase {
     private short targetKey;
     private byte statKey;
     private int constant;

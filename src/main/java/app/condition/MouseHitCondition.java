@@ -3,12 +3,12 @@ package app.condition;
 import app.pool.GameObject;
 import app.ui.MouseEvent;
 import engine.App;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
 import java.io.DataInputStream;
 
-public class MouseHitCondition extends Condition {
+public class MouseHitCondition extends ConditionBase {
     private short targetKey;
     private boolean required;
 

@@ -5,10 +5,10 @@ import java.io.DataInputStream;
 import data.item.Counter;
 import engine.App;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class ObjectCountCondition extends Condition {
+public class ObjectCountCondition extends ConditionBase {
     private short targetKey;
     private byte comparison;
     private int constant;

@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 
 import data.item.PropertyDefinition;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class ObjectValueCondition extends Condition {
+public class ObjectValueCondition extends ConditionBase {
     private short targetKey;
     private byte comparison;
     private byte constant;

@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 
 import app.map.GameVariables;
 import app.pool.GameObject;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class PairCompareCondition extends Condition {
+public class PairCompareCondition extends ConditionBase {
     private short leftKey;
     private short rightKey;
 

@@ -4,10 +4,10 @@ import java.io.DataInputStream;
 
 import app.pool.GameObject;
 import events.ConditionUtil;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class StatValueCondition extends Condition {
+public class StatValueCondition extends ConditionBase {
     private short targetKey;
     private byte statKey;
     private short constant;

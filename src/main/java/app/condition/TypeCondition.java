@@ -3,10 +3,10 @@ package app.condition;
 import java.io.DataInputStream;
 
 import data.item.ItemStatRecord;
-import script.Condition;
+import core.ConditionBase;
 import script.ConditionOwner;
 
-public class TypeCondition extends Condition {
+public class TypeCondition extends ConditionBase {
     private short targetKey;
     private byte typeValue;
 

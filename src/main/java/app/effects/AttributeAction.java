@@ -25,7 +25,7 @@ public class AttributeAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.slot = in.readByte();
       this.opType = in.readByte();
       this.bonus = in.readInt();

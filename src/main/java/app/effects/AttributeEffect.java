@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 import calc.Formulas;
 import app.pool.GameObject;
-import data.Loadable;
+import core.Loadable;
 import script.ForEachAction;
 
 public class AttributeEffect extends ForEachAction implements Loadable {

@@ -32,7 +32,7 @@ public class DrawAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.tableIndex = in.readShort();
       this.slotA = in.readShort();
       this.slotB = in.readShort();

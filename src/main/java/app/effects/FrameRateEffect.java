@@ -2,7 +2,7 @@ package app.effects;
 
 import java.io.DataInputStream;
 import app.pool.GameObject;
-import data.Loadable;
+import core.Loadable;
 import engine.App;
 import script.Action;
 

@@ -22,7 +22,7 @@ public class LayerOrderAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.mode = in.readByte();
       // value is read for every mode, even when it is unused. This keeps the stream aligned.
       this.value = in.readShort();

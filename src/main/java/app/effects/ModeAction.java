@@ -22,7 +22,7 @@ public class ModeAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.enabled = in.readBoolean();
    }
 

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.util.List;
 import calc.Formulas;
 import app.pool.GameObject;
-import data.Loadable;
+import core.Loadable;
 import util.TypeUtil;
 import script.Action;
 

@@ -34,7 +34,7 @@ public class ObjectMoveAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.valueSlot = in.readShort();
       this.offsetX = in.readShort();
       this.offsetY = in.readShort();

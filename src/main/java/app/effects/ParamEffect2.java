@@ -24,7 +24,7 @@ public class ParamEffect2 extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.layer = in.readShort();
       this.flag = in.readBoolean();
       this.valueIndex = in.readInt();

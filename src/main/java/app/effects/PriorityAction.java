@@ -17,7 +17,7 @@ public class PriorityAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.priority = in.readByte();
    }
 

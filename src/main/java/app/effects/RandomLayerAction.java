@@ -31,7 +31,7 @@ public class RandomLayerAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.layerMode = in.readByte();
       this.useTimer = in.readBoolean();
       this.duration = in.readShort();

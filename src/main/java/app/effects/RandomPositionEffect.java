@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import app.pool.GameObject;
-import data.Loadable;
+import core.Loadable;
 import engine.tilemap.TileMap;
 import events.ConditionUtil;
 import script.ForEachAction;

@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 import audio.AudioClip;
 import app.pool.GameObject;
-import data.Loadable;
+import core.Loadable;
 import script.Action;
 
 public class ReadableSoundEffect extends Action implements Loadable {

@@ -16,7 +16,7 @@ public class RefreshAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
    }
 
    @Override

@@ -19,7 +19,7 @@ public class ReplaceAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.srcSlot = in.readShort();
       this.destSlot = in.readShort();
    }

@@ -19,7 +19,7 @@ public class ResetAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.layerId = in.readShort();
       this.state = in.readByte();
    }

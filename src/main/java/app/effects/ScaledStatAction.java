@@ -26,7 +26,7 @@ public class ScaledStatAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.mode = in.readByte();
    }
 

@@ -27,7 +27,7 @@ public class SetValueAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.mode = in.readByte();
       this.paramA = in.readShort();
       this.paramB = in.readShort();

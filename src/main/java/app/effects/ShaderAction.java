@@ -22,7 +22,7 @@ public class ShaderAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.shaderIndex = in.readInt();
       this.shaderMode = in.readByte();
    }

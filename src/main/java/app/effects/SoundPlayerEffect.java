@@ -3,7 +3,7 @@ package app.effects;
 import java.io.DataInputStream;
 import app.pool.GameObject;
 import app.render.Playback;
-import data.Loadable;
+import core.Loadable;
 import script.Action;
 
 public class SoundPlayerEffect extends Action implements Loadable {

@@ -17,7 +17,7 @@ public class VisibilityAction extends ForEachAction implements Loadable {
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.targetId = in.readShort();
+      this.childId = in.readShort();
       this.visible = in.readBoolean();
    }
 

@@ -8,7 +8,7 @@ import app.pool.GameTimer;
 import app.pool.UnitFactory;
 import app.render.AssetStore;
 
-import tile.MapTile;
+import events.MapTile;
 import engine.GameEngine;
 import engine.tilemap.Timer;
 import scene.SceneData;

@@ -62,7 +62,7 @@ public class ObjectListCommand extends Command {
     public byte execute(Context context) {
         GameEngine engine = App.getEngine();
         // The list is handed to state 9 before the switch, so the state has it on entry.
-        ListState state = (ListState) engine.getState(9);
+        ListState state = (ListState) engine.getModule(9);
         state.setList(this);
 
         engine.switchState(9);

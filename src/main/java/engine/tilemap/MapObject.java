@@ -3,7 +3,7 @@ package engine.tilemap;
 import java.io.DataInputStream;
 
 import app.render.Renderer;
-import data.Loadable;
+import engine.Loadable;
 import events.ConditionUtil;
 import resources.Disposable;
 import util.Values;

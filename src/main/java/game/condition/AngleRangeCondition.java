@@ -33,7 +33,7 @@ public class AngleRangeCondition extends Condition {
 	 */
 	@Override
 	public boolean evaluate(GameObject obj) {
-		short a = App.getScene().getAngle();
+		short a = App.getScene().getAngleDegrees();
 		if (angleRange[0] < angleRange[1]) {
 			boolean match = a >= angleRange[0] && a < angleRange[1];
 			return expectInside == match;

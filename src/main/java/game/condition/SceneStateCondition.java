@@ -23,7 +23,7 @@ public class SceneStateCondition extends Condition {
 	 */
 	@Override
 	public boolean evaluate(GameObject obj) {
-		short propVal = App.getScene().getSceneAddin().getCurSceneId();
+		int propVal = App.getScene().getSceneAddin().getCurSceneId();
 		return ConditionUtil.compareValue(propVal, operator, operand);
 	}
 

@@ -2,29 +2,31 @@ package app.http.entity;
 
 import java.io.IOException;
 
-import header.SimpleHeader;
-import protocol.HeaderField;
-import protocol.MessageEntity;
+import org.apache.http.message.BasicHeader;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 /**
  * 一个抽象的HTTP主体内容实体类，它实现了getContentEncoding()和getContentType()方法以及相关属性的读写方法。
  */
-public abstract class AbstractHttpEntity implements MessageEntity {
+public abstract class AbstractHttpEntity implements HttpEntity {
 
     /**
      * 指定主体Content-Type头信息
      */
-    protected HeaderField contentType;
+    protected Header contentType;
 
     /**
      * 指定主体Content-Encoding头信息
      */
-    protected HeaderField contentEncoding;
+    protected Header contentEncoding;
 
     /**
      * 重复性
      */
     protected boolean repeatable;
+
+    protected boolean chunked;
 
 
     protected AbstractHttpEntity() {
@@ -41,11 +43,11 @@ public abstract class AbstractHttpEntity implements MessageEntity {
     }
 
 
-    public void setContentEncoding(final HeaderField header) {
+    public void setContentEncoding(final Header header) {
         contentEncoding = header;
     }
 
-    public void setContentTypeHeader(final HeaderField header) {
+    public void setContentTypeHeader(final Header header) {
         contentType = header;
     }
 
@@ -56,25 +58,30 @@ public abstract class AbstractHttpEntity implements MessageEntity {
     }
 
     public void setContentType(final String contentType) {
-        HeaderField h = null;
+        Header h = null;
         // A null type clears the header instead of building one with a null value.
         if (contentType != null) {
-            h = new SimpleHeader("Content-Type", contentType);
+            h = new BasicHeader("Content-Type", contentType);
         }
         setContentTypeHeader(h);
     }
 
     public void setChunked(boolean b) {
-        repeatable = b;
+        chunked = b;
     }
 
     @Override
-    public HeaderField getContentEncoding() {
+    public boolean isChunked() {
+        return chunked;
+    }
+
+    @Override
+    public Header getContentEncoding() {
         return contentEncoding;
     }
 
     @Override
-    public HeaderField getContentType() {
+    public Header getContentType() {
         return contentType;
     }
 

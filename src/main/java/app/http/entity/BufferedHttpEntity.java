@@ -5,8 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import protocol.MessageEntity;
-import util.EntityUtil;
+import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 必要时将被装饰实体的内容读入内存缓存的实体
@@ -15,12 +15,12 @@ public class BufferedHttpEntity extends HttpEntityWrapper {
 
     private final byte[] buffer;
 
-    public BufferedHttpEntity(final MessageEntity entity) throws IOException {
+    public BufferedHttpEntity(final HttpEntity entity) throws IOException {
         super(entity);
         // Content is buffered when wrapped is not streaming or its length is unknown (negative).
         // Streaming content with a known length stays with wrapped.
         if (!entity.isStreaming() || entity.getContentLength() < 0) {
-            this.buffer = EntityUtil.toByteArray(entity);
+            this.buffer = EntityUtils.toByteArray(entity);
         } else {
             this.buffer = null;
         }
@@ -28,7 +28,7 @@ public class BufferedHttpEntity extends HttpEntityWrapper {
 
     @Override
     public boolean isRepeatable() {
-        return this.buffer == null && this.wrapped.isRepeatable();
+        return true;
     }
 
     @Override
@@ -73,6 +73,6 @@ public class BufferedHttpEntity extends HttpEntityWrapper {
 
     @Override
     public boolean isStreaming() {
-        return true;
+        return this.buffer == null && this.wrapped.isStreaming();
     }
 }

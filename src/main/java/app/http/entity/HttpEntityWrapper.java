@@ -1,23 +1,24 @@
 package app.http.entity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
-import protocol.HeaderField;
-import protocol.MessageEntity;
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 
 /**
  * 抽象实体消息主体类的装饰类
  */
-public class HttpEntityWrapper implements MessageEntity {
+public class HttpEntityWrapper implements HttpEntity {
     // 被装饰类
-    protected MessageEntity wrapped;
+    protected HttpEntity wrapped;
 
     /**
      * 构造方法
      * @param wrapped    被装饰的实体
      */
-    public HttpEntityWrapper(MessageEntity wrapped) {
+    public HttpEntityWrapper(HttpEntity wrapped) {
         super();
         // Null is rejected at construction. Every method below forwards to wrapped unchanged, so a
         // subclass overrides only the behaviour it changes.
@@ -47,12 +48,12 @@ public class HttpEntityWrapper implements MessageEntity {
     }
 
     @Override
-    public HeaderField getContentEncoding() {
+    public Header getContentEncoding() {
         return wrapped.getContentEncoding();
     }
 
     @Override
-    public HeaderField getContentType() {
+    public Header getContentType() {
         return wrapped.getContentType();
     }
 
@@ -64,6 +65,16 @@ public class HttpEntityWrapper implements MessageEntity {
     @Override
     public void writeTo(OutputStream outputStream) throws IOException {
         wrapped.writeTo(outputStream);
+    }
+
+    @Override
+    public InputStream getContent() throws IOException {
+        return wrapped.getContent();
+    }
+
+    @Override
+    public boolean isStreaming() {
+        return wrapped.isStreaming();
     }
 
 }

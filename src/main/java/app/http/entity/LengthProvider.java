@@ -1,7 +1,7 @@
 package app.http.entity;
 
-import protocol.MessageException;
-import protocol.ProtocolMessage;
+import org.apache.http.HttpException;
+import org.apache.http.HttpMessage;
 
 /**
  * 可计算实体消息主体内容长度
@@ -13,7 +13,7 @@ public interface LengthProvider {
      *
      * @return                实体内容长度(bytes)
      *
-     * @throws MessageException   计算失败
+     * @throws HttpException   计算失败
      */
-    long computeLength(ProtocolMessage outputStream) throws MessageException;
+    long computeLength(HttpMessage outputStream) throws HttpException;
 }

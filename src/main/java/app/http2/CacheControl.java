@@ -1,0 +1,7 @@
+package app.http2;
+
+/**
+ * The cache directives a request is built with.
+ */
+public final class CacheControl {
+}

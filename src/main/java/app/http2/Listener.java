@@ -1,0 +1,7 @@
+package app.http2;
+
+/**
+ * Set on a Request to hear about it.
+ */
+public interface Listener {
+}

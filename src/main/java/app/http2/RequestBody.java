@@ -1,0 +1,7 @@
+package app.http2;
+
+/**
+ * The body a POST request carries.
+ */
+public abstract class RequestBody {
+}

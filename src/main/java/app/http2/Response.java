@@ -1,0 +1,7 @@
+package app.http2;
+
+/**
+ * What an Interceptor hands back up the chain.
+ */
+public abstract class Response {
+}

@@ -1,0 +1,7 @@
+package assets;
+
+/**
+ * The asset access an AppEnvironment hands out.
+ */
+public interface Assets {
+}

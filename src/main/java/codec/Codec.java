@@ -1,0 +1,7 @@
+package codec;
+
+/**
+ * What a DataReader reads a value with and a DataWriter writes one with.
+ */
+public interface Codec {
+}

@@ -1,0 +1,32 @@
+package command;
+
+import java.io.DataInputStream;
+
+import app.map.GameVariables;
+import app.pool.GameObject;
+import resources.Disposable;
+
+/**
+ * One step of an event's command list (also known to the registries as core.ActionBase). read
+ * takes the parameters from the event stream; execute returns 0 to go on with the next command
+ * and 1 to suspend the event until the interpreter is resumed.
+ */
+public abstract class Command implements Disposable {
+
+    public abstract void read(DataInputStream in) throws Exception;
+
+    public abstract byte execute(Context context);
+
+    // Looks a unit up in the owner's scene by its id.
+    protected GameObject findUnit(GameVariables vars, short unitId) {
+        return vars.getActor(unitId);
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    public String toString() {
+        return getClass().getSimpleName();
+    }
+}

@@ -1,0 +1,9 @@
+package conditions;
+
+import registry.SecondaryRegistry;
+
+/**
+ * The registry MapTile builds event conditions from: the primary table of the event registry.
+ */
+public class ConditionRegistry extends SecondaryRegistry {
+}

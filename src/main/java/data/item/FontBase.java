@@ -1,0 +1,25 @@
+package data.item;
+
+import java.io.DataInputStream;
+
+/**
+ * Base of the item records (GameItem, EquipmentRecord). It keeps the add-in that built the record
+ * and reads nothing of its own.
+ */
+public abstract class FontBase implements Flag {
+	protected GameData gameData;
+
+	protected FontBase(final GameData res) {
+		this.gameData = res;
+	}
+
+	@Override
+	public Flag load(final DataInputStream dis) throws Exception {
+		return this;
+	}
+
+	@Override
+	public void dispose() {
+		this.gameData = null;
+	}
+}

@@ -1,0 +1,8 @@
+package guide;
+
+/**
+ * Told each time the shown guide is completed once.
+ */
+public interface CompletionListener {
+    void complete();
+}

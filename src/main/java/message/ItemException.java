@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * An item could not be fetched or visited.
+ */
+public class ItemException extends Exception {
+}

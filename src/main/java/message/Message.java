@@ -1,0 +1,7 @@
+package message;
+
+/**
+ * An item that an ItemProvider hands out and an ItemVisitor takes.
+ */
+public interface Message {
+}

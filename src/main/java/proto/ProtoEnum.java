@@ -1,0 +1,8 @@
+package proto;
+
+/**
+ * An enum written as its number.
+ */
+public interface ProtoEnum {
+    int getNumber();
+}

@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * The settings an AppEnvironment hands out.
+ */
+public interface Preferences {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * The display that AppRegistry holds.
+ */
+public interface Display2 {
+}

@@ -1,7 +1,7 @@
 package actors;
 
 import core.Message2;
-import core.Renderable;
+import events.Renderable;
 import engine.GameEngine;
 import resources.Disposable;
 

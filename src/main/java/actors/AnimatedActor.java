@@ -1,11 +1,11 @@
 package actors;
 
-import game.sprite.BitmapFont;
+import game.sprite.SpriteBank;
 import game.sprite.SpriteData;
 
 public abstract class AnimatedActor extends ActorBase
 {
-	protected BitmapFont animations;
+	protected SpriteBank animations;
 	
 
 	public abstract boolean loadAnimation(short i);
@@ -78,7 +78,7 @@ public abstract class AnimatedActor extends ActorBase
 	}
 
 
-	public BitmapFont getAnimations() {
+	public SpriteBank getAnimations() {
 		return animations;
 		
 	}

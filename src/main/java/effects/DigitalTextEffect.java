@@ -2,7 +2,7 @@ package effects;
 
 import app.pool.GameObject;
 import app.ui.LabelWidget;
-import values.ValueResolver;
+import util.Ops;
 
 public class DigitalTextEffect extends Effect
 {
@@ -21,7 +21,7 @@ public class DigitalTextEffect extends Effect
     public void apply(GameObject source, byte field, int offset) {
         LabelWidget target = getTarget();
         if (target != null) {
-            target.setDigitalText(ValueResolver.resolve(source, field, offset), animationId);
+            target.setDigitalText(Ops.readInt(source, field, offset), animationId);
         }
     }
 

@@ -3,7 +3,7 @@ package effects;
 import app.bridge.CallbackBase;
 import app.pool.GameObject;
 import app.ui.LabelWidget;
-import config.Settings;
+import scripting.Settings2;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class EffectGroup extends CallbackBase
 	
     private List<EffectEntry> entries = new ArrayList<>();
 
-    public EffectGroup(Settings a, String key) {
+    public EffectGroup(Settings2 a, String key) {
         super(a, key);
     }
 

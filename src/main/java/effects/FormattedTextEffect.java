@@ -2,7 +2,7 @@ package effects;
 
 import app.pool.GameObject;
 import app.ui.LabelWidget;
-import values.ValueResolver;
+import util.Ops;
 
 public class FormattedTextEffect extends Effect
 {
@@ -16,7 +16,7 @@ public class FormattedTextEffect extends Effect
         LabelWidget target = getTarget();
         if (target != null) {
             String format = target.getFormat();
-            int value = ValueResolver.resolve(source, field, offset);
+            int value = Ops.readInt(source, field, offset);
             // The value is the only format argument, e.g. "%05d" with 42 gives "00042". With no
             // format it is plain decimal.
             target.setText(format != null ? String.format(format, value) : String.valueOf(value));

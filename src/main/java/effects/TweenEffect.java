@@ -2,7 +2,7 @@ package effects;
 
 import app.pool.GameObject;
 import engine.App;
-import values.ValueResolver;
+import util.Ops;
 import widgets.TweenLabel;
 
 /**
@@ -86,7 +86,7 @@ public class TweenEffect extends Effect
 						endActor = App.getInstance().getActor(endActorId);
 					
 					from = 0;
-					to = ValueResolver.resolve(endActor, endType, endOffset);
+					to = Ops.readInt(endActor, endType, endOffset);
 				}break;
 			case 2:{
 					GameObject startActor = this.startActor;
@@ -97,8 +97,8 @@ public class TweenEffect extends Effect
 					if (endActor == null)
 						endActor = startActorId == endActorId && startActorId != -1 ? startActor : App.getInstance().getActor(endActorId);
 					
-					from = ValueResolver.resolve(startActor, startType, startOffset);
-					to = ValueResolver.resolve(endActor, endType, endOffset);
+					from = Ops.readInt(startActor, startType, startOffset);
+					to = Ops.readInt(endActor, endType, endOffset);
 				}break;
 			default:
 				from = startValue;
@@ -107,7 +107,7 @@ public class TweenEffect extends Effect
 			}
                 
         	// The triggering actor's own field gives the current position.
-        	int current = ValueResolver.resolve(actor, field, offset);
+        	int current = Ops.readInt(actor, field, offset);
 
             // A duration of 0 or below calls the overload without a duration.
             if (duration > 0)

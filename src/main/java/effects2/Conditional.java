@@ -3,7 +3,7 @@ package effects2;
 import java.io.DataInputStream;
 import java.util.List;
 
-import pool.FontBase;
+import app.pool.FontBase;
 import app.pool.GameObject;
 import util.TypeUtil;
 
@@ -27,22 +27,22 @@ public class Conditional extends Tileset
     {
         if (mode == 3)
         {
-            effect.EffectHelper.applyAbsolute (other, statType, statId, value, flag);
+            util.Ops.setIntValue (other, statType, statId, value, flag);
         }
 
         else
         {
-            double evaluated = effect.EffectHelper.evaluate (target, type, targetId);
+            double evaluated = util.Ops.readDouble (target, type, targetId);
 
             if (Double.isNaN (evaluated))
             {
-                evaluated = effect.EffectHelper.evaluateInt (target, type, targetId);
-                effect.EffectHelper.applyAbsolute (other, statType, statId, (int) evaluated, flag);
+                evaluated = util.Ops.readInt (target, type, targetId);
+                util.Ops.setIntValue (other, statType, statId, (int) evaluated, flag);
             }
 
             else
             {
-                effect.EffectHelper.applyScaled (other, statType, statId, evaluated, flag);
+                util.Ops.setDoubleValue (other, statType, statId, evaluated, flag);
             }
         }
     }
@@ -85,9 +85,9 @@ public class Conditional extends Tileset
                 reference = findByIdOfType (target, id, type);
                 // With no match the target itself is used; otherwise the match is mapped through
                 // target.getRelative.
-                reference = reference == null ? target : target.getRelative (reference);
+                reference = reference == null ? target : target.resolve (reference);
 
-                byte simpleType = TypeUtil.getTypeId (reference);
+                byte simpleType = TypeUtil.getChildType (reference);
 
                 // A type id of -1 applies once to the reference; any other applies to every member
                 // of the target's group of that type, and to none if the group is null.

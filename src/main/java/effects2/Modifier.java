@@ -2,7 +2,7 @@ package effects2;
 
 import java.io.DataInputStream;
 
-import pool.FontBase;
+import app.pool.FontBase;
 import app.pool.GameObject;
 
 public class Modifier extends Tileset 

@@ -3,7 +3,7 @@ package effects2;
 import java.io.DataInputStream;
 
 import core.Loadable;
-import pool.FontBase;
+import app.pool.FontBase;
 import app.pool.GameObject;
 import script.ScriptBase;
 

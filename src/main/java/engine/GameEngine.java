@@ -11,7 +11,6 @@ import app.render.RecordStore;
 import app.render.Renderer;
 import app.render.ResultCallback;
 import app.render.SensorListener;
-import app.render.AssetStore;
 import app.map.GameMap;
 import app.map.GameVariables;
 import app.map.SceneManager;
@@ -59,7 +58,7 @@ import forms.DialogButton;
 import forms.DialogContent;
 import forms.DialogStyle;
 import forms.GameForm;
-import forms.ProgressForm;
+import widgets.TweenLabel;
 
 import script.ScriptManager;
 
@@ -67,16 +66,16 @@ import scene.GameScene;
 import updater.AssetUpdater;
 import events.MapTile;
 import events.MapTileListener;
-import loading.SceneData;
+import app.scene.SceneData;
 import conditions.ConditionRegistry;
 import text.TextAddin;
-import charge.ChargeCallback;
+import request.RequestCallback;
 import tips.TipManager;
 import debug.Debug;
 import jsapi.JsonValue;
 import jsapi.Stage;
 import storage.PersistentStore;
-import listeners.AdLoader;
+import net.AdLoader;
 import guide.GuideAddin;
 
 import java.io.DataInputStream;
@@ -167,7 +166,7 @@ public class GameEngine implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoadStep(0, GameVariables.getDefaultActor());
+                gameLoadHandler.setValue(0, GameVariables.getDefaultActor());
             }
         }
     };
@@ -176,7 +175,7 @@ public class GameEngine implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoadStep(1, GameVariables.getDefaultActor());
+                gameLoadHandler.setValue(1, GameVariables.getDefaultActor());
             }
         }
     };
@@ -184,12 +183,12 @@ public class GameEngine implements Disposable {
     private SceneData gameLoadHandler;
 
     private long lastFrameTime;
-    private ChargeCallback chargeHandler;
+    private RequestCallback chargeHandler;
     private Runnable gameLoadOkTask = new Runnable() {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onLoadStep(2, GameVariables.getDefaultActor());
+                gameLoadHandler.setValue(2, GameVariables.getDefaultActor());
             }
         }
     };
@@ -197,7 +196,7 @@ public class GameEngine implements Disposable {
         @Override
         public void run() {
             if (gameLoadHandler != null) {
-                gameLoadHandler.onFail();
+                gameLoadHandler.close();
                 exitApplication();
             }
         }
@@ -207,7 +206,7 @@ public class GameEngine implements Disposable {
     private MouseEventListener mouseMoveListener = new MouseEventListener() {
         @Override
         public void onMouseEvent(Object sender, MouseEvent y1) {
-            mouseEvent.setPosition(y1.getX(), y1.getY(), y1.getMouseType());
+            mouseEvent.setPositionAndType(y1.getX(), y1.getY(), y1.getMouseType());
         }
     };
     private FrameHandler mouseUpListener = new FrameHandler() {
@@ -260,7 +259,7 @@ public class GameEngine implements Disposable {
      */
     private void resetSprites(boolean restart) {
         GameData gameData = (GameData) addinList[4];
-        Flag[] flags = gameData.getFlags();
+        Flag[] flags = gameData.getCounters();
         int length = flags.length;
         for (int i = 0; i < length; i++) {
             Counter counter = (Counter) flags[i];
@@ -289,7 +288,7 @@ public class GameEngine implements Disposable {
         if (scene != null) {
             scene.getViewport().setViewport(virtualWidth, virtualHeight, 0, 0);
             if (renderAddin != null) {
-                renderAddin.reset();
+                renderAddin.resetPipeline();
             }
             resetSprites(restart);
             notifyModulesSceneChanged(scene);
@@ -306,7 +305,7 @@ public class GameEngine implements Disposable {
             tempScene.start();
             tempScene.getViewport().apply();
             if (handler != null) {
-                handler.onComplete();
+                handler.firePending();
             }
             return true;
         }
@@ -317,7 +316,7 @@ public class GameEngine implements Disposable {
      * retrieve every addins.
      */
     private void initAddins(ChildHolder holder) {
-        holder.register(addinList = holder.getChildren());
+        holder.setChildren(addinList = holder.getChildren());
         for (int i = 0; i < addinList.length; i++) {
             if (addinList[i] != null) {
                 addinList[i].applyAction(this);
@@ -428,30 +427,30 @@ public class GameEngine implements Disposable {
         gameDataAddin = (GameData) addinList[4];
         scriptEngine = ((Settings2) addinList[10]);
         resourceLoader = new ResourceLoader(scriptEngine);
+        netAddin = (AssetUpdater) addinList[11];
+        createModules();
         try {
             scriptEngine.run("hs_main", this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        netAddin = (AssetUpdater) addinList[11];
-        createModules();
 
         sceneAddin.getSceneManager().loadState(superSystemVariatesRecordID, -1, "");
     }
 
     public void notifyUpdateUI(GameObject target, byte changeType, int targetIndex) {
         if (updateUIHandler != null) {
-            updateUIHandler.notifyChange(target, changeType, targetIndex);
+            updateUIHandler.trigger(target, changeType, targetIndex);
         }
     }
 
     public void addGameLoadExtraEventHandler(String callback) {
         if (gameLoadHandler != null) {
-            gameLoadHandler.addExtraHandler(callback);
+            gameLoadHandler.setPendingValue(callback);
         }
     }
 
-    public TweenEffect addUpdateProgressBarHandler(ProgressForm field, GameObject target, byte changeType, int targetIndex, int total, int duration) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte changeType, int targetIndex, int total, int duration) {
         TweenEffect effect = new TweenEffect(field, total, duration);
         updateUIHandler.addEffect(target, changeType, targetIndex, effect);
         return effect;
@@ -483,7 +482,7 @@ public class GameEngine implements Disposable {
         try {
             RecordStore recordStore = RecordStore.getInstance("");
             recordStore.delete(storeIndex);
-            AssetStore.deleteFile("record/" + storeIndex + "");
+            app.render.AssetPath.deleteFile("record/" + storeIndex + "");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -495,7 +494,7 @@ public class GameEngine implements Disposable {
         try {
             RecordStore recordStore = RecordStore.getInstance("");
             recordStore.delete(storeIndex);
-            AssetStore.deleteFile("record/" + storeIndex + "");
+            app.render.AssetPath.deleteFile("record/" + storeIndex + "");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,7 +571,7 @@ public class GameEngine implements Disposable {
     }
 
     public boolean gameArchiveExist(int storeIndex) {
-        File buffer = AssetStore.dataFile("record/" + storeIndex + "");
+        File buffer = app.render.AssetPath.dataFile("record/" + storeIndex + "");
         if (buffer == null || !buffer.exists()) {
             return RecordStore.getInstance("").exists2(storeIndex);
         }
@@ -859,9 +858,9 @@ public class GameEngine implements Disposable {
             for (int i = 0, length = actors.length; i < length; i++) {
                 actors[i].activate();
             }
-            mouseEvent.setEvent(-1);
+            mouseEvent.setMouseType(-1);
             if (gameLoadHandler != null) {
-                gameLoadHandler.onComplete();
+                gameLoadHandler.firePending();
             }
             application.runOnMainThread(gameLoadOkTask);
         } else {
@@ -915,6 +914,7 @@ public class GameEngine implements Disposable {
 
     public void renderFrame(Renderer graphics) {
         uiAddin.draw(graphics, clearScreen);
+        TipManager.getInstance().draw(graphics);
         timerAddin.execute();
         runtime++;
         long currentTime = System.currentTimeMillis();
@@ -1078,7 +1078,7 @@ public class GameEngine implements Disposable {
 
     public void showInputDialog(String message, String title, String callback) {
         ResultCallback inputListener = resourceLoader.loadResultCallback(callback);
-        application.requestAuth(message, title, inputListener);
+        application.requestAuth(title, message, inputListener);
     }
 
     public void showMessageBox(String message, String title, String listener) {
@@ -1131,12 +1131,12 @@ public class GameEngine implements Disposable {
     }
 
     public void uploadData(HashMap<String, String> params, String url, boolean post) {
-        AdLoader.Depository loadAdListener = resourceLoader.loadAdListener(url);
+        AdLoader.AdLoadListener loadAdListener = resourceLoader.loadAdListener(url);
         netAddin.uploadData(params, loadAdListener, post);
     }
 
     public void uploadRankingData(String path, String rankName, String callback) {
-        AdLoader.Depository listener = resourceLoader.loadAdListener(callback);
+        AdLoader.AdLoadListener listener = resourceLoader.loadAdListener(callback);
         netAddin.uploadRanking(path, rankName, listener);
     }
 
@@ -1165,8 +1165,10 @@ public class GameEngine implements Disposable {
                 boolean loaded = false;
                 SceneManager sceneManager = sceneAddin.getSceneManager();
                 if (sceneAddin.getSceneManager().loadState(gameArchiveRecordID, storeIndex, "")) {
-                    gameLoadHandler.setLoadStep(1);
-                    if (loadScene(sceneManager.getSceneId(), GameVariables.getDefaultSceneId(), false, gameLoadHandler, 2, 100)) {
+                    if (gameLoadHandler != null) {
+                        gameLoadHandler.fireEvent(1);
+                    }
+                    if (loadScene(sceneManager.getSceneId(), sceneAddin.getMode(), false, gameLoadHandler, 2, 100)) {
                         loaded = true;
                     }
                 }
@@ -1190,7 +1192,7 @@ public class GameEngine implements Disposable {
             @Override
             public void run() {
                 sceneAddin.applySaveInfo();
-                if (loadScene(mode, startSceneId, true, gameLoadHandler, 1f, 100f)) {
+                if (loadScene(startSceneId, mode, true, gameLoadHandler, 1f, 100f)) {
                     application.runOnMainThread(sceneReadyTask);
                 } else {
                     application.runOnMainThread(gameLoadFailTask);
@@ -1216,7 +1218,7 @@ public class GameEngine implements Disposable {
         gameForm.setMouseListener(new GameForm.MouseListener() {
             @Override
             public void onMouseEvent(MouseEvent y1) {
-                mouseEvent.setPosition(y1.getX(), y1.getY(), y1.getMouseType());
+                mouseEvent.setPositionAndType(y1.getX(), y1.getY(), y1.getMouseType());
             }
         }, consumed);
     }
@@ -1235,18 +1237,18 @@ public class GameEngine implements Disposable {
     }
 
     public boolean watchIncentivizedAds(String chargeName, int callCount, Object callback, String chargeCallback) {
-        ChargeCallback depository = resourceLoader.loadChargeCallback(chargeCallback);
+        RequestCallback depository = resourceLoader.loadChargeCallback(chargeCallback);
         return application.onCommand(chargeName, callCount, callback, depository);
     }
 
-    public TweenEffect addUpdateProgressBarHandler(ProgressForm field, short target, byte changeType, int targetIndex, int total, int duration) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, short target, byte changeType, int targetIndex, int total, int duration) {
         TweenEffect effect = new TweenEffect(field, total, duration);
         updateUIHandler.addEffectById(target, changeType, targetIndex, effect);
         return effect;
     }
 
     public void doCharge(String chargeName, String itemName, String userId, int mc, Object callback, String newHandler) {
-        ChargeCallback depository = resourceLoader.loadChargeCallback(newHandler);
+        RequestCallback depository = resourceLoader.loadChargeCallback(newHandler);
         application.onRequest(chargeName, itemName, userId, depository, mc, callback, false);
     }
 
@@ -1260,14 +1262,14 @@ public class GameEngine implements Disposable {
     }
 
     public void showTips(String tipMsg, int tipMsgNum, long cameraCoordsX, long cameraCoordsY, long cameraCoordsZ, long cameraCoordsW, int delay, int left, int top, int textSize, ActionFactory callback, int callback2) {
-        TipManager.getInstance().showTipEx(tipMsg, (byte) 0, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, -1, left, top, textSize, callback, callback2);
+        TipManager.getInstance().showTipEx(tipMsg, (byte) 0, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, left, top, textSize, -1, callback, callback2);
     }
 
     public boolean watchIncentivizedAds(String chargeName, int callCount, Object callback, Object... chargeCallback) {
         return application.onCommandWithArgs(chargeName, callCount, callback, chargeHandler, chargeCallback);
     }
 
-    public TweenEffect addUpdateProgressBarHandler(ProgressForm field, GameObject target, byte from, int min, GameObject valueGetter, byte valueType, int delay) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte from, int min, GameObject valueGetter, byte valueType, int delay) {
         TweenEffect effect = new TweenEffect(field, valueGetter, valueType, delay);
         updateUIHandler.addEffect(target, from, min, effect);
         return effect;
@@ -1283,7 +1285,7 @@ public class GameEngine implements Disposable {
     }
 
     public boolean watchIncentivizedAds(String chargeName, int callCount, Object callback, String chargeCallback, Object... data) {
-        ChargeCallback depository = resourceLoader.loadChargeCallback(chargeCallback);
+        RequestCallback depository = resourceLoader.loadChargeCallback(chargeCallback);
         return application.onCommandWithArgs(chargeName, callCount, callback, depository, data);
     }
 
@@ -1291,19 +1293,19 @@ public class GameEngine implements Disposable {
         TipManager.getInstance().showTipEx(tipMsg, group, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, left, top, textSize, width, callback, callback2);
     }
 
-    public TweenEffect addUpdateProgressBarHandler(ProgressForm field, short target, byte changeType, int targetIndex, short valueProviderId, byte valueType, int delay) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, short target, byte changeType, int targetIndex, short valueProviderId, byte valueType, int delay) {
         TweenEffect effect = new TweenEffect(field, valueProviderId, valueType, delay);
         updateUIHandler.addEffectById(target, changeType, targetIndex, effect);
         return effect;
     }
 
-    public TweenEffect addUpdateProgressBarHandler(ProgressForm field, GameObject target, byte from, int min, GameObject valueGetter, byte valueType, int delay, GameObject valueGetter2, byte valueType2, int delay2) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte from, int min, GameObject valueGetter, byte valueType, int delay, GameObject valueGetter2, byte valueType2, int delay2) {
         TweenEffect effect = new TweenEffect(field, valueGetter, valueType, delay, valueGetter2, valueType2, delay2);
         updateUIHandler.addEffect(target, from, min, effect);
         return effect;
     }
 
-    public TweenEffect addUpdateProgressBarHandler(ProgressForm field, short target, byte changeType, int targetIndex, short valueProviderId, byte valueType, int delay, short valueProviderId2, byte valueType2, int delay2) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, short target, byte changeType, int targetIndex, short valueProviderId, byte valueType, int delay, short valueProviderId2, byte valueType2, int delay2) {
         TweenEffect effect = new TweenEffect(field, valueProviderId, valueType, delay, valueProviderId2, valueType2, delay2);
         updateUIHandler.addEffectById(target, changeType, targetIndex, effect);
         return effect;
@@ -1323,9 +1325,10 @@ public class GameEngine implements Disposable {
             System.out.println("write runtime = " + runtime);
         }
 
+        // its own extension, so that it is not stored over the archive's record of the same number
         @Override
-        protected String getFileName() {
-            return "";
+        protected String getExtension() {
+            return ".a5";
         }
     }
 

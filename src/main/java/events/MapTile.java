@@ -18,8 +18,8 @@ import engine.GameEngine;
 /**
  * The event interpreter (add-in 5). An event is a list of conditions and a list of commands; start
  * checks the conditions on the owner and, when they hold, runs the commands on it, one after the
- * other, each frame execute is called. A command that returns 1 suspends the event until resume
- * (or until a wait set by delay runs out).
+ * other, each time execute is called (each frame of the pause state). A command that returns 1
+ * suspends the event where it is.
  */
 public final class MapTile extends ActorBase {
     private Registry conditionRegistry;
@@ -32,7 +32,6 @@ public final class MapTile extends ActorBase {
     private GameObject owner;
     private int position;
     private boolean suspended;
-    private int delay;
 
     /**
      * An event as read from its asset: byte join (0 all conditions, 1 any), short condition count,
@@ -149,7 +148,6 @@ public final class MapTile extends ActorBase {
         this.owner = owner;
         position = 0;
         suspended = false;
-        delay = 0;
         if (listener != null) {
             listener.onEvent();
         }
@@ -157,38 +155,34 @@ public final class MapTile extends ActorBase {
     }
 
     /**
-     * Runs the commands until one suspends or the list ends. True while the event still runs.
+     * Runs the commands until one suspends or the list ends. True while the event still runs. A
+     * command that returned 1 runs again on the next execute, until it returns 0 or resume moves
+     * past it.
      */
     public boolean execute() {
-        if (event == null) {
-            return false;
-        }
-        if (delay > 0 && --delay == 0) {
-            suspended = false;
-        }
-        if (suspended) {
-            return true;
-        }
         while (event != null && position >= 0 && position < event.commands.length) {
-            Command command = event.commands[position++];
-            if (command.execute(owner) == 1) {
-                suspended = true;
+            int index = position++;
+            suspended = false;
+            if (event.commands[index].execute(owner) == 1) {
+                if (event != null) {
+                    position = index;
+                    suspended = true;
+                }
                 return event != null;
             }
         }
-        finish();
+        if (event != null) {
+            finish();
+        }
         return false;
     }
 
-    // Goes on with a suspended event at its next command.
+    // Goes on with a suspended event at the command after the one that suspended it.
     public void resume() {
-        suspended = false;
-        delay = 0;
-    }
-
-    // Keeps a suspended event waiting for the given number of frames.
-    public void delay(int frames) {
-        delay = frames;
+        if (suspended) {
+            suspended = false;
+            position++;
+        }
     }
 
     // Leaves out the next count commands.
@@ -220,7 +214,6 @@ public final class MapTile extends ActorBase {
         owner = null;
         position = 0;
         suspended = false;
-        delay = 0;
     }
 
     public void onMessage(Message2 message, Object data) {

@@ -64,6 +64,9 @@ public class EntityFactory implements UnitFactory{
 		default:
 			throw new NullPointerException("classID = " + classId + "的对象不存在！");
 		}
+		// The object keeps its class id in stats[0] and its id in stats[10].
+		obj.stats[0] = classId;
+		obj.stats[GameObject.ID] = id;
 		return obj;
 	}
 

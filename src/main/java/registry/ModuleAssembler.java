@@ -9,7 +9,7 @@ import game.anim.AnimationEngine;
 
 import app.map.GameMap;
 
-import assets.AssetPath;
+import forms.AssetPath;
 
 import data.item.GameData;
 
@@ -21,17 +21,17 @@ import game.sprite.MapSource;
 
 import script.ScriptManager;
 
-import tasks.TaskManager;
+import tiles.TaskManager;
 
-import settings.Settings;
+import scripting.Settings2;
 
 import updater.AssetUpdater;
 
-import triggers.Triggers;
+import tables.Triggers;
 
 import scene.GameScene;
 
-import loader.SceneLoader;
+import text.TextAddin;
 
 import guide.GuideAddin;
 
@@ -41,9 +41,9 @@ public final class ModuleAssembler implements ChildHolder{
 	 * or reordering an entry changes which instances get linked.
 	 */
 	private Class[] classList = new Class[]{
-		SceneLoader.class, MapSource.class, AssetPath.class, Timer.class, GameData.class,
+		TextAddin.class, MapSource.class, AssetPath.class, Timer.class, GameData.class,
 		MapTile.class, GameMap.class, ScriptManager.class, TaskManager.class, AnimationEngine.class,
-		Settings.class, AssetUpdater.class, Triggers.class, GuideAddin.class, GameScene.class, TimerManager.class
+		Settings2.class, AssetUpdater.class, Triggers.class, GuideAddin.class, GameScene.class, TimerManager.class
 	};
 
 	//links the instances from getChildren, indexed as in classList

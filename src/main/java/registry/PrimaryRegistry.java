@@ -38,8 +38,8 @@ import game.condition.VariableCondition;
 import game.condition.VariablePairCondition;
 import game.condition.VariableValueCondition;
 
-import app.effects.AnimationAction;
-import app.effects.ArrayAction;
+import app.effects.RandomLayerAction;
+import app.effects.ModifyCounterAction;
 import app.effects.AttributeAction;
 import app.effects.AttributeEffect;
 import app.effects.BoardAction;
@@ -60,10 +60,10 @@ import app.effects.JumpAction;
 import app.effects.LayerOrderAction;
 import app.effects.LevelAction;
 import app.effects.ListAction;
-import app.effects.MessageAction;
+import app.effects.ShowTextAction;
 import app.effects.ModeAction;
-import app.effects.ModifierAction;
-import app.effects.MoveTargetAction;
+import app.effects.AddBuffAction;
+import app.effects.MoveByAngleAction;
 import app.effects.MultiTargetEffect;
 import app.effects.ObjectMoveAction;
 import app.effects.ParamAction;
@@ -83,15 +83,15 @@ import app.effects.SequenceAction;
 import app.effects.SetValueAction;
 import app.effects.ShaderAction;
 import app.effects.ShakeAction;
-import app.effects.SkillAction;
+import app.effects.CastSkillAction;
 import app.effects.SlopeCollisionEffect;
 import app.effects.SoundPlayerEffect;
 import app.effects.SpawnAction;
 import app.effects.SwapAction;
-import app.effects.SwapValueAction;
+import app.effects.CopyValueAction;
 import app.effects.TargetSelectAction;
 import app.effects.TileAction;
-import app.effects.TimeAction;
+import app.effects.FrameRateEffect;
 import app.effects.TimerAction;
 import app.effects.TipAction;
 import app.effects.ValueAdjustAction;
@@ -121,25 +121,25 @@ public class PrimaryRegistry implements NodeFactory{
 	
 	//默认的动作类型
 	private Class[] secondaryTypes = new Class[]{
-		AnimationAction.class, ResetAction.class, SwapAction.class,
+		RandomLayerAction.class, ResetAction.class, SwapAction.class,
 		HighlightAction.class, ColorAction.class, AttributeAction.class,
-		SkillAction.class, PriorityAction.class, ListAction.class,
+		CastSkillAction.class, PriorityAction.class, ListAction.class,
 		SequenceAction.class, LevelAction.class, ResetEffect.class,
 		ShakeAction.class, ValueAdjustAction.class, FadeAction.class,
-		SetValueAction.class, FlagEffect.class, SwapValueAction.class,
+		SetValueAction.class, FlagEffect.class, CopyValueAction.class,
 		TileAction.class, JumpAction.class, DialogAction.class,
-		CounterAction.class, MoveTargetAction.class, CoordinateEffect.class,
-		CameraAction.class, TimeAction.class, RefreshAction.class, 
+		CounterAction.class, MoveByAngleAction.class, CoordinateEffect.class,
+		CameraAction.class, FrameRateEffect.class, RefreshAction.class, 
 		FlashAction.class, FadeTargetAction.class, ReadableSoundEffect.class,
 		ObjectMoveAction.class, AttributeEffect.class, EntityAction.class,
 		SoundPlayerEffect.class, ShaderAction.class, MultiTargetEffect.class,
 		ParamAction.class, BoardAction.class, ScaledStatAction.class,
-		ReplaceAction.class, DrawAction.class, ArrayAction.class,
+		ReplaceAction.class, DrawAction.class, ModifyCounterAction.class,
 		RandomPositionEffect.class, TipAction.class, LayerOrderAction.class,
 		TargetSelectAction.class, SpawnAction.class, PlayAction.class,
 		CooldownAction.class, CompareAction.class, ParamEffect2.class,
-		TimerAction.class, MessageAction.class, ParamEffect.class,
-		ModifierAction.class, SlopeCollisionEffect.class, ScreenAction.class,
+		TimerAction.class, ShowTextAction.class, ParamEffect.class,
+		AddBuffAction.class, SlopeCollisionEffect.class, ScreenAction.class,
 		VisibilityAction.class, ModeAction.class
 	};
 

@@ -45,7 +45,6 @@ import app.protocol.LoadCommand;
 import app.protocol.MapCommand;
 import app.protocol.MouseCommand;
 import app.protocol.MoveCommand;
-import app.protocol.MoveTargetCommand;
 import app.protocol.MusicCommand;
 import app.protocol.NoticeCommand;
 import app.protocol.ModifierCommand;
@@ -72,6 +71,7 @@ import app.protocol.SpawnCommand;
 import app.protocol.StatisticCommand;
 import app.protocol.StatusUpdateCommand;
 import app.protocol.TargetOpCommand;
+import app.protocol.TargetPosCommand;
 import app.protocol.TimerCommand;
 import app.protocol.ToggleCommand;
 import app.protocol.UnitActionCommand;
@@ -109,7 +109,7 @@ public class SecondaryRegistry implements Registry {
 		ResetCommand.class, SpawnCommand.class, RandomCommand.class,
 		MapCommand.class, SkipCommand.class, SaveCommand.class,
 		ObjectListCommand.class, LoadCommand.class, ExitCommand.class,
-		RestartCommand.class, PauseCommand.class, MoveTargetCommand.class,
+		RestartCommand.class, PauseCommand.class, TargetPosCommand.class,
 		ListenCommand.class, SetCommand.class, RangeCommand.class,
 		ClearCommand.class, FadeCommand.class, FlashCommand.class,
 		ShakeCommand.class, TimerCommand.class, StatusUpdateCommand.class,

@@ -4,15 +4,15 @@ import com.garnevel.reservoir.head.Application;
 
 import actors.ActorBase;
 import engine.GameEngine;
-import events.Listener;
+import h1.Listener;
 import events.Renderable;
 import i1.DIe4DXN449;
 import i1.VL2qsO445450;
 import i1.lSLV448;
-import util.Message2;
+import core.Message2;
 
 /**
- * Every method except load() checks pipeline for null. It stays null until load() gets past the
+ * Every method except applyAction() checks pipeline for null. It stays null until it gets past the
  * static check, and again after dispose(); in those states the calls do nothing.
  */
 public class GameScene extends ActorBase implements Renderable, Listener {
@@ -51,7 +51,7 @@ public class GameScene extends ActorBase implements Renderable, Listener {
     public void applyStrengthX(int variant, int direction, float strength) {
         if (this.pipeline != null) {
             if (!this.scratchBuffer.kLP630()) {
-                this.scratchBuffer.MIA642(true);
+                this.scratchBuffer.setEnabled(true);
                 this.scratchBuffer.eD644(variant, direction);
             }
 
@@ -64,7 +64,7 @@ public class GameScene extends ActorBase implements Renderable, Listener {
     public void applyStrengthY(int variant, int direction, float strength) {
         if (this.pipeline != null) {
             if (!this.sceneBuffer.kLP630()) {
-                this.sceneBuffer.MIA642(true);
+                this.sceneBuffer.setEnabled(true);
                 this.sceneBuffer.eD644(variant, direction);
             }
 
@@ -115,7 +115,7 @@ public class GameScene extends ActorBase implements Renderable, Listener {
     }
 
     @Override
-    public void load(GameEngine engine) {
+    public void applyAction(GameEngine engine) {
         super.attach(this);
         Application app = engine.getApplication();
         app.setRequestHandler(this);

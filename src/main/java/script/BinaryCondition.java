@@ -31,8 +31,8 @@ public abstract class BinaryCondition extends Condition {
       GameObject rightView = rightObject == null?centerNode:centerNode.resolve(rightObject);
       byte leftChildType = TypeUtil.getChildType(leftView);
       byte rightChildType = TypeUtil.getChildType(rightView);
-      List leftChildren = centerNode.getChildren(leftChildType);
-      List rightChildren = centerNode.getChildren(rightChildType);
+      List leftChildren = centerNode.getGroup(leftChildType);
+      List rightChildren = centerNode.getGroup(rightChildType);
       // Child type -1 means compare the views directly; otherwise the first child of that type
       // stands in, and a missing child makes the result false.
       if(leftChildType == -1 && rightChildType == -1) {

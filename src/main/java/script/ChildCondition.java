@@ -21,7 +21,7 @@ public abstract class ChildCondition extends Condition {
       // Only the first child of the type is checked; a null or empty list gives false without
       // calling check.
       if(modType != -1) {
-         List childList = centerNode.getChildren(modType);
+         List childList = centerNode.getGroup(modType);
          return childList != null && childList.size() > 0?this.check((GameObject)childList.get(0)):false;
       } else {
          return this.check(childView);

@@ -21,7 +21,7 @@ public abstract class ForEachAction extends Action {
       // With a child type, apply runs once per child, never when the list is null or empty;
       // otherwise once on the view.
       if(modType != -1) {
-         List children = centerNode.getChildren(modType);
+         List children = centerNode.getGroup(modType);
          int count = children == null?0:children.size();
 
          for(int i = 0; i < count; ++i) {

@@ -20,13 +20,13 @@ public abstract class ScriptBase implements Disposable {
    // Looks up a node of the world by its load id (properties[10]), unless it is the given node itself.
    public GameObject findById(GameObject centerNode, short targetLoadId) {
       // -1 means no target, and a node never finds itself by its own id.
-      if(targetLoadId != -1 && centerNode.properties[10] != targetLoadId) {
-         List worldNodes = centerNode.getWorld().getNodes();
+      if(targetLoadId != -1 && centerNode.stats[10] != targetLoadId) {
+         List worldNodes = centerNode.getVariables().getObjects();
          Iterator iterator = worldNodes.iterator();
 
          while(iterator.hasNext()) {
             GameObject worldNode = (GameObject)iterator.next();
-            if(worldNode.properties[10] == targetLoadId) {
+            if(worldNode.stats[10] == targetLoadId) {
                return worldNode;
             }
          }

@@ -43,8 +43,9 @@ public final class ScriptBranch extends ScriptElement {
    // Join mode 0 requires all conditions, mode 1 any of them.
    public boolean evaluate(GameObject gameObject) {
       this.setup(gameObject);
-      // No conditions always matches and leaves result at its earlier value.
+      // No conditions always matches, and result records the match as for any other branch.
       if(this.conditions.length == 0) {
+         this.result = 1;
          return true;
       } else {
          boolean flag = false;

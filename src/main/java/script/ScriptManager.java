@@ -10,7 +10,7 @@ import java.util.Set;
 import app.render.AssetPath;
 import actors.ActorBase;
 import engine.GameEngine;
-import messaging.Message2;
+import core.Message2;
 
 /**
  * Owns the node factory and a cache of loaded scripts keyed by id; dispose releases both and

@@ -2,19 +2,22 @@ package updater;
 
 import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import actors.ActorBase;
-import core.AssetPath;
+import app.render.AssetPath;
 import engine.GameEngine;
 import listeners.UpdateListener;
 import net.AdLoader;
 import tasks.UpdateTask;
 import util.Checksum;
-import util.Message2;
+import core.Message2;
+import jsapi.JsonValue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,10 +35,13 @@ public final class AssetUpdater extends ActorBase {
     private String currentFile;
     private UpdateListener listener;
     private AdLoader.DownloadCallback downloadCallback;
+    private Runnable updateJob;
+    private String uploadUrl;
+    private String downloadUrl;
 
     public AssetUpdater() {
-        // created but never stored or scheduled
-        new Runnable() {
+        // run by startUpdate on an UpdateTask
+        this.updateJob = new Runnable() {
             @Override
             public void run() {
                 AssetUpdater.this.downloadChangedFiles();
@@ -155,6 +161,8 @@ public final class AssetUpdater extends ActorBase {
     }
 
     public void setUploadDownloadURL(String uploadUrl, String downloadUrl) {
+        this.uploadUrl = uploadUrl;
+        this.downloadUrl = downloadUrl;
     }
 
     @Override
@@ -168,7 +176,7 @@ public final class AssetUpdater extends ActorBase {
     }
 
     @Override
-    public void load(GameEngine context) {
+    public void applyAction(GameEngine context) {
         this.log = new StringBuffer();
 
         try {
@@ -196,18 +204,81 @@ public final class AssetUpdater extends ActorBase {
     }
 
     public void setListener(UpdateListener listener) {
+        this.listener = listener;
     }
 
     public void setUpdateURL(String url) {
         this.updateUrl = url;
     }
 
+    /**
+     * Checks the assets against the update URL's manifest on a background task; listener hears
+     * the progress.
+     */
+    public void startUpdate(UpdateListener listener) {
+        this.setListener(listener);
+        this.requestUpdate("update", new UpdateTask(this.updateJob));
+    }
+
     public void requestUpdate(String name, UpdateTask task) {
+        task.setName(name);
+        task.start();
     }
 
-    public void sendData(HashMap<String, String> data, AdLoader.AdLoadListener loadListener, boolean flag) {
+    /**
+     * Network calls run on their own thread, and the reply goes to loadListener from there.
+     */
+    private void send(final String url, final HashMap<String, String> data, final AdLoader.AdLoadListener loadListener, final boolean post) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AdLoader.request(url, data, loadListener, post);
+            }
+        }).start();
     }
 
-    public void uploadFile(String first, String second, AdLoader.AdLoadListener loadListener) {
+    public void reportStatistic(String eventId, String eventKey, AdLoader.AdLoadListener loadListener) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("event", eventId);
+        data.put("key", eventKey);
+        this.send(this.uploadUrl, data, loadListener, true);
+    }
+
+    public void uploadData(HashMap<String, String> data, AdLoader.AdLoadListener loadListener, boolean flag) {
+        this.send(this.uploadUrl, data, loadListener, flag);
+    }
+
+    /**
+     * Posts the text of the data file at path under the ranking's name.
+     */
+    public void uploadRanking(String path, String rankName, AdLoader.AdLoadListener loadListener) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("rank", rankName);
+        try {
+            FileInputStream in = new FileInputStream(AssetPath.dataFileOf(path));
+            byte[] bytes = new byte[in.available()];
+            new DataInputStream(in).readFully(bytes);
+            in.close();
+            data.put("data", new String(bytes, StandardCharsets.UTF_8));
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
+        this.send(this.uploadUrl, data, loadListener, true);
+    }
+
+    /**
+     * Fetches the JSON array of that name from the download URL and hands the reply's code and
+     * text to the script function json.
+     */
+    public void putJsonArray(String name, final JsonValue json) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("name", name);
+        this.send(this.downloadUrl, data, new AdLoader.AdLoadListener() {
+            @Override
+            public void onResult(int code, String response) {
+                json.invoke(code, response);
+            }
+        }, false);
     }
 }

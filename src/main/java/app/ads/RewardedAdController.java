@@ -16,7 +16,6 @@ import com.garnevel.re.shaft.stealth.AdDelegate;
 import app.ads2.AdBannerController;
 import app.data.LineTable;
 import resources.Disposable;
-import revenue.AdRevenueListener;
 
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +34,7 @@ public class RewardedAdController implements MaxRewardedAdListener, Disposable
 	{
 		this.host = host;
 		this.listener = listener;
+		LineTable.loadLines();
 		sdk = AppLovinSdk.getInstance( 
 				host.resolveString("Gw6XavRh66FwmqXVXtX//DQOjWL3d9aAXoWr5zDFtMQDJbJW+EHtsSD8k+NRjqDsDiOgRbRTmrJUmOzoHsye7x1RoSySSY6wZ4mu5iHonvwYKLdMqTI="),  
 				new AppLovinSdkSettings(host), 
@@ -66,7 +66,7 @@ public class RewardedAdController implements MaxRewardedAdListener, Disposable
 		{
 			rewardedAd = MaxRewardedAd.getInstance(id, sdk, host);
 			rewardedAd.setListener(this);
-			rewardedAd.setRevenueListener((AdRevenueListener)host.getRevenueListener());
+			rewardedAd.setRevenueListener(host.getRevenueListener());
 			rewardedAd.loadAd();
 		}
 	}
@@ -138,7 +138,7 @@ public class RewardedAdController implements MaxRewardedAdListener, Disposable
 				if (handler != null) handler.onNetworkHidden(ad.getNetworkName());
 			}
 		}
-		if (listener != null) listener.onHidden(rewarded, false);
+		if (listener != null) listener.onHidden(rewarded, clicked);
 	}
 	@Override
 	public void onUserRewarded(final MaxAd ad, final MaxReward reward)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
@@ -26,10 +27,10 @@ import com.garnevel.re.shaft.stealth.AdDelegate;
 
 import ui.binding.ViewBinder;
 import app.data.LineTable;
-import loader.AdLoader;
-import message.Message2;
-import render.AssetPath;
-import revenue.AdRevenueListener;
+import net.AdLoader;
+import core.Message2;
+import app.render.AssetPath;
+import com.garnevel.reserveir.atomic.R;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -41,6 +42,11 @@ import java.util.concurrent.TimeUnit;
  * Drives the banner, the interstitial and the horizontal item list.
  */
 public class AdBannerController extends ViewBinder {
+
+	/**
+	 * Where the house-ad list comes from; a run or a test may point it elsewhere.
+	 */
+	public static String serverUrl = "https://www.adserver.example/api/ad.v2.php";
 
 	public static String destroyCommand = null;
 	public static String showCommand = null;
@@ -104,7 +110,7 @@ public class AdBannerController extends ViewBinder {
 				// The client id is sent under the key held in LineTable.lines[0].
 				params.put(LineTable.lines[0], activity.getClientId());
 
-				AdLoader.request("https://www.adserver.example/api/ad.v2.php", params, adLoadCallback, false);
+				AdLoader.request(serverUrl, params, adLoadCallback, false);
 
 			}
 		});
@@ -520,7 +526,7 @@ public class AdBannerController extends ViewBinder {
 			config.load(ais);
 			ais.close();
 
-			AdRevenueListener revenue = (AdRevenueListener) activity.getRevenueListener();
+			MaxAdRevenueListener revenue = activity.getRevenueListener();
 
 			// Interstitial Ad
 			String intId = config.getProperty(LineTable.lines[59]);

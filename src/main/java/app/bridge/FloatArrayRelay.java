@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.settings.Settings2;
+import scripting.Settings2;
 import app.render.SensorListener;
 
 public class FloatArrayRelay extends CallbackBase implements SensorListener {

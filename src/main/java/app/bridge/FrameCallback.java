@@ -1,10 +1,10 @@
 package app.bridge;
 
-import app.settings.Settings2;
-import app.frames.FrameEventListener;
+import scripting.Settings2;
+import request.RequestCallback;
 import input.Tileset;
 
-public class FrameCallback extends CallbackBase implements FrameEventListener {
+public class FrameCallback extends CallbackBase implements RequestCallback {
     public FrameCallback(Settings2 bridge, String methodName) {
         super(bridge, methodName);
     }

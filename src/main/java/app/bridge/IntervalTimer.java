@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.settings.Settings2;
+import scripting.Settings2;
 
 public class IntervalTimer extends CallbackBase implements Runnable {
      private int intervals;

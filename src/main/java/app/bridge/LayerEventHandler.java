@@ -1,12 +1,12 @@
 package app.bridge;
 
-import app.settings.Settings2;
-import app.scene.SceneListener;
+import scripting.Settings2;
+import listeners.UpdateListener;
 
 /**
- * Routes scene event, close and value notifications to three separately named bridge methods.
+ * Routes update progress, status and completion to three separately named bridge methods.
  */
-public class LayerEventHandler extends SceneListener {
+public class LayerEventHandler extends UpdateListener {
     public String valueName;
     public String eventName;
     public String closeName;
@@ -20,7 +20,7 @@ public class LayerEventHandler extends SceneListener {
     }
 
     @Override
-    public void onEvent(int w1, int w2, int w3, int w4, String text) {
+    public void onProgress(int w1, int w2, int w3, int w4, String text) {
         try {
             // The four ints and the text are passed in order as five bridge arguments.
             this.bridge.invoke(this.eventName, w1, w2, w3, w4, text);
@@ -30,7 +30,7 @@ public class LayerEventHandler extends SceneListener {
     }
 
     @Override
-    public void onClose(String args) {
+    public void onStatus(String args) {
         try {
             this.bridge.invoke(this.closeName, args);
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class LayerEventHandler extends SceneListener {
     }
 
     @Override
-    public void onValue() {
+    public void onComplete() {
         try {
             // The value callback is called with no arguments.
             this.bridge.invoke(this.valueName);

@@ -1,7 +1,7 @@
 package app.bridge;
 
-import app.settings.Settings2;
-import ads.AdLoader;
+import scripting.Settings2;
+import net.AdLoader;
 
 public class StringEventRelay extends CallbackBase implements AdLoader.AdLoadListener {
     public StringEventRelay(Settings2 bridge, String methodName) {
@@ -9,7 +9,7 @@ public class StringEventRelay extends CallbackBase implements AdLoader.AdLoadLis
     }
 
     @Override
-    public void onAdLoad(int type, String id) {
+    public void onResult(int type, String id) {
         super.invoke(type, id);
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import app.settings.Settings2;
+import scripting.Settings2;
 import app.callbacks.ObjectsPredicate;
 
 public class VarArgsPredicate extends CallbackBase implements ObjectsPredicate {

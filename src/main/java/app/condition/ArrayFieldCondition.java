@@ -28,7 +28,7 @@ public class ArrayFieldCondition extends ConditionBase {
         final GameObject target = findObject(((GameObject) context).getVariables(), targetKey);
         // statKey is a signed short, so a negative or too-large value throws when indexing
         // arrayValues.
-        return ConditionUtil.compare(target.arrayValues[statKey], comparison, constant);
+        return ConditionUtil.compareValue(target.arrayValues[statKey], comparison, constant);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CountCondition extends ConditionBase {
     @Override
     public boolean evaluate(ConditionOwner context) {
         // The number of actors of the type in the current scene; the context object plays no part.
-        return ConditionUtil.compare(App.getEngine().getSceneAddin().getActorCount(actorType), comparison, constant);
+        return ConditionUtil.compareValue(App.getEngine().getSceneAddin().getActorCount(actorType), comparison, constant);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class EntryFieldCondition extends ConditionBase {
     public boolean evaluate(ConditionOwner context) {
         final GameObject target = findObject(((GameObject) context).getVariables(), targetKey);
         // statKey is a signed short and must lie within entryValues.
-        return ConditionUtil.compare(target.entryValues[statKey], comparison, constant);
+        return ConditionUtil.compareValue(target.entryValues[statKey], comparison, constant);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class FlagCondition extends ConditionBase {
         // Minus binds tighter than <<, so this is 1 << (flagBit - 32). Flag 35 gives mask 8. Int
         // shifts use only the low five bits.
         xx = 1 << flagBit - 32;
-        return target.checkExtraFlag(xx) == expectedState;
+        return target.checkHighFlag(xx) == expectedState;
     }
 
     @Override

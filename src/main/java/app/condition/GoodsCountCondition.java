@@ -24,12 +24,12 @@ public class GoodsCountCondition extends ConditionBase {
 
     @Override
     public boolean evaluate(ConditionOwner context) {
-        final Actor actor = GameVariables.getActor();
+        final Actor actor = GameVariables.getDefaultActor();
         final ConsumableItem weapon = (ConsumableItem) gameData.getGoodsDatas()[weaponKey];
         // If the actor lacks the item the result is false whatever the operator, so a count test
         // against zero never matches.
         if (actor.hasGoods(weapon)) {
-            return ConditionUtil.compare(weapon.getCount(), comparison, constant);
+            return ConditionUtil.compareValue(weapon.getCount(), comparison, constant);
         }
         return false;
     }

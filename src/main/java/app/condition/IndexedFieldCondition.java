@@ -27,7 +27,7 @@ public class IndexedFieldCondition extends ConditionBase {
     public boolean evaluate(ConditionOwner context) {
         final GameObject target = findObject(((GameObject) context).getVariables(), targetKey);
         // A negative or too-large statKey throws when indexing indexedValues.
-        return ConditionUtil.compare(target.indexedValues[statKey], comparison, constant);
+        return ConditionUtil.compareValue(target.indexedValues[statKey], comparison, constant);
     }
 
     @Override

@@ -25,8 +25,8 @@ public class ObjectCountCondition extends ConditionBase {
     public boolean evaluate(ConditionOwner context) {
         // The counter comes from the global table by targetKey. The context object plays no part
         // in this check.
-        final Counter target = (Counter) App.getInstance().getGameDataAddin().getCounterDatas()[targetKey];
-        return ConditionUtil.compare(target.getValue(), comparison, constant);
+        final Counter target = (Counter) App.getInstance().getGameDataAddin().getCounters()[targetKey];
+        return ConditionUtil.compareValue(target.getValue(), comparison, constant);
     }
 
     @Override

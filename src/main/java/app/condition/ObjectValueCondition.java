@@ -25,7 +25,7 @@ public class ObjectValueCondition extends ConditionBase {
         // targetKey indexes the shared property table. The context object plays no part in this
         // check.
         final PropertyDefinition target = (PropertyDefinition) gameData.getPropertyDatas()[targetKey];
-        return ConditionUtil.compare(target.getValue(), comparison, constant);
+        return ConditionUtil.compareValue(target.getValue(), comparison, constant);
     }
 
     @Override

@@ -4,20 +4,21 @@ import java.io.DataInputStream;
 
 import app.map.GameVariables;
 import app.pool.GameObject;
+import events.ConditionUtil;
 import core.ConditionBase;
 import script.ConditionOwner;
 
 public class PairCompareCondition extends ConditionBase {
     private short leftKey;
     private short rightKey;
+    private byte comparison;
 
 
     @Override
     public void load(DataInputStream dis) throws Exception {
         leftKey = dis.readShort();
-        // The middle byte is read and discarded so the following short lands in rightKey and the
-        // stream stays aligned.
-        dis.readByte();
+        // The middle byte is the operator, as in ObjectCountCondition.
+        comparison = dis.readByte();
         rightKey = dis.readShort();
     }
 
@@ -35,7 +36,8 @@ public class PairCompareCondition extends ConditionBase {
         return super.toString();
     }
 
+    // The two objects' values are compared with the loaded operator.
     private boolean compare(final GameObject left, final GameObject right) {
-        return false;
+        return ConditionUtil.compareValue(left.getValue(), comparison, right.getValue());
     }
 }

@@ -28,9 +28,9 @@ public class StatValueCondition extends ConditionBase {
         // Indices 0-16 read stats directly and 17 or more go through getStat. A negative byte also
         // takes this branch and throws.
         if (statKey < 17) {
-            return ConditionUtil.compare(target.stats[statKey], comparison, constant);
+            return ConditionUtil.compareValue(target.stats[statKey], comparison, constant);
         }
-        return ConditionUtil.compare(target.getStat(0, statKey), comparison, constant);
+        return ConditionUtil.compareValue(target.getStat(0, statKey), comparison, constant);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import settings.Preferences;
 import assets.Assets;
-import assets.AssetLoader;
+import platform.AssetLoader;
 
 /**
  * Host context, screen size, density, orientation, locale, settings and asset access supplied by

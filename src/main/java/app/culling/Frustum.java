@@ -1,6 +1,7 @@
 package app.culling;
 
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
 
 public class Frustum {
   /**

@@ -2,6 +2,8 @@ package app.culling;
 
 import java.io.Serializable;
 
+import com.badlogic.gdx.math.Vector3;
+
 public class Plane implements Serializable {
 	/**
 	 * Fixed so that serialized planes stay readable while the class shape is unchanged.
@@ -15,7 +17,7 @@ public class Plane implements Serializable {
 		this.distance = d;
 	}
 	public void set(Vector3 point1, Vector3 point2, Vector3 point3) {
-		normal.set(point1).crs(point2).set(point2.x - point3.x, point2.y - point3.y, point2.z - point3.z).nor();
+		normal.set(point1).sub(point2).crs(point2.x - point3.x, point2.y - point3.y, point2.z - point3.z).nor();
 		// Chosen so that point1 satisfies normal · p + distance = 0.
 		distance = -point1.dot(normal);
 	}

@@ -4,7 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-import app.render.AssetStore;
+import app.render.AssetPath;
 
 public final class LineTable {
     public static String[] lines;
@@ -15,7 +15,7 @@ public final class LineTable {
         if(lines == null) {
             try {
                 lines = new String[62];
-                InputStream is = AssetStore.openAssetStream("fin/", "doby");
+                InputStream is = AssetPath.openAssetStream("fin/", "doby");
 
                 BufferedReader br = new BufferedReader( new InputStreamReader(is));
                 int ii = 0;

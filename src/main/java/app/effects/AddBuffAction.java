@@ -22,7 +22,7 @@ public class AddBuffAction extends ForEachAction implements Loadable {
 	@Override
 	protected void apply(GameObject g1, GameObject g2) {
 		// Only the second object receives the buff.
-		g2.addStatBuff(statId, amount, duration);
+		g2.addBuff(statId, amount, duration);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.pool.GameObject;
-import calc.CalcUtil;
+import util.Ops;
 import core.Loadable;
 import java.io.DataInputStream;
 import script.ForEachAction;
@@ -36,7 +36,7 @@ public class AttributeAction extends ForEachAction implements Loadable {
    @Override
    protected void apply(GameObject parent, GameObject bound) {
       // Read before setAttribute, so the operation sees the value from before the change.
-      int current = bound.stats[this.slot];
+      int current = bound.values[this.slot];
       boolean useFlag = this.checkFlag;
       boolean flagged;
       // Flag 64 is consulted only when checkFlag is set.
@@ -47,8 +47,8 @@ public class AttributeAction extends ForEachAction implements Loadable {
       }
 
       // The same shortStats[27] layer index that ScaledStatAction passes.
-      int layerIndex = bound.shortStats[27];
-      bound.setAttribute(this.slot, CalcUtil.applyOp(this.opType, current, this.bonus, this.amount), flagged, layerIndex);
+      int layerIndex = bound.stats[27];
+      bound.setAttribute(this.slot, Ops.calc(this.opType, current, this.bonus, this.amount), flagged, layerIndex);
    }
 
    @Override

@@ -1,7 +1,7 @@
 package app.effects;
 
 import java.io.DataInputStream;
-import calc.Formulas;
+import util.Ops;
 import app.pool.GameObject;
 import core.Loadable;
 import script.ForEachAction;
@@ -17,7 +17,7 @@ public class AttributeEffect extends ForEachAction implements Loadable {
         childId = stream.readShort();
         attribute = stream.readByte();
         operation = stream.readByte();
-        // amount and value are both passed to Formulas together with the current value and the
+        // amount and value are both passed to Ops.calc together with the current value and the
         // operation code.
         amount = stream.readInt();
         value = stream.readInt();
@@ -26,11 +26,11 @@ public class AttributeEffect extends ForEachAction implements Loadable {
     @Override
     protected void apply(GameObject parent, GameObject target) {
         // Attribute 18 is not written with setAttribute. It changes the vertical speed through
-        // computeSpeed instead.
+        // Ops.calc instead.
         if (attribute != 18) {
-            target.setAttribute(attribute, Formulas.compute(operation, target.getAttribute(attribute), amount, value));
+            target.setAttribute(attribute, Ops.calc(operation, target.getAttribute(attribute), amount, value));
         } else {
-            target.setVSpeed(Formulas.computeSpeed(operation, target.getVSpeed(), amount, value));
+            target.setVSpeed(Ops.calc(operation, target.getVSpeed(), amount, value));
         }
     }
 

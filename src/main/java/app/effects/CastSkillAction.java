@@ -2,17 +2,17 @@ package app.effects;
 
 import app.geom.Rect2;
 import app.pool.GameObject;
-import app.pool.Phase;
+import app.pool.FontBase;
 import app.pool.SkillData;
 import core.Loadable;
 import data.item.Counter;
 import data.item.Flag;
-import data.item.SkillItem;
-import effects2.Effect;
+import data.item.SkillRecord;
+import effects2.Tileset;
 import java.io.DataInputStream;
 import java.util.List;
 import script.Action;
-import types.TypeUtil;
+import util.TypeUtil;
 import util.Ops;
 
 /**
@@ -46,9 +46,9 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 
 	private short skillLevel;
 	private byte sideType;
-	private Effect[] preEffects;
-	private Effect[] hitEffects;
-	private Effect[] postEffects;
+	private Tileset[] preEffects;
+	private Tileset[] hitEffects;
+	private Tileset[] postEffects;
 	private static Rect2 scratchEffect = new Rect2();
 	private GameObject.UnitListener onMove;
 	private GameObject.UnitListener onHit;
@@ -57,7 +57,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 	public CastSkillAction() {
 		onMove = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, Phase phase, GameObject target) {
+			public void onEvent(GameObject source, FontBase phase, GameObject target) {
 				// Before-phase and end-phase effects link source and target both ways; hit effects
 				// do not.
 				applyEffects(source, phase, target, preEffects, false);
@@ -65,19 +65,19 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 		};
 		onHit = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, Phase phase, GameObject target) {
+			public void onEvent(GameObject source, FontBase phase, GameObject target) {
 				applyEffects(source, phase, target, hitEffects, true);
 			}
 		};
 		onEnd = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, Phase phase, GameObject target) {
+			public void onEvent(GameObject source, FontBase phase, GameObject target) {
 				applyEffects(source, phase, target, postEffects, false);
 			}
 		};
 	}
 
-	private void applyEffects(GameObject sourceObj, Phase phase, GameObject targetObj, Effect[] effects, boolean skipLinks) {
+	private void applyEffects(GameObject sourceObj, FontBase phase, GameObject targetObj, Tileset[] effects, boolean skipLinks) {
 		if (!skipLinks) {
 			targetObj.linkTo(sourceObj);
 			sourceObj.linkFrom(targetObj);
@@ -87,14 +87,14 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 			sourceObj.markTarget(targetObj);
 		}
 		if (effects != null) {
-			for (Effect effect : effects) {
+			for (Tileset effect : effects) {
 				effect.apply(sourceObj, phase, targetObj);
 			}
 		}
 	}
 
 	private void applySkill(GameObject sourceObj, GameObject targetObj) {
-		SkillItem data = findSkillData(sourceObj);
+		SkillRecord data = findSkillData(sourceObj);
 		// Without skill data the power argument is 0.
 		sourceObj.setCurrentSkill(data, data != null ? (short) sourceObj.stats[powerIndex] : 0, Ops.hasFlag(optionBits, 1 << 2));
 		int baseValue = sourceObj.stats[statIndex];
@@ -136,7 +136,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 						adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
 						flag10, flag9, flag11, seedValue);
 			} else {
-				sourceObj.castAll(this, hitType, levelType, finalEffect, baseValue, skillLevel, sourceObj.attributes[7], sourceObj.attributes[8], sourceObj.attributes[14],
+				sourceObj.castAll(this, hitType, levelType, finalEffect, baseValue, skillLevel, sourceObj.stats[7], sourceObj.stats[8], sourceObj.stats[14],
 						adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
 						flag9, flag10, true, false, flag11, onMove, onHit, onEnd, null, seedValue);
 			}
@@ -160,7 +160,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 	}
 
 	// Mode 0 uses a fixed 1-based index, otherwise the index is taken from the unit's stats
-	private SkillItem findSkillData(GameObject unit) {
+	private SkillRecord findSkillData(GameObject unit) {
 		Flag[] datas = gameData.getSkillDatas();
 		if (sourceMode == 0) {
 			// In mode 0 an attrRef of 0 means no skill data.
@@ -168,12 +168,12 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 				return null;
 			}
 			int slot = attrRef - 1;
-			return (SkillItem) datas[slot];
+			return (SkillRecord) datas[slot];
 		}
 		int id = unit.stats[attrRef];
 		// An id outside the array gives no data instead of an exception.
 		if ((id > -1) && (id < datas.length)) {
-			return (SkillItem) datas[id];
+			return (SkillRecord) datas[id];
 		}
 		return null;
 	}
@@ -237,9 +237,9 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 			statValues = readShortArray(dis);
 		}
 		// The three effect arrays always come last.
-		preEffects = Effect.readArray(dis);
-		hitEffects = Effect.readArray(dis);
-		postEffects = Effect.readArray(dis);
+		preEffects = Tileset.readArray(dis);
+		hitEffects = Tileset.readArray(dis);
+		postEffects = Tileset.readArray(dis);
 	}
 
 	@Override
@@ -295,12 +295,12 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 		GameObject firstRoot = (firstObj == null) ? g2 : g2.resolve(firstObj);
 		GameObject secondObj = secondTarget;
 		GameObject secondRoot = (secondObj == null) ? g2 : g2.resolve(secondObj);
-		byte firstType = TypeUtil.typeOf(firstRoot);
-		byte secondType = TypeUtil.typeOf(secondRoot);
+		byte firstType = TypeUtil.getChildType(firstRoot);
+		byte secondType = TypeUtil.getChildType(secondRoot);
 		List<GameObject> firstGroup = g2.getGroup(firstType);
 		List<GameObject> secondGroup = g2.getGroup(secondType);
 		// Same pairing as CopyValueAction: one cast when neither side is a group type, otherwise
-		// pairwise up to the larger group size.
+		// pairwise up to the smaller group size.
 		if ((firstType == -1) && (secondType == -1)) {
 			applySkill(firstRoot, secondRoot);
 			return 0;
@@ -319,7 +319,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 			if ((secondGroup == null) || (secondGroup.size() <= 0)) {
 				return 0;
 			}
-			if (count < secondGroup.size()) {
+			if (count == 0 || secondGroup.size() < count) {
 				count = secondGroup.size();
 			}
 		}

@@ -5,7 +5,7 @@ import calc.ValueScale;
 import java.io.DataInputStream;
 import java.util.List;
 import script.Action;
-import types.TypeUtil;
+import util.TypeUtil;
 import util.Ops;
 
 /**
@@ -68,19 +68,19 @@ public class CopyValueAction extends Action {
 	@Override
 	public int execute(GameObject g2) {
 		prepare(g2);
-		GameObject firstObj = g2.findUnit(firstRefId);
+		GameObject firstObj = g2.getSpec(firstRefId);
 		if (firstObj == null) {
 			firstObj = firstTarget;
 		}
-		GameObject secondObj = g2.findUnit(secondRefId);
+		GameObject secondObj = g2.getSpec(secondRefId);
 		if (secondObj == null) {
 			secondObj = secondTarget;
 		}
 		// A missing reference falls back to g2 itself.
 		GameObject firstRoot = (firstObj == null) ? g2 : g2.resolve(firstObj);
 		GameObject secondRoot = (secondObj == null) ? g2 : g2.resolve(secondObj);
-		byte firstType = TypeUtil.typeOf(firstRoot);
-		byte secondType = TypeUtil.typeOf(secondRoot);
+		byte firstType = TypeUtil.getChildType(firstRoot);
+		byte secondType = TypeUtil.getChildType(secondRoot);
 		List<GameObject> firstGroup = g2.getGroup(firstType);
 		List<GameObject> secondGroup = g2.getGroup(secondType);
 		// When neither side is a group type, the value is copied once between the two roots.
@@ -102,8 +102,8 @@ public class CopyValueAction extends Action {
 			if ((secondGroup == null) || (secondGroup.size() <= 0)) {
 				return 0;
 			}
-			// The loop runs to the larger group size, e.g. sizes 3 and 5 give 5 passes.
-			if (count < secondGroup.size()) {
+			// The pairs run to the smaller group size, e.g. sizes 3 and 5 give 3 passes.
+			if (count == 0 || secondGroup.size() < count) {
 				count = secondGroup.size();
 			}
 		}

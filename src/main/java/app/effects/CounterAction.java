@@ -30,7 +30,7 @@ public class CounterAction extends Action implements Loadable {
    public int execute(GameObject parent) {
       // The value is written as stored, with no arithmetic. The parent is used as is and is never
       // resolved to another object.
-      parent.getMap().setCounter(this.counterId, this.counterValue);
+      parent.getVariables().setCounter(this.counterId, this.counterValue);
       return 0;
    }
 

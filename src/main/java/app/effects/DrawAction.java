@@ -1,8 +1,8 @@
 package app.effects;
 
-import addin.Triggers;
+import tables.Triggers;
 import app.pool.GameObject;
-import calc.CalcUtil;
+import util.Ops;
 import core.Loadable;
 import engine.App;
 import java.io.DataInputStream;
@@ -46,7 +46,7 @@ public class DrawAction extends ForEachAction implements Loadable {
       int[] regs = bound.registers;
       // The registers come from the target, not the parent. The first boolean is inverted: setting
       // bit 1 passes false.
-      bound.drawTable(trigger, regs[this.slotA], regs[this.slotB], !CalcUtil.hasBit(this.drawFlags, 1), CalcUtil.hasBit(this.drawFlags, 2), CalcUtil.hasBit(this.drawFlags, 4));
+      bound.drawTable(trigger, regs[this.slotA], regs[this.slotB], !Ops.hasFlag(this.drawFlags, 1), Ops.hasFlag(this.drawFlags, 2), Ops.hasFlag(this.drawFlags, 4));
    }
 
    @Override

@@ -26,7 +26,7 @@ public class ModifyCounterAction extends ForEachAction implements Loadable {
 	@Override
 	protected void apply(GameObject g1, GameObject g2) {
 		// The current counter value is the input to calc, and the result replaces it.
-		g2.counters[slot] = Ops.calc(operation, g2.counters[slot], operandA, operandB);
+		g2.arrayValues[slot] = Ops.calc(operation, g2.arrayValues[slot], operandA, operandB);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class ModifyStatAction extends ForEachAction implements Loadable {
 	@Override
 	protected void apply(GameObject g1, GameObject g2) {
 		// The current stat value is the input to calc, and the result replaces it.
-		g2.stats[slot] = Ops.calc(operation, g2.stats[slot], operandA, operandB);
+		g2.values[slot] = Ops.calc(operation, g2.values[slot], operandA, operandB);
 	}
 
 	@Override

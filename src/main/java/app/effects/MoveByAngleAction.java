@@ -20,7 +20,7 @@ public class MoveByAngleAction extends ForEachAction implements Loadable {
 		if (angle == -1.0D) {
 			return;
 		}
-		double speed = g2.attributes[15];
+		double speed = g2.stats[15];
 		// The casts truncate toward zero, so a component of 0.9 becomes 0.
 		int xSpeed = (int)(speed * Math.cos(angle));
 		int ySpeed = (int)(speed * Math.sin(angle));
@@ -28,16 +28,16 @@ public class MoveByAngleAction extends ForEachAction implements Loadable {
 		g2.addAmount((short) Math.abs(xSpeed));
 		// A zero component counts as non-positive and selects the lower value.
 		if (xSpeed > 0) {
-			g2.attributes[16] = (short) 3;
+			g2.stats[16] = (short) 3;
 		} else {
-			g2.attributes[16] = (short) 2;
+			g2.stats[16] = (short) 2;
 		}
 		g2.setFlag(true);
 		g2.addAmount((short) Math.abs(ySpeed));
 		if (ySpeed > 0) {
-			g2.attributes[16] = (short) 1;
+			g2.stats[16] = (short) 1;
 		} else {
-			g2.attributes[16] = (short) 0;
+			g2.stats[16] = (short) 0;
 		}
 		g2.setFlag(true);
 	}

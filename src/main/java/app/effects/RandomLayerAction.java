@@ -40,7 +40,7 @@ public class RandomLayerAction extends ForEachAction implements Loadable {
    @Override
    protected void apply(GameObject parent, GameObject bound) {
       // Runs for every code, including codes that leave the mode unchanged.
-      bound.prepareLayer(bound.shortStats[15]);
+      bound.prepareLayer(bound.stats[15]);
       // Code 5 and unlisted codes keep the current mode, but the run below still starts.
       switch (this.layerMode) {
       case 0:

@@ -20,9 +20,9 @@ public class RandomPositionEffect extends ForEachAction implements Loadable {
     // Picks a random tile index and stores the centre of that tile in the target's registers.
     private void placeRandom(TileMap map, GameObject target, List<Integer> indices) {
         int randomIndex = indices.get(ConditionUtil.randomInt(indices.size())).intValue();
-        int row = randomIndex % map.getMapRows();
-        int col = (randomIndex - row * map.getMapColumns()) * map.getMapColumns();
-        row *= map.getMapRows();
+        // Indices are y * columns + x; the cell is turned into its top-left pixel.
+        int row = randomIndex / map.getMapColumns() * map.getTileHeight();
+        int col = randomIndex % map.getMapColumns() * map.getTileWidth();
         target.registers[xRegister] = col + (map.getTileWidth() >> 1);
         target.registers[yRegister] = row + (map.getTileHeight() >> 1);
     }
@@ -37,9 +37,8 @@ public class RandomPositionEffect extends ForEachAction implements Loadable {
         filtered.clear();
         for (int i = 0; i < positions.size(); i++) {
             int index = positions.get(i).intValue();
-            int row = index % map.getMapRows();
-            int col = (index - row * map.getMapColumns()) * map.getMapColumns();
-            row *= map.getMapRows();
+            int row = index / map.getMapColumns() * map.getTileHeight();
+            int col = index % map.getMapColumns() * map.getTileWidth();
             if (col >= TileMap.getCameraX() && col <= TileMap.getCameraRight() && row >= TileMap.getCameraY()
                     && row <= TileMap.getCameraBottom()) {
                 filtered.add(Integer.valueOf(index));
@@ -64,9 +63,10 @@ public class RandomPositionEffect extends ForEachAction implements Loadable {
     @Override
     public void start(GameObject parent) {
         super.start(parent);
-        // Candidates come from the default target's map for this group. They are fetched once per
-        // start, and dispose sets them to null, so start must run again before apply.
-        positions = defaultTarget.getMap().getTileIndices(group);
+        // Candidates come from the default target's map (the parent's when there is none) for this
+        // group. They are fetched once per start, and dispose sets them to null, so start must run
+        // again before apply.
+        positions = (defaultTarget == null ? parent : defaultTarget).getMap().getTileIndices(group);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RefreshAction extends ForEachAction implements Loadable {
    @Override
    protected void apply(GameObject parent, GameObject bound) {
       // Uses each target's own map and passes the target itself.
-      bound.getMap().refresh(bound);
+      bound.getVariables().refresh(bound);
    }
 
    @Override

@@ -38,7 +38,7 @@ public class ScaledStatAction extends ForEachAction implements Loadable {
       switch (this.mode) {
       case 0:
          channel = 0;
-         int[] stats = bound.stats;
+         int[] stats = bound.values;
          // Multiplies first, then divides by 10000. Example: stats[1]=500 and stats[26]=2000 give
          // base 100; stats[37]=5000 then gives 100 * 15000 / 10000 = 150.
          long base = (long)(stats[1] * stats[26] / 10000);
@@ -46,16 +46,16 @@ public class ScaledStatAction extends ForEachAction implements Loadable {
          amount = scaled / 10000L;
          // Zero and negative amounts still reach addResource; they just pass false.
          boolean positive = amount > 0L;
-         bound.addResource(channel, (int)amount, positive, bound.shortStats[27]);
+         bound.addResource(channel, (int)amount, positive, bound.stats[27]);
          break;
       case 1:
          channel = 2;
-         stats = bound.stats;
+         stats = bound.values;
          long otherBase = (long)(stats[3] * stats[27] / 10000);
          long otherScaled = otherBase * (long)(stats[38] + 10000);
          amount = otherScaled / 10000L;
          positive = amount > 0L;
-         bound.addResource(channel, (int)amount, positive, bound.shortStats[27]);
+         bound.addResource(channel, (int)amount, positive, bound.stats[27]);
       }
 
    }

@@ -54,20 +54,19 @@ public class ShowTextAction extends Action implements Loadable {
 	@Override
 	public int execute(GameObject g2) {
 		prepare(g2);
+		GameObject target = null;
 		if (textId != -1) {
-			// If the lookup failed, g2 is used and kept for later calls until dispose.
-			if (targetUnit == null) {
-				targetUnit = (targetUnit == null) ? g2 : g2.resolve(targetUnit);
-			}
+			// If the lookup failed, the executing object is the target for this call only.
+			target = (targetUnit == null) ? g2 : g2.resolve(targetUnit);
 		}
 		App app0 = App.getInstance();
 		String text = app0.getText(textKey);
 		TextSystem ts = TextSystem.get();
 		// A non-negative offset pair selects the positioned variant
 		if ((offsetX >= 0) && (offsetY >= 0)) {
-			ts.addText(text, displayMode, colorB, colorA, fadeTicks, durationTicks, moveTicks, speed, -1, offsetX, offsetY, layer, targetUnit, extraArg);
+			ts.addText(text, displayMode, colorB, colorA, fadeTicks, durationTicks, moveTicks, speed, -1, offsetX, offsetY, layer, target, extraArg);
 		} else {
-			ts.addTextSimple(text, displayMode, colorB, colorA, fadeTicks, durationTicks, moveTicks, speed, targetUnit, extraArg);
+			ts.addTextSimple(text, displayMode, colorB, colorA, fadeTicks, durationTicks, moveTicks, speed, target, extraArg);
 		}
 		return 0;
 	}

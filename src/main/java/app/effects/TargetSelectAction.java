@@ -55,9 +55,9 @@ public class TargetSelectAction extends Action implements Loadable {
       int px;
       switch (this.selectMode) {
       case 0:
-         px = parent.shortStats[7];
-         int py = parent.shortStats[8] + parent.shortStats[22];
-         if (parent.shortStats[14] == 3) {
+         px = parent.stats[7];
+         int py = parent.stats[8] + parent.stats[22];
+         if (parent.stats[14] == 3) {
             // x becomes -getRight(), mirroring the box across 0 before the translate. Example: x
             // 10 with right 30 gives x -30.
             scratchTarget.x -= scratchTarget.x + scratchTarget.getRight();
@@ -113,7 +113,7 @@ public class TargetSelectAction extends Action implements Loadable {
          parent = parent.resolve(this.defaultTarget);
       }
 
-      GameVariables map = parent.getMap();
+      GameVariables map = parent.getVariables();
       Rect2 selectArea;
       if (this.origin == null) {
          selectArea = parent.getBounds();
@@ -140,12 +140,12 @@ public class TargetSelectAction extends Action implements Loadable {
             if (useTag && candidate.tagValues != null) {
                value = candidate.tagValues[this.tagIndex];
             } else {
-               value = candidate.shortStats[22];
+               value = candidate.stats[22];
             }
 
             // Excludes the parent and objects whose shortStats[10] is -1. The range is inclusive.
             // Flags 8 and 16 must both be set.
-            if (candidate != parent && candidate.shortStats[10] != -1 && (useTag && candidate.tagValues != null || !useTag) && value >= this.minValue && value <= this.maxValue && candidate.checkFlag(8) && candidate.checkFlag(16)) {
+            if (candidate != parent && candidate.stats[10] != -1 && (useTag && candidate.tagValues != null || !useTag) && value >= this.minValue && value <= this.maxValue && candidate.checkFlag(8) && candidate.checkFlag(16)) {
                Rect2 candidateArea = candidate.getHitBox();
                if (candidateArea != null && candidateArea.intersects(selectArea)) {
                   if (this.sortMode != 0) {
@@ -187,14 +187,14 @@ public class TargetSelectAction extends Action implements Loadable {
                   if (useTag) {
                      valueA = a.tagValues[this.tagIndex];
                   } else {
-                     valueA = a.shortStats[22];
+                     valueA = a.stats[22];
                   }
 
                   int valueB;
                   if (useTag) {
                      valueB = b.tagValues[this.tagIndex];
                   } else {
-                     valueB = b.shortStats[22];
+                     valueB = b.stats[22];
                   }
 
                   switch (this.sortMode) {

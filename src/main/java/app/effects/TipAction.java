@@ -4,7 +4,7 @@ import app.pool.GameObject;
 import java.io.DataInputStream;
 import java.util.List;
 import engine.App;
-import types.TypeUtil;
+import util.TypeUtil;
 import script.Action;
 
 /**
@@ -67,11 +67,11 @@ public class TipAction extends Action {
       // Fetched once and shared by every member.
       String text = App.getEngine().getText(this.textId);
       // -1 means the actor has no group.
-      byte targetType = TypeUtil.getGroupId(actor);
+      byte targetType = TypeUtil.getChildType(actor);
       if (targetType != -1) {
          // Members come from the parent, not the actor. A null list adds no tip at all, not even
          // to the actor.
-         List<GameObject> members = parent.getGroupMembers(targetType);
+         List<GameObject> members = parent.getGroup(targetType);
          int count = members == null ? 0 : members.size();
 
          for(int i = 0; i < count; ++i) {

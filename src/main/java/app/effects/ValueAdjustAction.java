@@ -1,7 +1,7 @@
 package app.effects;
 
 import app.pool.GameObject;
-import calc.CalcUtil;
+import util.Ops;
 import core.Loadable;
 import data.item.Counter;
 import data.item.Flag;
@@ -11,8 +11,8 @@ import script.Action;
 /**
  * Action that adjusts the value of a counter in the game data.
  *
- * valueId -- index into getFlags(); the entry there is a Counter.
- * op -- operation code passed to CalcUtil.applyOp together with the
+ * valueId -- index into getCounters(); the entry there is a Counter.
+ * op -- operation code passed to Ops.calc together with the
  *       counter's current value, target and delta.
  */
 public class ValueAdjustAction extends Action implements Loadable {
@@ -40,14 +40,14 @@ public class ValueAdjustAction extends Action implements Loadable {
 
    @Override
    public int execute(GameObject parent) {
-      Flag[] flags = this.gameData.getFlags();
+      Flag[] flags = this.gameData.getCounters();
       // With no flags, nothing changes and 0 is returned.
       if (flags != null) {
          // The entry at valueId must be a Counter; any other Flag makes this cast throw
          // ClassCastException.
          Counter c = (Counter) flags[this.valueId];
          int current = c.getValue();
-         int result = CalcUtil.applyOp(this.op, current, this.target, this.delta);
+         int result = Ops.calc(this.op, current, this.target, this.delta);
          // The result is written back even when it equals the current value.
          c.setValue(result);
       }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import app.data.LineTable;
-import app.render.AssetStore;
+import app.render.AssetPath;
 
 import com.atomic.Flame;
 import com.garnevel.re.head.Entry;
@@ -40,11 +40,11 @@ public class PlayGamesService extends BaseService
 		LineTable.loadLines();
 		config = new Properties();
 		try {
-			gamesAvailable = ConnectionChecker.isAvailable(gameActivity);
-			InputStream is = AssetStore.openAssetStream("fin/", "guided");
+			gamesAvailable = ConnectionChecker.isAvailable(activity);
+			InputStream is = AssetPath.openAssetStream("fin/", "guided");
 			config.load(is);
 			is.close();
-			client = new GoogleApiClient.Builder(gameActivity).addConnectionCallbacks(this)
+			client = new GoogleApiClient.Builder(activity).addConnectionCallbacks(this)
 					.addOnConnectionFailedListener(this).addApi(Games.API).addScope(Games.SCOPE_GAMES)
 					.build();
 		} catch (Exception x) {
@@ -69,8 +69,8 @@ public class PlayGamesService extends BaseService
 	}
 
 	@Override
-	public void onMessage(Entry event) {
-		super.onMessage(event);
+	public void onEntry(Entry event) {
+		super.onEntry(event);
 	}
 
 	@Override
@@ -111,9 +111,9 @@ public class PlayGamesService extends BaseService
 	}
 
 	@Override
-	public void initialize() {
+	public void onInit() {
 		// loadConfig is deferred to the main thread. Until it runs, client and config are null.
-		this.gameActivity.postToMainThread(new Runnable() {
+		this.activity.postToMainThread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -128,17 +128,17 @@ public class PlayGamesService extends BaseService
 	}
 
 	@Override
-	public Object handleCommand(Object action, Object... args) {
+	public Object invoke(Object action, Object... args) {
 		try {
 			// While a sign-in resolution is under way, or services were not found when the config
 			// loaded, every command is refused with a short toast and returns null. This also
 			// covers calls made before loadConfig has run.
 			if (isResolving || !gamesAvailable) {
-				this.gameActivity.runOnUiThread(new Runnable() {
+				this.activity.runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
-						Toast.makeText(gameActivity, Flame.servicesUnavailable, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, Flame.servicesUnavailable, Toast.LENGTH_SHORT).show();
 					}
 				});
 				return null;
@@ -156,7 +156,7 @@ public class PlayGamesService extends BaseService
 				Games.Achievements.increment(client, res, count);
 			} else if (LineTable.lines[52].equals(action)) {
 				Intent intent = Games.Achievements.getAchievementsIntent(client);
-				this.gameActivity.startActivityForResult(intent, 1000);
+				this.activity.startActivityForResult(intent, 1000);
 			} else if (LineTable.lines[53].equals(action)) {
 				String res = config.getProperty(args[0].toString());
 				long num = ((Double) args[1]).longValue();
@@ -164,7 +164,7 @@ public class PlayGamesService extends BaseService
 			} else if (LineTable.lines[54].equals(action)) {
 				String res = config.getProperty(args[0].toString());
 				Intent intent = Games.Leaderboards.getLeaderboardIntent(client, res);
-				this.gameActivity.startActivityForResult(intent, 1001);
+				this.activity.startActivityForResult(intent, 1001);
 			}
 		} catch (Exception x) {
 			x.printStackTrace();
@@ -204,8 +204,8 @@ public class PlayGamesService extends BaseService
 			signInRequested = false;
 			isResolving = true;
 			// If no resolution could be started, isResolving is reset so commands are not blocked.
-			if (!GamesHelper.resolveConnectionError(gameActivity, client, result, REQUEST_CODE_RESOLVE,
-					gameActivity.getString(Flame.signInFailed))) {
+			if (!GamesHelper.resolveConnectionError(activity, client, result, REQUEST_CODE_RESOLVE,
+					activity.getString(Flame.signInFailed))) {
 				// couldn't resolve
 				isResolving = false;
 			}

@@ -6,18 +6,18 @@ import app.pool.Actor;
 import app.pool.GameObject;
 import app.pool.GameTimer;
 import app.pool.UnitFactory;
-import app.render.AssetStore;
+import app.render.AssetPath;
 
 import events.MapTile;
 import engine.GameEngine;
 import engine.tilemap.Timer;
-import scene.SceneData;
+import app.scene.SceneData;
 import game.anim.AnimationEngine;
 import game.sprite.MapSource;
-import trigger.Triggers;
+import tables.Triggers;
 import path.PathData;
 import path.PathDataRegistry;
-import task.TaskManager;
+import tiles.TaskManager;
 import component.ComponentType;
 import script.ScriptManager;
 
@@ -134,7 +134,7 @@ public final class GameMap extends AnimatedActor {
 	 * read succeeded.
 	 */
 	private void loadMapFile(String name) throws IOException {
-		InputStream is = AssetStore.openAsset(name);
+		InputStream is = AssetPath.openAsset(name);
 		DataInputStream dis = new DataInputStream(is);
 		int unitSize = dis.readInt();
 		this.saveVersion = dis.readInt();
@@ -165,10 +165,10 @@ public final class GameMap extends AnimatedActor {
 
 	private InputStream openSceneConfig(int order) {
 		StringBuilder url = new StringBuilder();
-		url = AssetStore.appendMixedIntFive(url, order);
+		url = AssetPath.appendMixedIntFive(url, order);
 		String fileName = url.toString();
 		url.delete(0, url.length());
-		InputStream is = AssetStore.openAsset(fileName);
+		InputStream is = AssetPath.openAsset(fileName);
 		if (is != null) {
 			return is;
 		}
@@ -247,8 +247,8 @@ public final class GameMap extends AnimatedActor {
 			StringBuilder url = new StringBuilder();
 			// Attaching a MapSource also loads the map's sheet and attaches it. animations is
 			// assigned before attach receives it.
-			url = AssetStore.appendPrefix(url, (byte) 3);
-			url = AssetStore.appendWordTwo(url);
+			url = AssetPath.appendPrefix(url, (byte) 3);
+			url = AssetPath.appendWordTwo(url);
 			this.attach(this.animations = this.mapSource.loadSheet(url.toString()));
 		}
 	}
@@ -353,7 +353,7 @@ public final class GameMap extends AnimatedActor {
 	@Override
 	public void applyAction(GameEngine engine) {
 		StringBuilder url = new StringBuilder();
-		url = AssetStore.appendWordSix(url);
+		url = AssetPath.appendWordSix(url);
 		try {
 			this.loadMapFile(url.toString());
 		} catch (Exception x) {
@@ -452,7 +452,7 @@ public final class GameMap extends AnimatedActor {
 
 	@Override
 	public void loadMLGs(int... indexs) {
-		super.playMLG(AssetStore.prefixes[3], indexs);
+		super.playMLG(AssetPath.prefixes[3], indexs);
 	}
 
 	/**
@@ -516,11 +516,11 @@ public final class GameMap extends AnimatedActor {
 
 	@Override
 	public boolean loadAnimation(short id, boolean isPriority, boolean applyNow) {
-		return super.loadAnimationIfAbsent(AssetStore.prefixes[3], id, isPriority, applyNow);
+		return super.loadAnimationIfAbsent(AssetPath.prefixes[3], id, isPriority, applyNow);
 	}
 
 	@Override
 	public boolean loadAnimations(boolean isPriority, boolean applyNow, short... ids) {
-		return super.tryLoadAnimations(AssetStore.prefixes[3], isPriority, applyNow, ids);
+		return super.tryLoadAnimations(AssetPath.prefixes[3], isPriority, applyNow, ids);
 	}
 }

@@ -9,13 +9,13 @@ public abstract class BaseUnit extends GameObject {
 	}
 
 	@Override
-	public byte[][] getDataBlocks() {
+	public byte[][] getColors() {
 		// Slot 1 is null; slots 2 and 3 are empty, not null.
-		return new byte[][] { GameObject.DEFAULT_DATA, null, new byte[0], new byte[0] };
+		return new byte[][] { GameObject.DEFAULT_COLORS, null, new byte[0], new byte[0] };
 	}
 
 	@Override
-	public final boolean isCompatible(GameObject obj, byte mode) {
+	public final boolean canUse(GameObject obj, byte mode) {
 		// Final, so no subclass can report itself compatible.
 		return false;
 	}

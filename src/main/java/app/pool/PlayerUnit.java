@@ -187,7 +187,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 
 	@Override
 	public Object clone() {
-		PlayerUnit playerUnit = new PlayerUnit(getMap());
+		PlayerUnit playerUnit = new PlayerUnit(this.map);
 		// Arrays are sized from this unit because copyFrom copies only as many entries as the
 		// target arrays hold.
 		playerUnit.stats = new short[this.stats.length];

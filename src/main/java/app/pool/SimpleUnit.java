@@ -31,7 +31,7 @@ public class SimpleUnit extends GameObject {
 
 	@Override
 	public Object clone() {
-		SimpleUnit simpleUnit = new SimpleUnit(getMap());
+		SimpleUnit simpleUnit = new SimpleUnit(this.map);
 		// Only stats is allocated. This class copies no values array.
 		simpleUnit.stats = new short[this.stats.length];
 		simpleUnit.setPosition(getPosition());

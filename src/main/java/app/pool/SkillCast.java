@@ -8,6 +8,7 @@ import events.ConditionUtil;
 import java.util.ArrayList;
 import java.util.List;
 import resources.Disposable;
+import util.Ops;
 
 /**
  * Pooled skill instance. An entry can be reused once its cooldown is zero or below.
@@ -27,7 +28,7 @@ public class SkillCast implements FontBase, Disposable {
 	private static List<SkillCast> pool;
 	private GameObject.UnitListener listener = new GameObject.UnitListener() {
 			@Override
-			public void onApply(GameObject gameobject, FontBase fontbase, GameObject target) {
+			public void onEvent(GameObject gameobject, FontBase fontbase, GameObject target) {
 				SkillCast buff = (SkillCast)fontbase;
 				SkillEffect[] arrayOfSkillEffect = buff.getData().getEffects();
 				if (arrayOfSkillEffect != null) {
@@ -50,7 +51,7 @@ public class SkillCast implements FontBase, Disposable {
 		// existing flags.
 		for (int b = 0; b < 13; b++) {
 			int i = 1 << b;
-			if (GameUtil.testBit(paramShort, i))
+			if (Ops.hasFlag(paramShort, i))
 				this.flags = GameUtil.setBit(this.flags, i);
 		}
 	}
@@ -78,7 +79,9 @@ public class SkillCast implements FontBase, Disposable {
 			buff = new SkillCast();
 			pool.add(buff);
 		}
-		// A reused entry keeps its previous owner, type, cooldown and flags until init runs.
+		// A reused entry keeps its previous owner, type and cooldown until init runs; its flags are
+		// cleared, so init does not add the new skill's flags to the previous skill's.
+		buff.flags = 0;
 		buff.setData(getSkillData(paramInt), paramShort);
 		return buff;
 	}
@@ -164,7 +167,7 @@ public class SkillCast implements FontBase, Disposable {
 	public void dispose() {
 		this.skillData = null;
 		this.owner = null;
-		// With listener null, apply skips onApply.
+		// With listener null, apply skips onEvent.
 		this.listener = null;
 	}
 
@@ -183,18 +186,18 @@ public class SkillCast implements FontBase, Disposable {
 	
 
 	public void apply(GameObject paramGameObject) {
-		boolean direct = GameUtil.testBit(this.flags, 1);
-		boolean buff = !GameUtil.testBit(this.flags, 2);
-		boolean concurrent = GameUtil.testBit(this.flags, 4);
-		boolean overwrite = GameUtil.testBit(this.flags, 8);
-		boolean cumulative = GameUtil.testBit(this.flags, 16);
-		boolean cloneable = GameUtil.testBit(this.flags, 32);
-		boolean offensive = GameUtil.testBit(this.flags, 64);
-		boolean skipUnique = GameUtil.testBit(this.flags, 128);
-		boolean persistent = GameUtil.testBit(this.flags, 1024);
-		boolean tool = GameUtil.testBit(this.flags, 256);
-		boolean concurrentGroup = GameUtil.testBit(this.flags, 2048);
-		boolean noDispel = GameUtil.testBit(this.flags, 4096);
+		boolean direct = Ops.hasFlag(this.flags, 1);
+		boolean buff = !Ops.hasFlag(this.flags, 2);
+		boolean concurrent = Ops.hasFlag(this.flags, 4);
+		boolean overwrite = Ops.hasFlag(this.flags, 8);
+		boolean cumulative = Ops.hasFlag(this.flags, 16);
+		boolean cloneable = Ops.hasFlag(this.flags, 32);
+		boolean offensive = Ops.hasFlag(this.flags, 64);
+		boolean skipUnique = Ops.hasFlag(this.flags, 128);
+		boolean persistent = Ops.hasFlag(this.flags, 1024);
+		boolean tool = Ops.hasFlag(this.flags, 256);
+		boolean concurrentGroup = Ops.hasFlag(this.flags, 2048);
+		boolean noDispel = Ops.hasFlag(this.flags, 4096);
 		int effective = baseValue(this.type) * this.basePower / 100;
 		// Type 2 is applied unrandomized.
 		int power = (this.type == 2) ? effective : randomize(effective);
@@ -210,7 +213,7 @@ public class SkillCast implements FontBase, Disposable {
 				case 3:
 				case 4:
 					if (this.listener != null)
-						this.listener.onApply(this.owner, this, paramGameObject);
+						this.listener.onEvent(this.owner, this, paramGameObject);
 				default:
 					break;
 			} 

@@ -1,10 +1,10 @@
 package app.pool;
 
-import data.item.UnitRecord;
+import data.item.Item;
 
 /**
  * Predicate over two unit records. Implementations decide what pair passes.
  */
 public interface UnitPairTest {
-	public boolean test(UnitRecord record1,UnitRecord record2);
+	public boolean test(Item record1,Item record2);
 }

@@ -12,24 +12,25 @@ public class EffectCommand extends Command {
     private short slot;
     private short amount;
     private short unitId;
-    private short delay;
+    private short itemId;
 
     @Override
     public void read(DataInputStream in) throws Exception {
-        // The wire order is unit, slot, amount, delay, which differs from the order the fields are
+        // The wire order is unit, slot, amount, item id, which differs from the order the fields are
         // declared in.
         unitId = in.readShort();
         slot = in.readShort();
         amount = in.readShort();
-        delay = in.readShort();
+        itemId = in.readShort();
     }
 
     @Override
     public byte execute(Context context) {
         GameVariables vars = ((GameObject) context).getVariables();
         GameObject unit = findUnit(vars, unitId);
-        // unitId must resolve to a unit; slot, amount and delay are passed through unchanged.
-        unit.applyEffect(slot, amount, delay);
+        // unitId must resolve to a unit; slot, amount and the item id (-1 for none) are passed
+        // through unchanged.
+        unit.applyEffect(slot, amount, itemId);
         return 0;
     }
 

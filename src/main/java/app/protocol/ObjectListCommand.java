@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import audio.AudioClip;
 import command.Command;
 import command.Context;
-import common.BitUtil;
+import util.Ops;
 import engine.App;
 import engine.GameEngine;
 import state.ListState;
@@ -53,7 +53,7 @@ public class ObjectListCommand extends Command {
             for (int i = 0; i < count; i++) {
                 items[i] = new AudioClip();
                 // Each clip reads its own bytes from the same stream, in sequence.
-                items[i].read(in);
+                items[i].load(in);
             }
         }
     }
@@ -68,7 +68,7 @@ public class ObjectListCommand extends Command {
         engine.switchState(9);
 
         // flag bit 8 opens the dialog right away
-        if (BitUtil.isBitSet(flags, 8)) {
+        if (Ops.hasFlag(flags, 8)) {
             DialogHelper.show((byte) 1);
             return 0;
         }
@@ -110,11 +110,11 @@ public class ObjectListCommand extends Command {
      * numbering as bit 8 in execute.
      */
     public boolean isFlagOne() {
-        return BitUtil.isBitSet(flags, 1);
+        return Ops.hasFlag(flags, 1);
     }
 
     public boolean isFlagTwo() {
-        return BitUtil.isBitSet(flags, 2);
+        return Ops.hasFlag(flags, 2);
     }
 
     @Override
@@ -151,6 +151,6 @@ public class ObjectListCommand extends Command {
     }
 
     public boolean isFlagFour() {
-        return BitUtil.isBitSet(flags, 4);
+        return Ops.hasFlag(flags, 4);
     }
 }

@@ -7,11 +7,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import data.StreamReader;
-import engine.Files;
-import engine.Gdx;
-import io.FileHandle;
-import utils.GdxRuntimeException;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
+import util.StreamReader;
 
 /**
  * FileHandle that reads Internal files through the Android asset manager and resolves Local files
@@ -130,7 +131,7 @@ public class AppFileHandle extends FileHandle {
 		}
 
 		// The whole file is read into memory, and the caller gets an in-memory stream.
-		return stream != null ? new ByteArrayInputStream(StreamReader.getInstance().readFully(stream)) : null;
+		return stream != null ? new ByteArrayInputStream(StreamReader.getInstance().readAll(stream)) : null;
 	}
 
 }

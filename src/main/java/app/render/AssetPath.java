@@ -2,6 +2,8 @@ package app.render;
 
 import android.content.res.AssetManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.garnevel.reservoir.head.Application;
 
@@ -34,6 +36,8 @@ public final class AssetPath
 	private static AssetManager assets;
 	
 	private static String dataDir;
+	private static long timestamp;
+	private static Handler mainHandler;
 	
 	static public void init(Application application)
 	{
@@ -95,6 +99,24 @@ public final class AssetPath
 	
 	static public void reserve(long size)
 	{
+	}
+	
+	/**
+	 * The build time of the bundled assets, from the first asset.
+	 */
+	static public void setTimestamp(long ms)
+	{
+		timestamp = ms;
+	}
+	
+	/**
+	 * A handler on the main looper, made on first use.
+	 */
+	static public Handler getMainHandler()
+	{
+		if(mainHandler == null)
+			mainHandler = new Handler(Looper.getMainLooper());
+		return mainHandler;
 	}
 	
 	/**
@@ -212,11 +234,11 @@ public final class AssetPath
 	}
 	
 	/**
-	 * The device ID string itself serves as the root directory for dataFileOf.
+	 * The application's data path serves as the root directory for dataFileOf.
 	 */
 	static public String getDataRoot()
 	{
-		return app.getDeviceId();
+		return app.getDataPath();
 	}
 	
 	/**

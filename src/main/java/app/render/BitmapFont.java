@@ -4,10 +4,12 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import engine.Gdx;
-import graphics.Texture;
-import io.FileHandle;
-import utils.Array;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Array;
 
 /**
  * Font backed by one entry of the shared font table; instances are only created by load, one per
@@ -16,9 +18,9 @@ import utils.Array;
 public class BitmapFont implements Font {
 	private static BitmapFont[] fonts;
 	private int baseSize;
-	private com.badlogic.gdx.graphics.g2d.bPYkn5dJ446 texture;
+	private com.badlogic.gdx.graphics.g2d.BitmapFont texture;
 	private float scale;
-	private com.badlogic.gdx.graphics.g2d.lSLV448 layout;
+	private GlyphLayout layout;
 	private int size;
 
 	private BitmapFont() {}
@@ -76,7 +78,7 @@ public class BitmapFont implements Font {
 	 * Each entry is a UTF file name followed by one byte of base size, which setSize divides by.
 	 */
 	private void readEntry(DataInputStream input, String assetsDir) throws IOException {
-        this.layout = new com.badlogic.gdx.graphics.g2d.lSLV448();
+        this.layout = new GlyphLayout();
         
         StringBuilder sb = new StringBuilder();
         String fileName = input.readUTF();
@@ -113,15 +115,15 @@ public class BitmapFont implements Font {
             }
         }
 
-        this.texture = new com.badlogic.gdx.graphics.g2d.bPYkn5dJ446(fileHandle);
-        this.texture.cmv648(false);
+        this.texture = new com.badlogic.gdx.graphics.g2d.BitmapFont(fileHandle);
+        this.texture.setUseIntegerPositions(false);
         
-        Array<com.badlogic.gdx.graphics.g2d.PeOcl2c01452> regions = this.texture.eD644();
+        Array<TextureRegion> regions = this.texture.getRegions();
         // Every page region gets the renderer's current filter mode.
         Texture.TextureFilter textureFilter = CanvasRenderer.getFilterMode();
         
-        for (com.badlogic.gdx.graphics.g2d.PeOcl2c01452 region : regions) {
-            region.WxgR622().setFilter(textureFilter, textureFilter);
+        for (TextureRegion region : regions) {
+            region.getTexture().setFilter(textureFilter, textureFilter);
         }
 	}
 
@@ -132,10 +134,10 @@ public class BitmapFont implements Font {
 	@Override
 	public void translate(float offsetX, float offsetY) {
 		float scale = this.scale;
-		this.texture.MIA642().b7d628(offsetX * scale, scale * offsetY);
+		this.texture.getData().setScale(offsetX * scale, scale * offsetY);
 	}
 	
-	public com.badlogic.gdx.graphics.g2d.bPYkn5dJ446 getTexture() {
+	public com.badlogic.gdx.graphics.g2d.BitmapFont getTexture() {
 		return this.texture;
 	}
 	
@@ -150,12 +152,12 @@ public class BitmapFont implements Font {
 	
 	@Override
 	public int getWidth() {
-		return (int) this.texture.uCO6643();
+		return (int) this.texture.getSpaceXadvance();
 	}
 	
 	@Override
 	public int getHeight() {
-		return (int) this.texture.xl640();
+		return (int) this.texture.getLineHeight();
 	}
 	
 	@Override
@@ -166,15 +168,15 @@ public class BitmapFont implements Font {
 			// Worked example: base size 16 and size 24 give a scale of 1.5. Float division means a
 			// base size of 0 yields infinity, not an exception.
 			this.scale = (float) size / (float) this.baseSize;
-			this.texture.MIA642().b7d628(this.scale, this.scale);
+			this.texture.getData().setScale(this.scale, this.scale);
 			this.size = size;
 		}
 	}
 	
 	@Override
 	public int measureWidth(CharSequence text) {
-		this.layout.jC621(this.texture, text);
+		this.layout.setText(this.texture, text);
 		// The measured width is truncated toward zero.
-		return (int) this.layout.FY0o620;
+		return (int) this.layout.width;
 	}
 }

@@ -4,11 +4,11 @@ import android.graphics.Rect;
 
 import app.batch.FontBatchWrapper;
 import app.batch.SpriteBatchWrapper;
-import app.core.Gdx;
+import com.badlogic.gdx.Gdx;
 import app.culling.TrigTable;
-import app.graphics.ColorValue;
-import app.graphics.Texture;
-import app.shader.ShaderLoader;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import shaders.ShaderLoader;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -192,7 +192,7 @@ public class CanvasRenderer implements Renderer {
         // Both tints start as opaque white. font is still null here, so only the shape renderer
         // takes the text color. The primary texture used by frame, rect and line draws is then
         // loaded.
-        int WHITE = ColorValue.WHITE.toInt();
+        int WHITE = Color.WHITE.toIntBits();
         setMatrixMode(WHITE);
         setPolygonMode(WHITE);
         initTexture();
@@ -357,7 +357,7 @@ public class CanvasRenderer implements Renderer {
                                    final byte brightness) {
 
         float oldAlpha = 0.0f;
-        ColorValue color = null;
+        Color color = null;
 
         // Color mixing runs only when brightness or the global alpha is below full, so the common
         // path writes no color. The batch alpha becomes brightness/255 times alpha/255; brightness
@@ -374,10 +374,10 @@ public class CanvasRenderer implements Renderer {
             color = spriteBatch.getColor();
 
             // store current alpha for later restore
-            oldAlpha = color.alpha;
+            oldAlpha = color.a;
             // The color object from getColor is written in place and handed back. oldAlpha is what
             // puts it back once the region is drawn.
-            color.alpha = alphaBright;
+            color.a = alphaBright;
             spriteBatch.setColor(color);
         }
 
@@ -479,7 +479,7 @@ public class CanvasRenderer implements Renderer {
 
         // restore alpha component
         if (mixColor) {
-            color.alpha = oldAlpha;
+            color.a = oldAlpha;
             spriteBatch.setColor(color);
         }
     }
@@ -1002,7 +1002,7 @@ public class CanvasRenderer implements Renderer {
         float blue = (blend & 0xFF) / 255.0f;
 
 
-        shapeRenderer.u641(red, green, blue, alpha);
+        shapeRenderer.setColor(red, green, blue, alpha);
         if (font != null)
             font.getTexture().setColor(red, green, blue, alpha);
     }
@@ -1100,11 +1100,11 @@ public class CanvasRenderer implements Renderer {
             transformDirty = true;
         }
 
-        // Style 4096 and style 8192 each select their own alignment value for drawWrapped. Any
+        // Style 4096 and style 8192 each select their own alignment value for the wrapped draw. Any
         // other style falls back to 10.
         int align = style == 4096 ? 1 : style == 8192 ? 18 : 10;
         // Batch y grows upward, so the top-down y is flipped against virtualHeight.
-        font.getTexture().drawWrapped(spriteBatch, string, fx, virtualHeight - y, width, align, true);
+        font.getTexture().draw(spriteBatch, string, fx, virtualHeight - y, width, align, true);
         shapeRendererActive = false;
     }
 
@@ -1266,7 +1266,7 @@ public class CanvasRenderer implements Renderer {
      * Fills a rectangle with the primary texture.
      */
     @Override
-    public void drawFilledRect(final int x, final int y, final int width, final int height) {
+    public void drawGradient(final int x, final int y, final int width, final int height) {
         int alpha = (color >> 24) & 0xFF;
         if (alpha == 0) return;    // don't draw invisible
         if (width == 0 || height == 0) return;
@@ -1372,7 +1372,7 @@ public class CanvasRenderer implements Renderer {
         float red = r / 255.0f;
         float green = g / 255.0f;
         float blue = b / 255.0f;
-        shapeRenderer.u641(red, green, blue, t);
+        shapeRenderer.setColor(red, green, blue, t);
         if (font != null)
             font.getTexture().setColor(red, green, blue, t);
     }
@@ -1418,15 +1418,15 @@ public class CanvasRenderer implements Renderer {
             arcVertices[i][1] = (tx + topRadius * TrigTable.sin(theta));
         }
 
-        shapeRenderer.kLP630(ShapeRenderer.ShapeType.Filled);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         for (int i = 0; i < range - 1; i++) {
             // draw a cone with the top at the given center:
-            shapeRenderer.uCO6643(x, tx,
+            shapeRenderer.triangle(x, tx,
                     arcVertices[i][0], arcVertices[i][1],
                     arcVertices[i + 1][0], arcVertices[i + 1][1]);
         }
 
-        shapeRenderer.xl640();
+        shapeRenderer.end();
 
         if (a < 255) {
             Gdx.gl.glDisable(3042);
@@ -1510,7 +1510,7 @@ public class CanvasRenderer implements Renderer {
             float r = ((color >> 16) & 0xFF) / 255.0f;
             float g = ((color >> 8) & 0xFF) / 255.0f;
             float b = (color & 0xFF) / 255.0f;
-            shapeRenderer.u641(r, g, b, a);
+            shapeRenderer.setColor(r, g, b, a);
 
             if (font != null) {
                 font.getTexture().setColor(r, g, b, a);
@@ -1706,7 +1706,7 @@ public class CanvasRenderer implements Renderer {
     }
 
     @Override
-    public int getClipTop() {
+    public int getViewportWidth() {
         return clipRect.top;
     }
 

@@ -1,10 +1,10 @@
 package app.render;
 
 import app.view.GameListener;
-import engine.Gdx;
-import graphics.Pixmap;
-import graphics.Texture;
-import graphics.TextureData;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.TextureData;
 
 /**
  * Texture shared per path through TextureCache. refCount counts acquire calls minus dispose calls.

@@ -72,4 +72,9 @@ public class ShakeDetector implements SensorEventListener, Disposable {
 
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {}
+
+	@Override
+	public void dispose() {
+		stop();
+	}
 }

@@ -1,8 +1,9 @@
 package app.render;
 
-import abh228.XxzntgEMu451;
-import qji229.Yk447;
-import qji229.bPYkn5dJ446;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -23,8 +24,8 @@ public class SoundPlayer implements Playback
 	 */
 	static private List<Playback> queued = new ArrayList<Playback>();	
 		
-	private bPYkn5dJ446 bufferPlayer;		
-	private Yk447 streamPlayer;	
+	private Music bufferPlayer;		
+	private Sound streamPlayer;	
 	private long handle;
 	private boolean paused;
 	private boolean looping;
@@ -118,17 +119,17 @@ public class SoundPlayer implements Playback
 		SoundPlayer player = new SoundPlayer();				
 		String name = filename.toString();
 		
-		Phkc232.bPYkn5dJ446 file = XxzntgEMu451.B8623.jC621(AssetPath.getDataRoot() + name);
+		FileHandle file = Gdx.files.absolute(AssetPath.getDataRoot() + name);
 				
 		// fall back to the bundled asset when there is no local copy
-		if(!file.jC621())
+		if(!file.exists())
 		{
 			// This mutates the caller's StringBuilder. The registry keeps the unprefixed name
 			// captured above.
 			filename.insert(0, AssetPath.prefixes[0]);
-			file = XxzntgEMu451.B8623.b7J619(filename.toString());
+			file = Gdx.files.internal(filename.toString());
 		}
-		player.streamPlayer = XxzntgEMu451.jC621.b7J619(file);
+		player.streamPlayer = Gdx.audio.newSound(file);
 		
 		player.setVolume(globalVolume);
 		
@@ -141,15 +142,15 @@ public class SoundPlayer implements Playback
 		SoundPlayer player = new SoundPlayer();			
 		String name = filename.toString();
 		
-		Phkc232.bPYkn5dJ446 file = XxzntgEMu451.B8623.jC621(AssetPath.getDataRoot() + name);
+		FileHandle file = Gdx.files.absolute(AssetPath.getDataRoot() + name);
 		
 		// fall back to the bundled asset when there is no local copy
-		if(!file.jC621())
+		if(!file.exists())
 		{
 			filename.insert(0, AssetPath.prefixes[0]);
-			file = XxzntgEMu451.B8623.b7J619(filename.toString());
+			file = Gdx.files.internal(filename.toString());
 		}
-		player.bufferPlayer = XxzntgEMu451.jC621.FY0o620(file);
+		player.bufferPlayer = Gdx.audio.newMusic(file);
 		
 		player.setVolume(globalVolume);
 		
@@ -212,7 +213,7 @@ public class SoundPlayer implements Playback
 		// Only -1 turns looping on. Any other count turns it off.
 		looping = (repeats == -1);		
 		if(this.bufferPlayer != null)
-			bufferPlayer.b7d628(looping);
+			bufferPlayer.setLooping(looping);
 	}
 	
 	@Override
@@ -221,7 +222,7 @@ public class SoundPlayer implements Playback
 		if(bufferPlayer != null)
 			bufferPlayer.setVolume((float)globalVolume);
 		else
-			streamPlayer.HVJ629(handle, (float)globalVolume);
+			streamPlayer.setVolume(handle, (float)globalVolume);
 	}
 
 	@Override
@@ -233,9 +234,9 @@ public class SoundPlayer implements Playback
 			{
 				queued.add(this);
 				if(looping)
-					handle = streamPlayer.XP625(globalVolume);
+					handle = streamPlayer.loop(globalVolume);
 				else
-					handle = streamPlayer.t631(globalVolume);			
+					handle = streamPlayer.play(globalVolume);			
 			}
 		}
 		else
@@ -249,7 +250,7 @@ public class SoundPlayer implements Playback
 	{		
 		if(streamPlayer != null)
 		{			
-			streamPlayer.V632(handle);
+			streamPlayer.stop(handle);
 		}
 		else
 		{					

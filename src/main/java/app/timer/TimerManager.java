@@ -1,10 +1,10 @@
 package app.timer;
 
 import actors.ActorBase;
-import config.Settings2;
+import scripting.Settings2;
 import app.bridge.ListenerRelay;
 import engine.GameEngine;
-import messaging.Message2;
+import core.Message2;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -105,7 +105,7 @@ public class TimerManager extends ActorBase
     {
         // Persisted before clearTimers, because the saver reads the timer map that clearing
         // empties.
-        saver.persist();
+        saver.save();
         clearTimers();
         timers = null;
         settings = null;
@@ -125,7 +125,7 @@ public class TimerManager extends ActorBase
      *              class.
      */
     @Override
-    public void init(GameEngine gameEngine)
+    public void applyAction(GameEngine gameEngine)
     {
         // Starts the throttle window, so the first timer pass comes at least 200 ms after init.
         lastExecuteMillis = System.currentTimeMillis();
@@ -134,6 +134,7 @@ public class TimerManager extends ActorBase
         timers = new ConcurrentHashMap<Integer, CountdownTimer>();
         labelCache = new Hashtable<String, ListenerRelay>();
         saver = new TimerSaver();
+        saver.checkLoaded();
     }
     //} initialize 
     
@@ -254,7 +255,7 @@ public class TimerManager extends ActorBase
      */
     public void save()
     {
-        saver.persist();
+        saver.save();
     }
     //} save 
     

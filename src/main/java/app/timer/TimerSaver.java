@@ -24,24 +24,24 @@ public class TimerSaver extends PersistentStore
     }
     //} clear
     
-    //{ getFileExtension
+    //{ getExtension
     /*!
      * @description Returns the file extension needed for saving and loading
      *              for a given persistent store object.
      */
     @Override
-    protected String getFileExtension()
+    protected String getExtension()
     {
         return ".a6";
     }
-    //} getFileExtension
+    //} getExtension
         
-    //{ load 
+    //{ read 
     /*!
      * @description Attempts to load the timer data into the engine.
      */
     @Override
-    public void load(DataInputStream inputStream) throws Exception
+    public void read(DataInputStream inputStream) throws Exception
     {
         // A count comes first, then records in the order CountdownTimer.save writes them. The
         // duration is in seconds, as getOrCreate expects.
@@ -60,14 +60,14 @@ public class TimerSaver extends PersistentStore
             manager.getOrCreate(id, duration, repeating, value, startTime, key);
         }
     }
-    //} load
+    //} read
     
-    //{ save
+    //{ write
     /*!
      * @description Attempts to save the timer data.
      */
     @Override
-    public void save(DataOutputStream outputStream) throws Exception
+    public void write(DataOutputStream outputStream) throws Exception
     {
         Map<Integer, CountdownTimer> timers = TimerManager.getInstance().getTimers();
         // With no timer map nothing is written, not even the count.
@@ -80,5 +80,5 @@ public class TimerSaver extends PersistentStore
             }
         }
     }
-    //} save
+    //} write
 }

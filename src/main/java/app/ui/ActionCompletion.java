@@ -1,6 +1,6 @@
 package app.ui;
 
-import core.AssetPath;
+import app.render.AssetPath;
 
 // Once the task count reaches the expected value, restores the task's draw handler,
 // releases the task and dispatches completion on the main handler

@@ -16,7 +16,7 @@ public class ControlBinding extends EventDispatcher {
   }
 
   protected void addHandler(FrameHandler handler) {
-    getRegistry().register(handlerKey, handler);
+    getRegistry().subscribe(handlerKey, handler);
   }
 
   public void dispose() {

@@ -5,7 +5,7 @@ import game.sprite.AnimationPlayer;
 import game.sprite.Sprite;
 import game.sprite.SpriteControl;
 import util.IntMap;
-import model.Key;
+import app.part.Part;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public class PlaybackState extends AnimationPlayer {
   private int count; // Number of Times to Play
   private boolean looping;
   private IntMap indexMap;
-  private HashMap<Key,Short> shortByKey;
+  private HashMap<Part,Short> shortByKey;
 
   /**
    * count and remaining stay -1 until init or setFlag gives them values.
@@ -41,7 +41,7 @@ public class PlaybackState extends AnimationPlayer {
     if (indexMap != null) {
       // Update all Frame Indices
       for (Sprite sprite : anim.getFrames()) {
-        for (Key part : sprite.getParts()) {
+        for (Part part : sprite.getParts()) {
           Short original = shortByKey.get(part);
           short node;
           if (original != null) {

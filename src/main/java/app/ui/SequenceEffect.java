@@ -43,15 +43,15 @@ public class SequenceEffect implements Disposable {
   }
 
   private boolean tryFinish(LabelWidget control) {
-    // The handler is passed to setDrawHandler before dispose nulls the field, and playback is null
+    // The handler is removed from the control before dispose nulls the field, and playback is null
     // after this returns true.
     if (playback.remaining == 0) {
       if (onFinish != null) {
-        control.clearTarget(Sentinel.instance);
-        control.addFinishHandler(onFinish);
+        control.releaseTarget(Sentinel.instance);
+        control.startFrameHandler(onFinish);
       }
 
-      control.setDrawHandler(drawHandler);
+      control.removeDrawHandler(drawHandler);
       dispose();
       return true;
     }

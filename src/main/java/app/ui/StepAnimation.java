@@ -1,6 +1,6 @@
 package app.ui;
 
-import core.AssetPath;
+import app.render.AssetPath;
 import motion.FrameOffsets;
 
 class StepAnimation extends DrawHandler {

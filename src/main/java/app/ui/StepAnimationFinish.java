@@ -6,11 +6,11 @@ class StepAnimationFinish implements Runnable {
     this.step=step;
   }
   public void run() {
-    // Targets are reset before FINISH_EVENT is posted, so handlers see the reset state.
-    step.owner.resetTarget(Sentinel.instance);
+    // The finish handlers hear the end before the step handler runs.
+    step.owner.releaseTarget(Sentinel.instance);
     if (step.handler != null) {
       // Targets Reset. Let external objects attach
-      step.owner.getRegistry().post(LabelWidget.FINISH_EVENT, step.handler);
+      step.owner.startFrameHandler(step.handler);
     }
   }
 }

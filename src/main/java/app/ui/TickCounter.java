@@ -18,4 +18,8 @@ public class TickCounter implements Disposable {
    * Exact equality, so once count passes target this stays false until setCount.
    */
   public boolean isReached() { return count == target; }
+
+  public void dispose() {
+    count = 0;
+  }
 }

@@ -6,30 +6,28 @@ import android.opengl.GLES20;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.render.AssetStore;
-import render.BitmapFont;
+import app.render.AssetPath;
+import app.render.BitmapFont;
 import app.render.CanvasRenderer;
 import app.render.RecordStore;
 import app.render.SoundPlayer;
 import app.render.TextureCache;
 
-import core.ApplicationListener;
-import core.Gdx;
-
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.garnevel.reservoir.head.Application;
 import com.garnevel.reservoir.head.Tankdozer;
 
-import graphics.Texture;
-import graphics.Texture.TextureFilter;
-import graphics.Viewport;
-import graphics.ScreenViewport;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.Texture.TextureFilter;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
 
-import files.FileHandle;
-
-import sprites.FontBatchWrapper;
-import sprites.SpriteBatchWrapper;
+import app.batch.FontBatchWrapper;
+import app.batch.SpriteBatchWrapper;
 
 import shaders.ShaderCache;
 import shaders.ShaderLoader;
@@ -38,11 +36,9 @@ import cache.ResourceCache;
 
 import input.InputAdapter;
 
-import math.Point;
-
 import resources.Disposable;
 
-import screens.Renderable;
+import events.Renderable;
 
 import platform.AssetLoader;
 
@@ -52,7 +48,7 @@ import platform.AssetLoader;
  */
 public class GameListener implements ApplicationListener, InputAdapter.Listener, Disposable {
     private CanvasRenderer engine;
-    private Viewport scene;
+    private OrthographicCamera scene;
     private SpriteBatchWrapper batch;
     private FontBatchWrapper renderer;
     private ShapeRenderer shader;
@@ -103,7 +99,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
      */
     private void beginLoading() {
         splashFinished = false;
-        String splashPath = AssetStore.appendFinalWord(new StringBuilder()).toString();
+        String splashPath = AssetPath.appendFinalWord(new StringBuilder()).toString();
         FileHandle splashHandle = Gdx.files.internal(splashPath);
         if(splashHandle.exists()) {
             splash = new Texture(splashHandle);
@@ -120,6 +116,8 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
             // sizes go to the application.
             application.onTouchUp(application.getWidth(), application.getHeight(), width, height);
             loaded = true;
+            // render measures the time from here, as it measures it from the splash otherwise.
+            startTime = System.currentTimeMillis();
         }
     }
 
@@ -154,7 +152,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     }
 
     private void setupGame() {
-        ShaderCache.mIndex = AssetStore.prefixes[2];
+        ShaderCache.mIndex = AssetPath.prefixes[2];
         // A null prefix becomes an empty string, so mIndex is never null when the shaders are
         // built.
         if(ShaderCache.mIndex==null) ShaderCache.mIndex = "";
@@ -170,7 +168,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     }
 
     @Override
-    public boolean pinch(Point gesture, Point point1, Point point2, Point gesture3) {
+    public boolean pinch(Vector2 gesture, Vector2 point1, Vector2 point2, Vector2 gesture3) {
         if(application!=null) {
             application.onTransform(gesture.x, gesture.y, point1.x, point1.y, point2.x, point2.y, gesture3.x, gesture3.y);
         }
@@ -215,7 +213,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         Gdx.gl.glEnable(GLES20.GL_SCISSOR_TEST);
         // Standard alpha blending. Scissor is enabled globally for every draw.
         Gdx.gl.glBlendFunc(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        scene = new ScreenViewport();
+        scene = new OrthographicCamera();
         Gdx.input.setInputProcessor(new GameInputAdapter(application, this));
 
         configureEngine();
@@ -234,7 +232,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         screenReceiver = null;
         application.dispose();
         SoundPlayer.disposeAll();
-        AssetStore.release();
+        AssetPath.release();
         RecordStore.reset();
         BitmapFont.disposeAll();
         TextureCache.getInstance().dispose();
@@ -267,8 +265,8 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         float designW = this.width;
         float designH = this.height;
         scene.position.set(designW / 2, designH / 2, 0);
-        scene.worldWidth = designW;
-        scene.worldHeight = designH;
+        scene.viewportWidth = designW;
+        scene.viewportHeight = designH;
         application.onResize(width, height);
         // Scale is actual size over design size. A 1920x1080 surface with a 1280x720 design gives
         // 1.5 on both axes. The double casts avoid integer division.
@@ -285,8 +283,8 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     public void render() {
         // The same projection goes to all three batches every frame, because the viewport can
         // change on resize.
-        scene.apply();
-        Matrix4 matrix = scene.projectionMatrix;
+        scene.update();
+        Matrix4 matrix = scene.combined;
         batch.setProjection(matrix);
         shader.setProjectionMatrix(matrix);
         renderer.setProjection(matrix);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.garnevel.re.head.Entry;
-import net.ConnectionChecker;
+import connectivity.ConnectionChecker;
 import resources.Disposable;
 
 public class MarketLauncher implements Disposable {

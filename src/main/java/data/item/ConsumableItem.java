@@ -2,7 +2,7 @@ package data.item;
 
 import java.io.DataInputStream;
 
-import util.BitUtil;
+import util.Ops;
 
 public final class ConsumableItem extends GameItem {
 
@@ -26,19 +26,19 @@ public final class ConsumableItem extends GameItem {
 	public boolean canDrop() {
 
 		// Drop, sell and use map to flags 4, 2 and 1 of the same short.
-		return BitUtil.hasFlag(flags, 4);
+		return Ops.hasFlag(flags, 4);
 
 	}
 
 	public boolean canSell() {
 
-		return BitUtil.hasFlag(flags, 2);
+		return Ops.hasFlag(flags, 2);
 
 	}
 
 	public boolean canUse() {
 
-		return BitUtil.hasFlag(flags, 1);
+		return Ops.hasFlag(flags, 1);
 
 	}
 

@@ -2,7 +2,7 @@ package data.item;
 
 import java.io.DataInputStream;
 
-import util.BitUtil;
+import util.Ops;
 
 public class EquipmentRecord extends FontBase {
 
@@ -12,7 +12,7 @@ public class EquipmentRecord extends FontBase {
 
 	private PropertyTable propertyTable = new PropertyTable(true);
 
-	private int weight, range, orderId;
+	private int weight, range, orderId, limit;
 
 	private short flagBits;
 
@@ -39,13 +39,13 @@ public class EquipmentRecord extends FontBase {
 	 */
 	public boolean isNonDroppable() {
 
-		return !BitUtil.hasFlag(this.flagBits, 4);
+		return !Ops.hasFlag(this.flagBits, 4);
 
 	}
 
 	public boolean isSellable() {
 
-		return BitUtil.hasFlag(this.flagBits, 2);
+		return Ops.hasFlag(this.flagBits, 2);
 
 	}
 
@@ -96,8 +96,8 @@ public class EquipmentRecord extends FontBase {
 
 		super.load(dis);
 
-		// This int is read and discarded so the fields that follow line up with the stream.
-		dis.readInt();
+		// The limit caps the countdown of a modifier made from this record; 0 means none.
+		limit = dis.readInt();
 		orderId = dis.readInt();
 
 		flagBits = dis.readShort();
@@ -120,6 +120,18 @@ public class EquipmentRecord extends FontBase {
 	public ItemPart[] getCompositionParts() {
 
 		return this.compositionParts;
+
+	}
+
+	public boolean hasLimit() {
+
+		return limit > 0;
+
+	}
+
+	public int getLimit() {
+
+		return limit;
 
 	}
 

@@ -10,6 +10,14 @@ public final class TileLayerRecord implements Flag {
 	protected TileLayerRecord(final GameData res) {
 	}
 
+	public short[] getPrimaryLayer() {
+		return this.primaryLayer;
+	}
+
+	public short[] getSecondaryLayer() {
+		return this.secondaryLayer;
+	}
+
 	@Override
 	public void dispose() {
 		this.primaryLayer = null;

@@ -87,7 +87,7 @@ public class MapObject extends WorldObject implements Disposable, Loadable
 		short tilesetHeight = tileset.getBoundsHeight();
 		short tilesetWidth = tileset.getBoundsWidth();
 		return ConditionUtil.intersects(this.x + tileset.getBoundsX(), this.y + tileset.getBoundsY(),
-						tilesetHeight, tilesetWidth,
+						tilesetWidth, tilesetHeight,
                 (x * scrollFactorX) / 100, (y * scrollFactorY) / 100, width, height);
 	}
 	

@@ -1099,6 +1099,16 @@ public final class TileMap implements Disposable {
     }
 
     /**
+     * Draws the map objects (the parallax layers) in file order, with the camera at x, y; each
+     * call also moves their animations on.
+     */
+    public void drawObjects(Renderer gfx, int x, int y) {
+        for (int i = 0; i < objects.length; i++) {
+            objects[i].render(gfx, x, y);
+        }
+    }
+
+    /**
      * Posiciona a câmera em pontos específicados
      * @param x Posição
      * @param y Posição
@@ -1129,7 +1139,7 @@ public final class TileMap implements Disposable {
             int i = App.getInstance().frameCount;
             switch (moveMode) {
                 case 3: {
-                    if (cameraX >= (clipWidth - viewWidth)) {
+                    if (cameraX >= (clipStartX + clipWidth - viewWidth)) {
                         return;
                     }
                     // Every shakeInterval frames the step is added to the offset, so the pan
@@ -1147,7 +1157,7 @@ public final class TileMap implements Disposable {
                     updateCamera(cameraX + halfWidth, -1);
                 } return;
                 case 1: {
-                    if (cameraY >= (clipHeight - viewHeight)) {
+                    if (cameraY >= (clipStartY + clipHeight - viewHeight)) {
                         return;
                     }
                     if ((shakeInterval >= 1) && (i % shakeInterval == 0)) {

@@ -5,12 +5,13 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import actors.ActorBase;
+import actors.AnimatedActor;
 import engine.GameEngine;
 import app.pool.SkillData;
 import game.sprite.Sprite;
 import game.sprite.SpriteBank;
 import app.geom.Rect2;
-import messaging.Message2;
+import core.Message2;
 import tiles.TaskManager;
 import app.map.GameVariables;
 import app.pool.GameObject;
@@ -247,9 +248,12 @@ public class AnimationEngine extends ActorBase {
      * frame parts read from it while they are parsed.
      */
     @Override
-    public void setResource(Message2 msg, Object obj) {
+    public void onMessage(Message2 msg, Object obj) {
         if ((obj instanceof SpriteBank)) {
             bank = (SpriteBank)obj;
+        } else if ((obj instanceof AnimatedActor)) {
+            // The map hands itself on when linked; its bank was loaded before that link.
+            bank = ((AnimatedActor)obj).getAnimations();
         } else if ((obj instanceof TaskManager)) {
             sheet = (TaskManager)obj;
         }
@@ -288,11 +292,11 @@ public class AnimationEngine extends ActorBase {
     }
 
     @Override
-    public void load(GameEngine engine) {
+    public void applyAction(GameEngine engine) {
         StringBuilder b = new StringBuilder();
         b = AssetPath.appendWordEight(b);
         String file = b.toString();
-        // Read errors are printed and swallowed, and applyAction runs either way. A failure inside
+        // Read errors are printed and swallowed, and register runs either way. A failure inside
         // the loop leaves the later entries of animations null.
         try {
             InputStream is = AssetPath.openAsset(file);
@@ -311,7 +315,7 @@ public class AnimationEngine extends ActorBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.applyAction(this);
+        super.register(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Iterator;
 
 import app.pool.SkillData;
 import loading.Loadable;
-import util.Bits;
+import util.Ops;
 import app.pool.GameObject;
 
 public class Attachment implements Loadable {
@@ -25,12 +25,12 @@ public class Attachment implements Loadable {
      * when none matches.
      */
     private GameObject findPartById(GameObject owner, short id) {
-        Iterator<GameObject> it = owner.getChildList().getItems().iterator();
+        Iterator<GameObject> it = owner.getVariables().getObjects().iterator();
         do {
             if (!it.hasNext())
                 break;
             GameObject object = it.next();
-            if (object.attributes[10] == id)
+            if (object.stats[10] == id)
                 return object;
         } while (true);
         return null;
@@ -74,8 +74,8 @@ public class Attachment implements Loadable {
             replayMode,
             dx,
             offsetY,
-            Bits.bit(offset, 1),
-            Bits.bit(offset, 2),
+            Ops.hasFlag(offset, 1),
+            Ops.hasFlag(offset, 2),
             false,
             false,
             false,

@@ -2,9 +2,8 @@ package game.anim;
 
 import java.io.DataInputStream;
 
-import effects.Effect;
+import effects2.Tileset;
 import game.sprite.Sprite;
-import game.sprite.SpriteAnimation;
 import game.sprite.SpriteData;
 import game.sprite.SpriteFactory;
 import resources.Disposable;
@@ -24,7 +23,7 @@ public class FramePart implements Loadable, Disposable {
     private short slot0;
     private short slot1;
     private short slot2;
-    private SpriteAnimation[] slots;
+    private game.sprite.Animation[] slots;
     private short baseZ;
     private short mask;
     private short linkKind;
@@ -47,13 +46,13 @@ public class FramePart implements Loadable, Disposable {
     private Attachment secondAttachment;
     private Attachment attachment;
     private SheetPart sheetPart;
-    private Effect[] clipsB;
-    private Effect[] clipsA;
-    private Effect[] clipsC;
+    private Tileset[] clipsB;
+    private Tileset[] clipsA;
+    private Tileset[] clipsC;
     private AnimationEngine engine;
     
     public FramePart(AnimationEngine engine) {
-        slots = new SpriteAnimation[3];
+        slots = new game.sprite.Animation[3];
         this.engine = engine;
     }
 
@@ -118,21 +117,21 @@ public class FramePart implements Loadable, Disposable {
             linkKind = dis.readShort();
             linkId = dis.readInt();
         }
-        clipsB = Effect.readArray(dis);
-        clipsA = Effect.readArray(dis);
-        clipsC = Effect.readArray(dis);
+        clipsB = Tileset.readArray(dis);
+        clipsA = Tileset.readArray(dis);
+        clipsC = Tileset.readArray(dis);
     }
 
-    public SpriteAnimation getSlot(int slot) {
+    public game.sprite.Animation getSlot(int slot) {
         return slots[slot];
     }
 
-    public Effect[] getClipsA() {
+    public Tileset[] getClipsA() {
         return clipsA;
     }
 
     public final Sprite getSlotSprite(SpriteFactory factory, int slot) {
-        SpriteAnimation animation = slots[slot];
+        game.sprite.Animation animation = slots[slot];
         if (animation != null) {
             return factory.getSprite(animation);
         }
@@ -240,7 +239,7 @@ public class FramePart implements Loadable, Disposable {
      * 3 picks animations[2].
      */
     public void resolveSlots(SpriteData[] spriteDatas) {
-        SpriteAnimation[] animations = spriteDatas[frameIndex].getAnimations();
+        game.sprite.Animation[] animations = spriteDatas[frameIndex].getAnimations();
         slots[0] = animations[slot0];
         if (slot1 != 0)
             slots[1] = animations[slot1 - 1];
@@ -281,11 +280,11 @@ public class FramePart implements Loadable, Disposable {
         return id;
     }
 
-    public Effect[] getClipsB() {
+    public Tileset[] getClipsB() {
         return clipsB;
     }
 
-    public Effect[] getClipsC() {
+    public Tileset[] getClipsC() {
         return clipsC;
     }
 

@@ -34,7 +34,7 @@ public class TileValueCondition extends ChildCondition {
 		// Layer mode 0 reads layer 2, any other value layer 4; cell coordinates come from object
 		// variables, not from its position.
 		int layer = (layerMode == 0) ? 2 : 4;
-		short tileValue = tileMap.getTileAtCell((byte) layer, obj.variables[xIndex], obj.variables[yIndex]);
+		short tileValue = tileMap.getTileAtCell((byte) layer, obj.registers[xIndex], obj.registers[yIndex]);
 		return ConditionUtil.compareValue(tileValue, operator, maxValue);
 	}
 

@@ -22,9 +22,9 @@ public class VariablePairCondition extends ChildCondition {
 
 	@Override
 	protected boolean check(GameObject obj) {
-		GameVariables gameVariables = obj.getGameVariables();
-		int valueA = obj.variables[indexA];
-		int valueB = obj.variables[indexB];
+		GameVariables gameVariables = obj.getVariables();
+		int valueA = obj.registers[indexA];
+		int valueB = obj.registers[indexB];
 		return expected == gameVariables.matches(valueA, valueB, (byte) 0);
 	}
 }

@@ -21,7 +21,7 @@ public class VariableValueCondition extends ChildCondition {
 
 	@Override
 	protected boolean check(GameObject obj) {
-		int value = obj.variables[index];
+		int value = obj.registers[index];
 		return ConditionUtil.compareValue(value, operator, this.value);
 	}
 

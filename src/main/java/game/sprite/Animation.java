@@ -2,15 +2,22 @@ package game.sprite;
 
 import java.io.DataInputStream;
 
+import anim.Playable;
+import app.part.Part;
+import app.render.Renderer;
+
 /**
- * Represents a sequence of sprite frames.
+ * Represents a sequence of sprite frames. Frame i is shown for its sprite's frameCount plus one
+ * ticks.
  */
-public class Animation extends Asset
+public class Animation extends Asset implements Playable
 {
     private Sprite[] frames;
     private int frameLength;
+    private SpriteData owner;
 
     protected Animation( SpriteData _owner ) {
+        owner = _owner;
     }
 
     public Sprite[] getFrames() {
@@ -21,7 +28,7 @@ public class Animation extends Asset
      * frameLength is reset before reading. It then grows by each frame's frameCount plus one:
      * counts 3 and 0 give 5.
      */
-    protected Animation readFrom( DataInputStream dis, BitmapFont _refFont )
+    protected Animation readFrom( DataInputStream dis, SpriteBank _refFont )
             throws Exception
     {
         setFont( _refFont );
@@ -53,5 +60,35 @@ public class Animation extends Asset
 
     public int getFrameLength() {
         return frameLength;
+    }
+
+    /**
+     * A new playback position at the first frame.
+     */
+    public SpriteControl getControl() {
+        return new SpriteControl( this );
+    }
+
+    /**
+     * Selects the owner's texture pages for the parts painted next.
+     */
+    public void usePages() {
+        Part.usePages( owner == null ? null : owner.getPages() );
+    }
+
+    @Override
+    public int getFrameCount() {
+        return frames.length;
+    }
+
+    @Override
+    public int getFrameDuration( int frame ) {
+        return frames[ frame ].getFrameCount() + 1;
+    }
+
+    @Override
+    public void paintFrame( Renderer renderer, int frame, int x, int y, boolean flipped, float scaleX, float scaleY ) {
+        usePages();
+        frames[ frame ].paint( renderer, x, y, flipped, scaleX, scaleY );
     }
 }

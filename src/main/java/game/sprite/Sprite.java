@@ -294,8 +294,11 @@ public class Sprite extends Asset implements SkillData
         return loopCount;
     }
 
+    /**
+     * The SkillData cooldown is the colour mask value.
+     */
     @Override
-    public int getColorMask() {
+    public int getCooldown() {
         return colorMask;
     }
 
@@ -349,16 +352,19 @@ public class Sprite extends Asset implements SkillData
         return hasFrames != 0;
     }
 
+    /**
+     * The SkillData target is the flags byte.
+     */
     @Override
-    public byte getFlags() {
+    public byte getTarget() {
         return flags;
     }
 
     /**
-     * The SkillData target is pivotOffset.
+     * The SkillData crit is pivotOffset.
      */
     @Override
-    public short getTarget() {
+    public short getCrit() {
         return pivotOffset;
     }
 
@@ -474,7 +480,7 @@ public class Sprite extends Asset implements SkillData
      * with a flag. When the flag is true, no coordinates follow and the shared empty instance is
      * used.
      */
-    protected Sprite readFrom( DataInputStream dis, BitmapFont _refFont )
+    protected Sprite readFrom( DataInputStream dis, SpriteBank _refFont )
             throws Exception
     {
         setFont( _refFont );

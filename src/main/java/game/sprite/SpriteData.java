@@ -3,7 +3,8 @@ package game.sprite;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
-import app.render.AssetStore;
+import app.render.AssetPath;
+import app.render.Sizable;
 import resources.Palette;
 
 /**
@@ -20,7 +21,7 @@ public class SpriteData extends Resource
      */
     public static SpriteData load( String name,
                                    String path,
-                                   BitmapFont refFont )
+                                   SpriteBank refFont )
             throws Exception
     {
         return loadWithMask( name, path, null, refFont );
@@ -32,10 +33,10 @@ public class SpriteData extends Resource
     public static SpriteData loadWithMask( String name,
                                    String path,
                                    boolean[] mask,
-                                   BitmapFont refFont )
+                                   SpriteBank refFont )
             throws Exception
     {
-        InputStream in = AssetStore.openAsset( path );
+        InputStream in = AssetPath.openAsset( path );
         DataInputStream _dis = new DataInputStream( in );
 
         SpriteData sprite = new SpriteData();
@@ -52,7 +53,7 @@ public class SpriteData extends Resource
      * Reads the format, the wrap and clamp flags, the animation count and the animations. Palette
      * data follows only for formats 1 to 3.
      */
-    private SpriteData read( String name, DataInputStream dis, boolean[] mask, BitmapFont refFont )
+    private SpriteData read( String name, DataInputStream dis, boolean[] mask, SpriteBank refFont )
             throws Exception
     {
         setFont( refFont );
@@ -116,6 +117,16 @@ public class SpriteData extends Resource
 
     public Palette getPalette() {
         return paletteData;
+    }
+
+    /**
+     * The texture pages the parts are cut from: the palette's images, else the bank's shared pages.
+     */
+    public Sizable[] getPages() {
+        if( paletteData != null ) {
+            return paletteData.getTextures();
+        }
+        return getFont() == null ? null : getFont().getPages();
     }
 
     public boolean isLoaded() {

@@ -1,9 +1,5 @@
 package com.garnevel.reservoir.head;
 
-import core.AppHost;
-import core.Services;
-import core.TextInput;
-
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -22,7 +18,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Toast;
 
-import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.garnevel.re.head.Entry;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -35,7 +33,7 @@ import audio.AudioManager;
 
 import config.AppConfig;
 
-import render.AssetPath;
+import app.render.AssetPath;
 import app.render.Haptics;
 import app.render.RecordStore;
 import app.render.Renderer;
@@ -45,19 +43,18 @@ import app.render.ShakeDetector;
 
 import request.RequestCallback;
 
-import screen.Renderable;
+import events.Renderable;
 
-import ui.AssetLoader;
-import ui.BaseStage;
-import ui.ScanListener;
+import platform.AssetLoader;
+import jsapi.Stage;
+import jsapi.JsonValue;
 
 import app.view.GameListener;
-import view.GameStage;
 
 import resources.Disposable;
 
 @TargetApi(5)
-public abstract class Application extends AndroidApplication implements Disposable {
+public abstract class Application extends Entry implements Disposable {
 
     public enum Platform
     {
@@ -79,8 +76,8 @@ public abstract class Application extends AndroidApplication implements Disposab
     private ShakeDetector renderer;
     private AudioManager audio;
     private GameListener input;
-    private GameStage stage;
-    private ScanListener listener;
+    private Stage stage;
+    private JsonValue listener;
     private int width;
     private int height;
     private String language = "zh_CN";
@@ -171,7 +168,7 @@ public abstract class Application extends AndroidApplication implements Disposab
 
     /**
      * Each released field is set to null, so a repeat call skips those steps, but
-     * Services.app.shutdown runs every time.
+     * Gdx.app.exit runs every time.
      */
     public void disposeResources()
     {
@@ -191,7 +188,7 @@ public abstract class Application extends AndroidApplication implements Disposab
             audio.dispose();
             audio = null;
         }
-        Services.app.shutdown();
+        Gdx.app.exit();
     }
 
     public void onTouchUp(int x, int y, int width, int height)
@@ -206,7 +203,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         }
     }
 
-    public void promptQrCode(ScanListener listener)
+    public void promptQrCode(JsonValue listener)
     {
         Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
     }
@@ -239,7 +236,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         this.height = height;
     }
 
-    public void setListener(ScanListener listener)
+    public void setListener(JsonValue listener)
     {
         this.listener = listener;
     }
@@ -249,7 +246,7 @@ public abstract class Application extends AndroidApplication implements Disposab
     }
 
     public Object callFallback(Object params, Object... args){
-        return null;
+        return invokeService(params, args);
     }
     
     public String getCountry()
@@ -261,7 +258,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         
     }
     
-    public void onBridgeCall(String name, String value, ScanListener callback){
+    public void onBridgeCall(String name, String value, JsonValue callback){
         
     }
     
@@ -302,14 +299,22 @@ public abstract class Application extends AndroidApplication implements Disposab
         super.postRunnable(runnable);
     }
 
-    public ScanListener getListener()
+    /**
+     * The game's main thread is the render thread: the runnable runs there before the next frame.
+     */
+    public void runOnMainThread(Runnable runnable)
+    {
+        postRunnable(runnable);
+    }
+
+    public JsonValue getListener()
     {
         return listener;
     }
 
     public int getVersionCode()
     {
-        return Services.device.getVersionCode();
+        return Gdx.graphics.getFramesPerSecond();
     }
 
     public abstract void onKeyUp(int paramInt);
@@ -347,16 +352,16 @@ public abstract class Application extends AndroidApplication implements Disposab
      */
     public Platform getPlatform()
     {
-        AppHost.Type type = Services.app.getType();
-        if (type == AppHost.Type.Android)
+        com.badlogic.gdx.Application.ApplicationType type = Gdx.app.getType();
+        if (type == com.badlogic.gdx.Application.ApplicationType.Android)
         {
             return Platform.Android;
         }
-        if (type == AppHost.Type.Desktop)
+        if (type == com.badlogic.gdx.Application.ApplicationType.Desktop)
         {
             return Platform.PC;
         }
-        if (type == AppHost.Type.iOS)
+        if (type == com.badlogic.gdx.Application.ApplicationType.iOS)
         {
             return Platform.IOS;
         }
@@ -366,7 +371,7 @@ public abstract class Application extends AndroidApplication implements Disposab
     /**
      * Returns AssetPath's data directory path.
      */
-    public String getDeviceId()
+    public String getDataPath()
     {
         return AssetPath.getDataDir();
     }
@@ -392,16 +397,17 @@ public abstract class Application extends AndroidApplication implements Disposab
 
     public void onMessage(String result)
     {
+        sendAdCommand(result);
     }
 
     public boolean onCommand(String module, int action, Object extras, RequestCallback listener)
     {
-        return true;
+        return showRewardedAd(action, extras, listener);
     }
 
     public boolean onCommandWithArgs(String module, int action, Object extras, RequestCallback listener, Object... params)
     {
-        return true;
+        return showRewardedAd(action, extras, listener);
     }
 
     /**
@@ -515,7 +521,7 @@ public abstract class Application extends AndroidApplication implements Disposab
         return UUID.randomUUID().toString();
     }
 
-    public BaseStage getStage()
+    public Stage getStage()
     {
         return stage;
     }
@@ -544,7 +550,7 @@ public abstract class Application extends AndroidApplication implements Disposab
 
     public boolean isActive()
     {
-        return true;
+        return isRewardedAdReady();
     }
 
     public void setCurrentDisplay(View view)
@@ -708,10 +714,10 @@ public abstract class Application extends AndroidApplication implements Disposab
     {
         // The callback gets true with the entered text, or false with null on cancel; a null
         // callback is ignored.
-        Services.input.requestText(new TextInput.Listener()
+        Gdx.input.getTextInput(new Input.TextInputListener()
         {
             @Override
-            public void onInput(String code)
+            public void input(String code)
             {
                 if (resultCallback != null)
                 {
@@ -720,7 +726,7 @@ public abstract class Application extends AndroidApplication implements Disposab
             }
 
             @Override
-            public void onCancel()
+            public void canceled()
             {
                 if (resultCallback != null)
                 {

@@ -1,0 +1,5 @@
+package app.callbacks;
+
+public interface FloatCallback {
+    void onValue(int value);
+}

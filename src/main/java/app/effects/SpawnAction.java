@@ -1,0 +1,48 @@
+package app.effects;
+
+import app.pool.GameObject;
+import core.Loadable;
+import engine.App;
+import java.io.DataInputStream;
+import script.Action;
+
+/**
+ * Action that creates an actor of class actorId on side camp through the map's actor factory and
+ * places it at the executing object's position plus (offsetX, offsetY). An actor id the map does
+ * not allow is not created.
+ */
+public class SpawnAction extends Action implements Loadable {
+   private short actorId;
+   private short camp;
+   private short offsetX;
+   private short offsetY;
+
+   public SpawnAction() {
+   }
+
+   @Override
+   public void load(DataInputStream in) throws Exception {
+      this.actorId = in.readShort();
+      this.camp = in.readShort();
+      this.offsetX = in.readShort();
+      this.offsetY = in.readShort();
+   }
+
+   @Override
+   public int execute(GameObject parent) {
+      if (!App.getEngine().getSceneAddin().isActorAllowed(this.actorId)) {
+         return 0;
+      }
+      GameObject actor = App.getEngine().getSceneAddin().createActor(this.actorId, this.camp);
+      if (actor != null) {
+         actor.setX(parent.getX() + this.offsetX);
+         actor.setY(parent.getY() + this.offsetY);
+      }
+      return 0;
+   }
+
+   @Override
+   public String toString() {
+      return super.toString();
+   }
+}

@@ -1,0 +1,5 @@
+package app.listeners;
+
+public interface SingleArgListener {
+    void onArg(Object arg);
+}

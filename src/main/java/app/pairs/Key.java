@@ -1,0 +1,7 @@
+package app.pairs;
+
+/**
+ * The key a pair is reported under.
+ */
+public class Key {
+}

@@ -1,0 +1,37 @@
+package app.protocol;
+
+import java.io.DataInputStream;
+
+import command.Command;
+import command.Context;
+import engine.App;
+import engine.GameEngine;
+import scene.GameScene;
+
+public class FadeCommand extends Command {
+
+    private short strength;
+
+    @Override
+    public void read(DataInputStream in) throws Exception {
+        strength = in.readShort();
+    }
+
+    @Override
+    public byte execute(Context context) {
+        GameEngine engine = App.getEngine();
+        GameScene scene = engine.getRenderAddin();
+        // As FadeAction: the screen effect eases towards strength (hundredths) at the screen centre; a
+        // negative strength stops it.
+        if (strength < 0) {
+            scene.stopEffect();
+        } else {
+            scene.applyStrengthY(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, strength / 100.0F);
+        }
+        return 0;
+    }
+
+    public String toString() {
+        return super.toString();
+    }
+}

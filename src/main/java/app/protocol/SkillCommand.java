@@ -1,0 +1,44 @@
+package app.protocol;
+
+import java.io.DataInputStream;
+
+import app.pool.GameObject;
+import app.pool.SkillCast;
+import command.Command;
+import command.Context;
+
+public class SkillCommand extends Command {
+
+    private short unitId;
+    private short skillId;
+    private short level;
+    private int cooldown;
+    private byte type;
+    private int basePower;
+
+    @Override
+    public void read(DataInputStream in) throws Exception {
+        unitId = in.readShort();
+        skillId = in.readShort();
+        level = in.readShort();
+        cooldown = in.readInt();
+        type = in.readByte();
+        basePower = in.readInt();
+    }
+
+    @Override
+    public byte execute(Context context) {
+        GameObject owner = (GameObject) context;
+        GameObject unit = findUnit(owner.getVariables(), unitId);
+        // A pooled cast of the skill at the level, owned by the event's owner, with the skill's default
+        // flags, applied to the unit.
+        SkillCast cast = SkillCast.obtain(skillId, level);
+        cast.init(cooldown, owner, type, basePower, Short.MIN_VALUE);
+        cast.apply(unit);
+        return 0;
+    }
+
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,45 @@
+package core;
+
+import component.ComponentType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the engine's add-ins. A.link(B) makes B a receiver of A: what A registers (itself, in
+ * its applyAction) or attaches later (an object it made) reaches B through onAttachComponent and
+ * onMessage.
+ */
+public abstract class Message2 {
+    private List<Message2> receivers = new ArrayList<Message2>();
+
+    public void link(Message2 target) {
+        if (!receivers.contains(target)) {
+            receivers.add(target);
+        }
+    }
+
+    // hands this add-in (or a part standing for it) to every receiver
+    public void register(Object component) {
+        deliver(ComponentType.COMPONENT, component);
+    }
+
+    // hands an object made by this add-in (a loaded sheet, ...) to every receiver
+    public void attach(Object component) {
+        deliver(ComponentType.RESOURCE, component);
+    }
+
+    private void deliver(ComponentType type, Object component) {
+        for (int i = 0; i < receivers.size(); i++) {
+            Message2 receiver = receivers.get(i);
+            receiver.onAttachComponent(type, component);
+            receiver.onMessage(this, component);
+        }
+    }
+
+    public void onAttachComponent(ComponentType type, Object component) {
+    }
+
+    public void onMessage(Message2 sender, Object data) {
+    }
+}

@@ -1,0 +1,104 @@
+package app.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import app.map.GameVariables;
+import util.TypeUtil;
+
+public class GameObjectTest {
+
+	@Test
+	public void statsAndFlagsChangeThroughTheObjectsOwnMembers() {
+		GameObject obj = new GameObject(null);
+		obj.setPosition((short) 10, (short) 20, (short) 0);
+		// a move is gathered with addAmount and made in the direction stats[16] by setFlag(true)
+		obj.stats[GameObject.DIRECTION] = 3;
+		obj.addAmount((short) 4);
+		obj.addAmount((short) 2);
+		obj.setFlag(true);
+		obj.stats[GameObject.DIRECTION] = 0;
+		obj.addAmount((short) 5);
+		obj.setFlag(true);
+		assertEquals(16, obj.getX());
+		assertEquals(15, obj.getY());
+
+		obj.setFlag(8 | 16);
+		obj.clearFlag(8);
+		assertFalse(obj.checkFlag(8));
+		assertTrue(obj.checkFlag(16));
+
+		obj.values[1] = 100;
+		obj.setAttribute(0, 60);
+		obj.applyPositive(70, (short) -1, null, null);
+		assertEquals(100, obj.getStat(0));
+		assertFalse(obj.isDead());
+		obj.applyNegative(-130, (short) -1, (short) 0, (short) 0, null, null);
+		assertEquals(0, obj.getStat(0));
+		assertTrue(obj.isDead());
+	}
+
+	@Test
+	public void groupsAreTheBoundTheLinkedAndTheScenesObjects() {
+		GameVariables scene = new GameVariables(null, 1);
+		GameObject owner = new GameObject(null), a = new GameObject(null), b = new GameObject(null);
+		a.stats[GameObject.ID] = 5;
+		scene.add(owner);
+		scene.add(a);
+		scene.add(b);
+
+		assertTrue(owner.bindObject(a, 2, (short) 0));
+		assertFalse(owner.bindObject(a, 2, (short) 0));
+		assertTrue(owner.bindObject(b, 2, (short) 0));
+		assertFalse(owner.bindObject(owner, 2, (short) 0));
+		assertEquals(Arrays.asList(a, b), owner.getGroup(GameObject.GROUP_BOUND));
+		assertSame(a, owner.getSpec((short) 5));
+		assertNull(owner.getSpec((short) 6));
+
+		b.linkTo(owner);
+		assertEquals(Arrays.asList(owner), b.getGroup(GameObject.GROUP_LINKED));
+		assertEquals(3, owner.getGroup(GameObject.GROUP_SCENE).size());
+		assertNull(owner.getGroup((byte) 7));
+		assertSame(a, scene.getActor(5));
+
+		// an object stands for itself unless its mode names a group type
+		assertEquals(-1, TypeUtil.getChildType(a));
+		a.mode = GameObject.GROUP_BOUND;
+		assertEquals(GameObject.GROUP_BOUND, TypeUtil.getChildType(a));
+		a.mode = Byte.MAX_VALUE;
+		assertEquals(-1, TypeUtil.getChildType(a));
+		owner.clearBindingObjects();
+		assertEquals(0, owner.getBoundCount());
+	}
+
+	@Test
+	public void aCastReachesOnlyTheTargetsItMayActOn() {
+		GameObject caster = new GameObject(null);
+		GameObject ally = new GameObject(null);
+		Actor enemy = new Actor(null);
+		final int[] hits = new int[1];
+		GameObject.UnitListener count = new GameObject.UnitListener() {
+			@Override
+			public void onEvent(GameObject source, FontBase phase, GameObject target) {
+				hits[0]++;
+			}
+		};
+		caster.bindObject(ally, 0, (short) 0);
+		caster.bindObject(enemy, 0, (short) 0);
+		// toEnemy: only the object of another kind is hit
+		caster.castAt(GameObject.GROUP_BOUND, (byte) 0, 10, 10, (short) 1, null, count, null, false, false, true,
+				false, false, false, false, false, false, false, false, false, 0);
+		assertEquals(1, hits[0]);
+		enemy.setFlag(GameObject.FLAG_DEAD);
+		caster.castWithTargets(null, enemy, (byte) 0, 10, 10, (short) 1, 0, 0, (short) 0, false, false, true, false,
+				false, false, false, false, false, false, false, false, null, count, null);
+		assertEquals(1, hits[0]);
+	}
+}

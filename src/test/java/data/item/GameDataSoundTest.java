@@ -1,0 +1,55 @@
+package data.item;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.media.SoundPool;
+import app.render.AssetPath;
+import app.render.Playback;
+import com.badlogic.gdx.Gdx;
+import com.garnevel.reserveir.atomic.Game;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDataSoundTest {
+
+	@Test
+	public void aSoundOpenedByIdPlaysThroughSoundPlayer() throws Exception {
+		Robolectric.buildActivity(Game.class).setup();
+
+		final File file = new File(AssetPath.getDataRoot(), "hit.ogg");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(new byte[16]);
+		}
+
+		// ten empty record tables, then the sound table
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(bytes);
+		for (int i = 0; i < 10; i++) {
+			out.writeShort(0);
+		}
+		out.writeShort(1);
+		out.writeUTF("hit.ogg");
+		final GameData data = new GameData();
+		data.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+
+		final Playback clip = data.openSound((short) 0, 0);
+		clip.start();
+
+		final SoundPool pool = ReflectionHelpers.getField(Gdx.audio, "soundPool");
+		assertTrue(shadowOf(pool).wasPathPlayed(file.getPath()));
+	}
+}

@@ -1,22 +1,20 @@
 package cache;
 
-import java.util.HashMap;
-
-import resources.Disposable;
+import app.pool.PooledUnit;
+import app.pool.SkillCast;
+import engine.tilemap.TileMap;
 
 /**
- * Process-wide resources kept by name until clearAll, which GameListener calls on dispose.
+ * The game's process-wide resource caches, emptied together when GameListener is disposed, so
+ * that a later start builds them afresh.
  */
 public final class ResourceCache {
-    private static final HashMap<String, Disposable> resources = new HashMap<String, Disposable>();
-
     private ResourceCache() {
     }
 
     public static void clearAll() {
-        for (Disposable resource : resources.values()) {
-            resource.dispose();
-        }
-        resources.clear();
+        PooledUnit.clearPool();
+        SkillCast.disposeAll();
+        TileMap.release();
     }
 }

@@ -1,22 +1,7 @@
 package core;
 
 /**
- * One entry of a dialog's list, handed to click handlers with its index and text.
+ * An entry of a list control, handed to click handlers (ClickInfo) beside the clicked control.
  */
 public class ListEntry {
-    private int index;
-    private String text;
-
-    public ListEntry(int index, String text) {
-        this.index = index;
-        this.text = text;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getText() {
-        return text;
-    }
 }

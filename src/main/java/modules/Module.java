@@ -4,7 +4,9 @@ import app.map.GameVariables;
 import app.render.Renderer;
 import engine.App;
 import engine.GameEngine;
+import engine.tilemap.TileMap;
 import events.MapTile;
+import game.anim.AnimationEngine;
 import resources.Disposable;
 
 /**
@@ -33,6 +35,10 @@ public abstract class Module implements Disposable {
     public void render(Renderer graphics) {
         if (scene != null) {
             scene.render(graphics);
+            // the running animations (add-in 9) over the scene, with the scene's camera
+            AnimationEngine animations = (AnimationEngine) getEngine().getAddin(9);
+            animations.drawSpritesAt(graphics, TileMap.getCameraX() - TileMap.getOffsetX(),
+                    TileMap.getCameraY() - TileMap.getOffsetY(), TileMap.getViewWidth(), TileMap.getViewHeight(), 0, 0);
         }
     }
 

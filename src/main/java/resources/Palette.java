@@ -6,21 +6,15 @@ import app.render.Sizable;
 /**
  * The texture pages of one sprite file: page 0 is the first image, page 1 the second (an empty
  * name leaves that page out). Textures are acquired on first use or by load, and shared per path.
- * The hue and saturation shift are kept as read; the pages are drawn with their own colours.
+ * The pages are drawn in their own colours: the file's hue and saturation shift is not applied.
  */
 public class Palette implements Disposable
 {
-    private final String name;
     private final String[] imageNames;
-    private final float hue;
-    private final float saturation;
     private Sizable[] textures;
 
     public Palette( String name, String image1, String image2, float hue, float saturation ) {
-        this.name = name;
         this.imageNames = new String[] { image1, image2 };
-        this.hue = hue;
-        this.saturation = saturation;
     }
 
     /**

@@ -77,6 +77,7 @@ public final class AssetUpdater extends ActorBase {
 
     private void downloadChangedFiles() {
         try {
+            // The update URL's text is the address of the manifest.
             String payload = AdLoader.transform(this.updateUrl).toString();
             String content = AdLoader.transform(payload).toString();
             // "<base url>#<json manifest>"

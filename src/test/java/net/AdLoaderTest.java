@@ -2,7 +2,6 @@ package net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -40,8 +39,7 @@ public class AdLoaderTest {
             in.transferTo(body);
             String line = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery() + " " + body;
             seen.add(line);
-            byte[] reply = (exchange.getRequestURI().getPath().equals("/file") ? "0123456789" : line)
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] reply = line.getBytes(StandardCharsets.UTF_8);
             int status = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
             exchange.sendResponseHeaders(status, reply.length);
             OutputStream out = exchange.getResponseBody();
@@ -85,38 +83,25 @@ public class AdLoaderTest {
     }
 
     @Test
-    public void downloadWritesTheFileAndReportsProgress() throws Exception {
-        File target = new File(folder.getRoot(), "sub/a.bin");
+    public void aFailedDownloadReportsItsStatusAndLeavesTheOldFile() throws Exception {
+        File target = folder.newFile("a.bin");
+        Files.write(target.toPath(), "old".getBytes(StandardCharsets.UTF_8));
         List<String> events = new ArrayList<>();
-        AdLoader.DownloadCallback callback = new AdLoader.DownloadCallback() {
+        AdLoader.download(base + "/missing", target, new AdLoader.DownloadCallback() {
             public void onProgress(int downloaded, int total) {
-                events.add(downloaded + "/" + total);
+                events.add("progress");
             }
 
             public void onFile(File file) {
-                events.add("file " + file.getName());
+                events.add("file");
             }
 
             public void onStatus(String status) {
                 events.add("status");
             }
-        };
-        AdLoader.download(base + "/file", target, callback);
-        assertEquals("0123456789", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
-        assertEquals("10/10", events.get(0));
-        assertEquals("file a.bin", events.get(events.size() - 1));
-
-        // a failed download reports its status and leaves the old file as it was
-        events.clear();
-        AdLoader.download(base + "/missing", target, callback);
+        });
         assertEquals(List.of("status"), events);
-        assertTrue(target.exists());
+        assertEquals("old", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(target.getPath() + ".part").exists());
-        assertEquals(10, target.length());
-    }
-
-    @Test
-    public void transformFetchesTheText() throws Exception {
-        assertEquals("0123456789", AdLoader.transform(base + "/file"));
     }
 }

@@ -7,7 +7,9 @@ import app.map.GameMap;
 import app.pool.GameObject;
 import app.render.AssetPath;
 import com.garnevel.reserveir.atomic.Game;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -33,8 +35,16 @@ public class ScriptRunnerTest {
 
         // mode, join 0 (all), then the condition count; the conditions follow
         Script branch(int mode, int conditions) throws Exception {
+            return branch(mode, -1, 0, conditions);
+        }
+
+        // the jump target is written only for modes 4 and 5
+        Script branch(int mode, int jump, int join, int conditions) throws Exception {
             out.writeByte(mode);
-            out.writeByte(0);
+            if (mode == 4 || mode == 5) {
+                out.writeShort(jump);
+            }
+            out.writeByte(join);
             out.writeShort(conditions);
             return this;
         }
@@ -107,5 +117,29 @@ public class ScriptRunnerTest {
         assertEquals(3, obj.getY());
         assertEquals(10, obj.arrayValues[2]);
         assertNull(manager.loadScript((short) 43));
+    }
+
+    @Test
+    public void branchesJoinTheirConditionsAndStopOrJumpByMode() throws Exception {
+        Script script = new Script(5);
+        // any of the conditions: x = 1
+        script.branch(0, -1, 1, 2).variableIs(0, 5).variableIs(0, 0).actions(1).coordinate(1, 1);
+        // then jump to branch 3: y = 1
+        script.branch(4, 3, 0, 0).actions(1).coordinate(0, 1);
+        script.branch(0, 0).actions(1).coordinate(1, 50);
+        // if, then stop: arrayValues[0] += 1
+        script.branch(2, 0).actions(1).addArray(0, 1);
+        script.branch(0, 0).actions(1).coordinate(1, 60);
+        ScriptManager manager = new ScriptManager();
+        manager.setFactory(new PrimaryRegistry());
+        ScriptRunner runner = new ScriptRunner(manager).load((short) 1,
+                new DataInputStream(new ByteArrayInputStream(script.bytes.toByteArray())));
+        GameObject obj = new GameObject(null);
+        runner.start(obj);
+        runner.run(obj);
+
+        assertEquals(1, obj.getX());
+        assertEquals(1, obj.getY());
+        assertEquals(1, obj.arrayValues[0]);
     }
 }

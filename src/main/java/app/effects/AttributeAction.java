@@ -46,7 +46,7 @@ public class AttributeAction extends ForEachAction implements Loadable {
          flagged = false;
       }
 
-      // The same shortStats[27] layer index that ScaledStatAction passes.
+      // The same stats[27] layer index that ScaledStatAction passes.
       int layerIndex = bound.stats[27];
       bound.setAttribute(this.slot, Ops.calc(this.opType, current, this.bonus, this.amount), flagged, layerIndex);
    }

@@ -9,10 +9,10 @@ import script.ForEachAction;
  * ForEachAction that adds a stat-scaled amount to a resource channel of every
  * target in scope.
  *
- * Mode 0: stats[1] * stats[26] / 10000, scaled by (stats[37] + 10000) / 10000,
+ * Mode 0: values[1] * values[26] / 10000, scaled by (values[37] + 10000) / 10000,
  * is added on channel 0.
  *
- * Mode 1: stats[3] * stats[27] / 10000, scaled by (stats[38] + 10000) / 10000,
+ * Mode 1: values[3] * values[27] / 10000, scaled by (values[38] + 10000) / 10000,
  * is added on channel 2.
  *
  * In both modes the flag passed along is whether the amount is positive.

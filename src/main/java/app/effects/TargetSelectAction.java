@@ -13,10 +13,10 @@ import script.Action;
  * Action that binds to the parent the objects whose hit boxes intersect a search area.
  *
  * The area is the parent's bounds, or, when an origin rectangle is given, that rectangle
- * moved by the parent's shortStats[7] and shortStats[8] + shortStats[22] (selectMode 0,
- * mirrored when shortStats[14] is 3) or by the camera position (selectMode 1).
+ * moved by the parent's stats[7] and stats[8] + stats[22] (selectMode 0,
+ * mirrored when stats[14] is 3) or by the camera position (selectMode 1).
  * Candidates are filtered by a value range, read from tagValues[tagIndex] or, when
- * tagIndex is -1, from shortStats[22], and by flags 8 and 16.
+ * tagIndex is -1, from stats[22], and by flags 8 and 16.
  *
  * startId -- id of the object resolved before targeting.
  * minValue, maxValue -- inclusive range of accepted values.
@@ -143,7 +143,7 @@ public class TargetSelectAction extends Action implements Loadable {
                value = candidate.stats[22];
             }
 
-            // Excludes the parent and objects whose shortStats[10] is -1. The range is inclusive.
+            // Excludes the parent and objects whose stats[10] is -1. The range is inclusive.
             // Flags 8 and 16 must both be set.
             if (candidate != parent && candidate.stats[10] != -1 && (useTag && candidate.tagValues != null || !useTag) && value >= this.minValue && value <= this.maxValue && candidate.checkFlag(8) && candidate.checkFlag(16)) {
                Rect2 candidateArea = candidate.getHitBox();

@@ -9,6 +9,7 @@ import app.pool.Actor;
 import app.pool.GameObject;
 import app.render.Renderer;
 import engine.tilemap.TileMap;
+import game.anim.AnimationEngine;
 
 /**
  * 场景: one scene of the map with its objects, its tile map, the view onto it, its counters and
@@ -41,14 +42,6 @@ public class GameVariables {
 			map.resize(this.width, this.height, this.bottom, this.top);
 			if (actor != null)
 				map.moveCamera(actor.getX(), actor.getY());
-		}
-
-		public int getWidth() {
-			return this.width;
-		}
-
-		public int getHeight() {
-			return this.height;
 		}
 	}
 
@@ -129,10 +122,6 @@ public class GameVariables {
 		return this.id;
 	}
 
-	public GameMap getOwner() {
-		return this.owner;
-	}
-
 	public TileMap getMap() {
 		return this.map;
 	}
@@ -165,10 +154,6 @@ public class GameVariables {
 		activeObject = actor;
 		if (actor != null)
 			add(actor);
-	}
-
-	public Actor getActor() {
-		return this.actor;
 	}
 
 	/**
@@ -206,10 +191,6 @@ public class GameVariables {
 		this.started = true;
 		for (GameObject obj : new ArrayList<>(this.objects))
 			obj.start();
-	}
-
-	public boolean isStarted() {
-		return this.started;
 	}
 
 	/** The object with the given id (stats[10]), or null. */
@@ -263,10 +244,6 @@ public class GameVariables {
 		this.status[index] = enabled ? new short[] { mode, flags, max } : null;
 	}
 
-	public short[] getStatus(int index) {
-		return this.status[index];
-	}
-
 	/**
 	 * The logic of one frame of the running game: every object takes its turn (its script runs).
 	 */
@@ -287,6 +264,7 @@ public class GameVariables {
 			camX = TileMap.getCameraX() - TileMap.getOffsetX();
 			camY = TileMap.getCameraY() - TileMap.getOffsetY();
 			this.map.draw(renderer, TileMap.getCameraX(), TileMap.getCameraY());
+			this.map.drawObjects(renderer, TileMap.getCameraX(), TileMap.getCameraY());
 		}
 		Collections.sort(this.objects, DRAW_ORDER);
 		for (GameObject obj : new ArrayList<>(this.objects))

@@ -42,7 +42,7 @@ public class SceneManager {
 
 	/**
 	 * Makes the scene order current: the kept one, or a new scene with its tile map. The pool's
-	 * empty actor slots get an actor, and the actors leave the previous scene.
+	 * empty actor slots get an actor, and the actors move from the previous scene to this one.
 	 */
 	public GameVariables createScene(int order, SceneData data, float speed, float waitMultiplier) {
 		GameVariables scene = this.scenes.get(order);
@@ -58,6 +58,7 @@ public class SceneManager {
 				actors[i] = (Actor) this.map.createActor((short) 0, (short) i);
 			if (this.current != null && this.current != scene)
 				this.current.remove(actors[i]);
+			scene.add(actors[i]);
 		}
 		this.current = scene;
 		return scene;

@@ -14,7 +14,6 @@ public abstract class AbstractSkillUnit extends GameObject {
 	private short counter;
 	private int currentValue, prevValue;
 	private Tileset skill;
-	protected byte state;
 	private SpriteEffect effect;
 
 	protected AbstractSkillUnit(GameMap parent) {

@@ -14,7 +14,7 @@ public class Actor extends GameObject {
 
 	/** Places the actor at x, y of the next scene. */
 	public void setSpawn(short x, short y) {
-		setPosition(x, y, this.stats[FACING]);
+		setPosition(x, y, this.stats[Z]);
 	}
 
 	/** With on set, turns the actor to the direction (0 up, 1 down, 2 left, 3 right). */

@@ -31,12 +31,12 @@ import world.WorldObject;
  * scripts read and write by index, runs its logic script once per frame and draws itself.
  *
  * stats (short): 1 level, 7 x, 8 y, 10 id, 11 sprite slot, 13 recipe, 14 facing, 15 speed,
- * 16 direction (0 up, 1 down, 2 left, 3 right), 17 vertical speed, 20 height, 22 sort value,
+ * 16 direction (0 up, 1 down, 2 left, 3 right), 17 vertical speed, 20 height (z), 22 sort value,
  * 24 spawn index, 27 layer; values (int): 0 current and 1 maximum of the main value.
  */
 public class GameObject extends WorldObject implements Context, ConditionOwner {
 	public static final int LEVEL = 1, X = 7, Y = 8, ID = 10, SPRITE = 11, FACING = 14, SPEED = 15, DIRECTION = 16,
-			VSPEED = 17, LAYER = 27;
+			VSPEED = 17, Z = 20, LAYER = 27;
 	public static final int STAT_COUNT = 32, VALUE_COUNT = 39, REGISTER_COUNT = 16;
 	/** Group types an object can stand for: bound objects, linked objects, the scene's objects. */
 	public static final byte GROUP_BOUND = 0, GROUP_LINKED = 1, GROUP_SCENE = 2, GROUP_COUNT = 3;
@@ -75,11 +75,12 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	private boolean dirty;
 	private boolean disposed;
 	private boolean visible = true;
-	private byte state;
+	protected byte state;
 	private byte phase;
 	private int accumulator = -1;
 	private int pendingMove;
 	private boolean[] checkResults = new boolean[2];
+	private int checkCount;
 	private short castFlags;
 	private byte castMode;
 	private SkillRecord currentSkill;
@@ -213,7 +214,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.linkX = x;
 		this.linkY = y;
 		if (!keep && on)
-			setPosition((short) x, (short) y, this.stats[FACING]);
+			setPosition((short) x, (short) y, this.stats[Z]);
 	}
 
 	public void attackTarget(GameObject obj) {
@@ -231,10 +232,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.target = null;
 		this.targetId = -1;
 		this.following = false;
-	}
-
-	public GameObject getTarget() {
-		return this.target;
 	}
 
 	// ---- position ----
@@ -259,16 +256,16 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		setFlag(FLAG_MOVED);
 	}
 
-	public void setPosition(short x, short y, short facing) {
+	public void setPosition(short x, short y, short z) {
 		this.stats[X] = x;
 		this.stats[Y] = y;
-		this.stats[FACING] = facing;
+		this.stats[Z] = z;
 		setFlag(FLAG_MOVED);
 	}
 
-	/** x, y and facing. */
+	/** x, y and z. */
 	public short[] getPosition() {
-		return new short[] { this.stats[X], this.stats[Y], this.stats[FACING] };
+		return new short[] { this.stats[X], this.stats[Y], this.stats[Z] };
 	}
 
 	public void setPosition(short[] position) {
@@ -463,10 +460,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.dirty = dirty;
 	}
 
-	public boolean isDirty() {
-		return this.dirty;
-	}
-
 	public boolean isDead() {
 		return checkFlag(FLAG_DEAD);
 	}
@@ -518,18 +511,22 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		return this.indexedValues[index];
 	}
 
-	/** The result stored by the last check (false) or the one before it (true). */
-	public boolean getCheckResult(boolean previous) {
-		return this.checkResults[previous ? 1 : 0];
+	/**
+	 * Whether the first (first) or the latest skill that reached this object since its last turn
+	 * was accepted.
+	 */
+	public boolean getCheckResult(boolean first) {
+		return this.checkResults[first ? 0 : 1];
 	}
 
 	public boolean getFirstCheckResult() {
-		return this.checkResults[1];
+		return getCheckResult(true);
 	}
 
-	public void setCheckResult(boolean result) {
-		this.checkResults[1] = this.checkResults[0];
-		this.checkResults[0] = result;
+	private void setCheckResult(boolean result) {
+		if (this.checkCount++ == 0)
+			this.checkResults[0] = result;
+		this.checkResults[1] = result;
 	}
 
 	/** The cast flags of the current skill, taken once: the next call gives 0. */
@@ -670,10 +667,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.castFlags = skill == null || keepFlags ? this.castFlags : skill.getDefaultFlags();
 	}
 
-	public SkillRecord getCurrentSkill() {
-		return this.currentSkill;
-	}
-
 	/** Lowers an incoming amount by the resist value values[9] per mille. */
 	public int applyResist(int amount) {
 		return amount - amount * this.values[9] / 1000;
@@ -741,8 +734,10 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 			boolean direct, boolean noDispel, boolean buff, boolean concurrent, boolean overwrite, boolean cumulative,
 			boolean cloneable, boolean offensive, boolean skipUnique, boolean tool, boolean allowAlly,
 			boolean allowEnemy, boolean persistent, boolean concurrentGroup, UnitListener before, UnitListener listener) {
-		if (!canAct(source, phase, power, basePower, type, skill, false, false, false, false, false, allowAlly,
-				allowEnemy, true, 0))
+		boolean accepted = canAct(source, phase, power, basePower, type, skill, false, false, false, false, false,
+				allowAlly, allowEnemy, true, 0);
+		setCheckResult(accepted);
+		if (!accepted)
 			return false;
 		if (before != null)
 			before.onEvent(source, phase, this);
@@ -811,18 +806,10 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.triggers.add(def);
 	}
 
-	public List<ItemDef> getTriggers() {
-		return this.triggers;
-	}
-
 	// ---- display ----
 
 	public void setVisible(boolean visible) {
 		this.visible = visible;
-	}
-
-	public boolean isVisible() {
-		return this.visible;
 	}
 
 	public void setLayerMode(byte direction) {
@@ -866,7 +853,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	public void startRandom(boolean loop) {
 		this.layerLoop = loop;
 		this.layerTimer = Short.MAX_VALUE;
-		this.layerFrame = events.ConditionUtil.randomInt(64);
+		Animation anim = getAnimation();
+		this.layerFrame = events.ConditionUtil.randomInt(anim == null ? 1 : anim.getFrames().length);
 	}
 
 	public void bringToFront(short amount) {
@@ -891,10 +879,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	public void applyShader(int shader, byte mode, boolean keep) {
 		this.shader = shader;
-	}
-
-	public int getShader() {
-		return this.shader;
 	}
 
 	/** Swaps the sprite slot from one to another when it holds from. */
@@ -963,6 +947,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	 * One logic turn: runs the script, follows the target or link, counts down skills.
 	 */
 	public void updateTurn() {
+		this.checkCount = 0;
 		if (this.script != null)
 			this.script.run(this);
 		if (this.following && this.target != null)

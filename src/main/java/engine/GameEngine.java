@@ -405,6 +405,7 @@ public class GameEngine implements Disposable {
     public void setResolution(int physicalWidth, int physicalHeight,
                               int virtualWidth, int virtualHeight) {
         runtimeSaver = new RuntimeSaver();
+        runtimeSaver.checkLoaded();
         this.physicalWidth = physicalWidth;
         this.physicalHeight = physicalHeight;
         this.virtualWidth = virtualWidth;

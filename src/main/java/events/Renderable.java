@@ -24,5 +24,6 @@ public interface Renderable {
     }
 
     default void resume() {
+        onPause();
     }
 }

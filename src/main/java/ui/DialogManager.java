@@ -1,11 +1,14 @@
 package ui;
 
+import app.ui.FrameHandler;
+import app.ui.Sentinel;
 import engine.App;
 import engine.GameEngine;
 import forms.GameForm;
 
 /**
- * Makes the dialog forms that scripts open by resource name ("&lt;id&gt;.u"); one shared instance.
+ * Makes the dialog forms that scripts and the engine open by resource name ("&lt;id&gt;.u");
+ * one shared instance.
  */
 public class DialogManager {
    private static DialogManager instance;
@@ -18,9 +21,16 @@ public class DialogManager {
       return instance;
    }
 
-   // A dialog covers the engine's virtual screen; the caller shows it.
+   // A dialog covers the engine's virtual screen and is closed by a tap (its close listener then
+   // runs); the caller shows it.
    public GameForm createDialog(String name) {
       GameEngine engine = App.getEngine();
-      return new GameForm(0, 0, engine.getVirtualWidth(), engine.getVirtualHeight());
+      final GameForm dialog = new GameForm(0, 0, engine.getVirtualWidth(), engine.getVirtualHeight());
+      dialog.setMouseUpListener(new FrameHandler() {
+         public void onFrame(Object item, Sentinel sentinel) {
+            dialog.close();
+         }
+      });
+      return dialog;
    }
 }

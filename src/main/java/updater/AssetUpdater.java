@@ -183,6 +183,7 @@ public final class AssetUpdater extends ActorBase {
         try {
             // Created before the read, so it exists even if reading the asset fails.
             this.saveProfile = new SaveProfile();
+            this.saveProfile.checkLoaded();
             // The asset starts with three UTF strings, and only the third is kept as updateUrl. If
             // reading fails, updateUrl stays null.
             InputStream stream = AssetPath.openAsset(AssetPath.words[1]);

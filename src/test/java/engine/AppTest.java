@@ -35,11 +35,15 @@ import app.render.Renderer;
 import app.timer.CountdownTimer;
 import app.ui.LabelWidget;
 import app.view.GameListener;
+import app.ui.FrameHandler;
+import app.ui.Sentinel;
+import forms.DialogButton;
 import forms.DialogContent;
 import game.anim.AnimationEngine;
 import forms.GameForm;
 import gl.ShadowAndroidGraphics;
 import modules.FontBase;
+import modules.ShoppingModule;
 
 /**
  * Boots the engine through App with a small game written into the data root: a string table that
@@ -50,6 +54,7 @@ import modules.FontBase;
 public class AppTest {
     private static final String SCRIPT = "var fired = -1;\n"
             + "function hs_main(e) {\n"
+            + "  e.setShoppingForm(null, null, 1, 2);\n"
             + "  var form = new Packages.forms.GameForm(0, 0, 320, 240);\n"
             + "  e.setGameForm(form);\n"
             + "  form.showDialog();\n"
@@ -119,6 +124,15 @@ public class AppTest {
             out.writeShort(0);
             out.writeShort(0);
         });
+        // event 6: one command, the target state (23) at 40, 50
+        write("6", out -> {
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(1);
+            out.writeShort(23);
+            out.writeShort(40);
+            out.writeShort(50);
+        });
         AssetPath.init(game);
         RecordStore.reset();
         RecordStore.init(game);
@@ -179,13 +193,59 @@ public class AppTest {
         assertEquals("Hello", content.getText());
         assertSame(form, app.getUIAddin().getTopForm());
 
-        // a press and a release in screen pixels (640 x 480) reach the form at design size
-        app.keyTyped(600, 400, 0);
-        app.doubleTap(600, 400, 0);
-        frame();
+        click(600, 400);
         assertFalse(dialog.isOpen());
         assertFalse(form.isShown());
         assertFalse("the event has ended", app.getScriptAddin().isRunning());
+        assertTrue(app.isInStateGameRun());
+    }
+
+    private void click(int x, int y) {
+        app.keyTyped(x, y, 0);
+        app.doubleTap(x, y, 0);
+        frame();
+    }
+
+    @Test
+    public void anInteractiveDialogWaitsForItsButton() {
+        GameForm form = new GameForm(0, 0, 320, 240);
+        DialogButton ok = new DialogButton(100, 100, 50, 20, "OK");
+        form.addControl(ok);
+        final boolean[] closed = new boolean[1];
+        form.setCloseListener(new FrameHandler() {
+            @Override
+            public void onFrame(Object item, Sentinel sentinel) {
+                closed[0] = true;
+            }
+        });
+        app.setInteractiveDialogForm(form, null, ok);
+        assertFalse(app.isInStateGameRun());
+        click(20, 20);
+        assertTrue("a release beside the button leaves it open", form.isShown());
+        click(250, 220);
+        assertTrue(closed[0]);
+        assertFalse(form.isShown());
+        assertTrue(app.isInStateGameRun());
+    }
+
+    @Test
+    public void anEventsTargetStateEndsWithAButtonAndTheEventGoesOn() {
+        GameForm form = new GameForm(0, 0, 320, 240);
+        DialogButton yes = new DialogButton(0, 200, 100, 40, "Yes");
+        form.addControl(yes);
+        form.addControl(new DialogButton(220, 200, 100, 40, "No"));
+        form.showDialog();
+        app.setShoppingForm(yes, (DialogButton) form.getControls().get(1), 1, 2);
+        ShoppingModule target = (ShoppingModule) app.getModule(11);
+
+        assertTrue(app.getScriptAddin().start(null, (short) 6));
+        frame();
+        assertEquals(40, target.getTarget().getTargetX());
+        assertTrue(app.getScriptAddin().isRunning());
+        click(100, 440);
+        assertTrue(target.isAccepted());
+        assertFalse(yes.isVisible());
+        assertFalse(app.getScriptAddin().isRunning());
         assertTrue(app.isInStateGameRun());
     }
 

@@ -7,13 +7,13 @@ import java.io.DataInputStream;
 import script.Action;
 
 /**
- * Action that creates an actor of class actorId on side camp through the map's actor factory and
- * places it at the executing object's position plus (offsetX, offsetY). An actor id the map does
- * not allow is not created.
+ * Action that creates an actor of class actorId with id unitId through the map's actor factory,
+ * places it at the executing object's position plus (offsetX, offsetY) and adds it to that
+ * object's scene. An actor id the map does not allow is not created.
  */
 public class SpawnAction extends Action implements Loadable {
    private short actorId;
-   private short camp;
+   private short unitId;
    private short offsetX;
    private short offsetY;
 
@@ -23,7 +23,7 @@ public class SpawnAction extends Action implements Loadable {
    @Override
    public void load(DataInputStream in) throws Exception {
       this.actorId = in.readShort();
-      this.camp = in.readShort();
+      this.unitId = in.readShort();
       this.offsetX = in.readShort();
       this.offsetY = in.readShort();
    }
@@ -33,10 +33,14 @@ public class SpawnAction extends Action implements Loadable {
       if (!App.getEngine().getSceneAddin().isActorAllowed(this.actorId)) {
          return 0;
       }
-      GameObject actor = App.getEngine().getSceneAddin().createActor(this.actorId, this.camp);
+      GameObject actor = App.getEngine().getSceneAddin().createActor(this.actorId, this.unitId);
       if (actor != null) {
          actor.setX(parent.getX() + this.offsetX);
          actor.setY(parent.getY() + this.offsetY);
+         // The actor joins the game through the executing object's scene.
+         if (parent.getVariables() != null) {
+            parent.getVariables().add(actor);
+         }
       }
       return 0;
    }

@@ -31,7 +31,7 @@ public class AttributeCommand extends Command {
         GameObject unit = findUnit(((GameObject) context).getVariables(), unitId);
         // As AttributeAction: the operation sees the value from before the change, and flag 64 is
         // consulted only when checkFlag is set.
-        int current = unit.stats[slot];
+        int current = unit.values[slot];
         boolean flagged = checkFlag && unit.checkFlag(64);
         unit.setAttribute(slot, Ops.calc(opType, current, bonus, amount), flagged, unit.stats[27]);
         return 0;

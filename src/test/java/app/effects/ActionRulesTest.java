@@ -3,6 +3,10 @@ package app.effects;
 import static org.junit.Assert.assertEquals;
 
 import app.map.GameVariables;
+import app.pool.Actor;
+import data.item.GameData;
+import engine.App;
+import engine.GameEngine;
 import app.pool.GameObject;
 import engine.tilemap.TileMap;
 import graphics.TileRenderer;
@@ -11,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import org.junit.Test;
 import registry.PrimaryRegistry;
@@ -19,7 +24,7 @@ import script.ScriptManager;
 
 public class ActionRulesTest {
     // action ids of PrimaryRegistry's table
-    static final int SWAP = 2, LIST = 8, SEQUENCE = 9, COPY_VALUE = 17, COORDINATE = 23, ARRAY = 41,
+    static final int SWAP = 2, SKILL = 6, LIST = 8, SEQUENCE = 9, COPY_VALUE = 17, COORDINATE = 23, ARRAY = 41,
             RANDOM_POSITION = 42, COOLDOWN = 48, COMPARE = 49;
 
     private final ScriptManager manager = new ScriptManager();
@@ -161,6 +166,49 @@ public class ActionRulesTest {
         copy.execute(owner);
         assertEquals(12, a.registers[0]);
         assertEquals(0, b.registers[0]);
+    }
+
+    @Test
+    public void aSkillCastAppliesItsHitEffectsToTheObjectsItHits() throws Exception {
+        // the game data add-in that the engine's start would set (the cast reads its skill table)
+        Field data = GameEngine.class.getDeclaredField("gameDataAddin");
+        data.setAccessible(true);
+        data.set(App.getInstance(), new GameData());
+        // no target reference, level type 0, stat 0, no skill data (mode 0, reference 0), power
+        // stat 0, no flag or option bits, hit type 0 (the bound objects), seed 0, cast mode 0
+        out.writeShort(-1);
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeByte(0);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeShort(0);
+        out.writeByte(GameObject.GROUP_BOUND);
+        out.writeInt(0);
+        out.writeByte(0);
+        // an empty area
+        for (int i = 0; i < 4; i++) {
+            out.writeShort(0);
+        }
+        out.writeInt(0);
+        // one hit effect: Conditional, mode 3, sets register 0 of the hit object to 77
+        out.writeInt(1);
+        out.writeByte(0);
+        out.writeByte(2);
+        out.writeShort(0);
+        out.writeByte(0);
+        out.writeByte(3);
+        out.writeInt(77);
+        out.writeInt(0);
+        Action skill = load(SKILL);
+        GameObject caster = new GameObject(null);
+        GameObject enemy = new Actor(null);
+        caster.bindObject(enemy, 0, (short) 0);
+        skill.start(caster);
+        skill.execute(caster);
+        assertEquals(77, enemy.registers[0]);
+        assertEquals(0, caster.registers[0]);
     }
 
     @Test

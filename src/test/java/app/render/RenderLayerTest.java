@@ -16,8 +16,11 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garnevel.reserveir.atomic.Game;
+
+import app.view.GameListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -114,6 +117,29 @@ public class RenderLayerTest {
         renderer.drawGradient(150, 150, 20, 20);
         renderer.flush();
         assertEquals(1, batch.renderCalls);
+    }
+
+    @Test
+    public void texturesAreSharedPerPathDrawnAsRegionsAndReloadedAfterAContextLoss() {
+        GameListener.renderThread = Thread.currentThread();
+        RefCountedTexture texture = RefCountedTexture.acquire("gfx/pixel.png");
+        assertSame(texture, RefCountedTexture.acquire("gfx/pixel.png"));
+        assertEquals(1, texture.getWidth());
+
+        CanvasRenderer renderer = newRenderer();
+        renderer.end();
+        renderer.drawRegion(texture, 10f, 10f, 0, 0, 4, 4, 0, 0, 1f, 1f, 0f, 0f, 0f, (byte) 0xFF);
+        renderer.flush();
+        assertEquals(1, renderer.getSpriteBatch().renderCalls);
+
+        Texture.invalidateAllTextures(Gdx.app);
+        assertEquals(1, texture.getHeight());
+
+        texture.dispose();
+        assertNotNull("one holder is left", texture.getTexture());
+        texture.dispose();
+        assertNull(texture.getTexture());
+        assertNotSame(texture, RefCountedTexture.acquire("gfx/pixel.png"));
     }
 
     @Test

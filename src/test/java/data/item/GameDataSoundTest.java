@@ -10,24 +10,38 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.media.SoundPool;
 import app.render.AssetPath;
 import app.render.Playback;
+import app.render.SoundPlayer;
+import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.garnevel.reserveir.atomic.Game;
+import gl.ShadowAndroidGraphics;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class GameDataSoundTest {
+
+	@After
+	public void tearDown() {
+		SoundPlayer.disposeAll();
+		SoundPlayer.clearQueue();
+	}
 
 	@Test
 	public void aSoundOpenedByIdPlaysThroughSoundPlayer() throws Exception {
-		Robolectric.buildActivity(Game.class).setup();
+		final Game game = Robolectric.buildActivity(Game.class).get();
+		AssetPath.init(game);
+		game.initializeForView(new ApplicationAdapter() {});
 
 		final File file = new File(AssetPath.getDataRoot(), "hit.ogg");
 		file.getParentFile().mkdirs();

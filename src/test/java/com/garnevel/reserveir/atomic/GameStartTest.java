@@ -1,0 +1,32 @@
+package com.garnevel.reserveir.atomic;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import gl.ShadowAndroidGraphics;
+
+/**
+ * The start command (README, Start): runs the sample game for -Dframes frames (60 by default)
+ * with the input script -Dinput (none by default, see GameRunner) and prints what it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class GameStartTest {
+    @Test
+    public void start() throws Exception {
+        int frames = Integer.parseInt(System.getProperty("frames", "60"));
+        GameRunner runner = new GameRunner(System.getProperty("input", ""));
+        for (int i = 0; i < frames; i++) {
+            runner.frame();
+            if (i % 30 == 0) {
+                runner.report(System.out);
+            }
+        }
+        runner.report(System.out);
+        assertTrue(runner.getEngine().isStarted());
+    }
+}

@@ -8,6 +8,7 @@ import engine.tilemap.TileMap;
 import events.MapTile;
 import game.anim.AnimationEngine;
 import resources.Disposable;
+import text.TextSystem;
 
 /**
  * One state of the engine: entered and left by GameEngine.switchState, prepared (logic) and
@@ -36,9 +37,12 @@ public abstract class Module implements Disposable {
         if (scene != null) {
             scene.render(graphics);
             // the running animations (add-in 9) over the scene, with the scene's camera
+            int cameraX = TileMap.getCameraX() - TileMap.getOffsetX();
+            int cameraY = TileMap.getCameraY() - TileMap.getOffsetY();
             AnimationEngine animations = (AnimationEngine) getEngine().getAddin(9);
-            animations.drawSpritesAt(graphics, TileMap.getCameraX() - TileMap.getOffsetX(),
-                    TileMap.getCameraY() - TileMap.getOffsetY(), TileMap.getViewWidth(), TileMap.getViewHeight(), 0, 0);
+            animations.drawSpritesAt(graphics, cameraX, cameraY, TileMap.getViewWidth(), TileMap.getViewHeight(), 0, 0);
+            // the floating texts of the objects over them
+            TextSystem.get().draw(graphics, cameraX, cameraY);
         }
     }
 

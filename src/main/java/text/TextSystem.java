@@ -14,7 +14,7 @@ import engine.GameEngine;
 public class TextSystem {
    private static TextSystem instance;
    /** Texts added and not yet removed, oldest first. */
-   public final List<Text> texts = new ArrayList<Text>();
+   private final List<Text> texts = new ArrayList<Text>();
 
    public static TextSystem get() {
       if(instance == null) {

@@ -32,6 +32,7 @@ import app.view.GameListener;
 import engine.App;
 import forms.DialogContent;
 import forms.GameForm;
+import guide.GuideAddin;
 import gl.ShadowAndroidGraphics;
 import modules.FontBase;
 
@@ -261,5 +262,106 @@ public class MapTileTest {
         assertTrue(events.start(unit, (short) 24));
         frame();
         assertEquals(1039, unit.values[5]);
+    }
+
+    @Test
+    public void conditionsJoinAllOrAny() throws Exception {
+        for (int join = 0; join < 2; join++) {
+            final int j = join;
+            write("2" + (5 + join), out -> {
+                out.writeByte(j);
+                out.writeShort(2);
+                stateIs(out, 1);
+                stateIs(out, 2);
+                out.writeShort(1);
+                add(out, 1);
+            });
+        }
+        MapTile events = app.getScriptAddin();
+        unit.setState((byte) 1);
+        assertFalse("join 0 needs every condition", events.start(unit, (short) 25));
+        assertTrue("join 1 needs one of them", events.start(unit, (short) 26));
+        frame();
+        assertEquals(1, unit.values[5]);
+        unit.setState((byte) 3);
+        assertFalse(events.start(unit, (short) 26));
+    }
+
+    @Test
+    public void unitCommandsActOnTheUnitTheyNameAndTheirValuesBranch() throws Exception {
+        GameObject other = new GameObject(app.getSceneAddin());
+        other.stats[GameObject.ID] = 4;
+        unit.getVariables().add(other);
+        write("27", out -> {
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(8);
+            out.writeShort(14);                                 // Random 7..7 into register 2
+            out.writeShort(3);
+            out.writeShort(2);
+            out.writeInt(7);
+            out.writeInt(7);
+            out.writeShort(25);                                 // Set register 3 to register 2
+            out.writeShort(3);
+            out.writeByte(0);
+            out.writeShort(2);
+            out.writeShort(3);
+            out.writeBoolean(true);
+            out.writeInt(2);
+            range(out, 5, 8);
+            add(out, 1);
+            range(out, 8, 9);
+            add(out, 10);
+            out.writeShort(42);                                 // Select: unit 4 bound to unit 3
+            out.writeShort(3);
+            out.writeShort(4);
+            out.writeInt(1);
+            out.writeShort(0);
+            out.writeShort(42);                                 // a second one is over the count
+            out.writeShort(3);
+            out.writeShort(3);
+            out.writeInt(1);
+            out.writeShort(0);
+        });
+        assertTrue(app.getScriptAddin().start(unit, (short) 27));
+        frame();
+        assertEquals(7, unit.registers[2]);
+        assertEquals(7, unit.registers[3]);
+        assertEquals("register 2 is in 5..8 but not in 8..9", 1, unit.values[5]);
+        assertEquals(1, unit.getBoundCount());
+        assertEquals(0, other.getBoundCount());
+    }
+
+    @Test
+    public void aGuideShowsUntilItIsCompletedCountTimes() throws Exception {
+        // GuideCommand (10): guide 2 finishing on its second completion; then guide -1, the
+        // add-in's own execute, which is one completion
+        write("28", out -> {
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(2);
+            out.writeShort(10);
+            out.writeShort(2);
+            out.writeShort(2);
+            out.writeShort(10);
+            out.writeShort(-1);
+            out.writeShort(0);
+        });
+        assertTrue(app.getScriptAddin().start(unit, (short) 28));
+        frame();
+        GuideAddin guide = app.getGuideAddin();
+        assertTrue(guide.isShowing());
+        guide.execute();
+        assertFalse(guide.isShowing());
+    }
+
+    // RangeCommand (26): the next command runs only when register 2 of unit 3 is in min..max
+    private static void range(DataOutputStream out, int min, int max) throws Exception {
+        out.writeShort(26);
+        out.writeShort(3);
+        out.writeShort(2);
+        out.writeInt(min);
+        out.writeInt(max);
+        out.writeShort(1);
     }
 }

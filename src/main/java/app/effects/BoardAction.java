@@ -2,39 +2,33 @@ package app.effects;
 
 import app.pool.GameObject;
 import core.Loadable;
-import data.item.Counter;
-import data.item.Flag;
-import engine.App;
 import java.io.DataInputStream;
-import script.Action;
+import script.ForEachAction;
+import util.Ops;
 
 /**
- * Action that posts a score to a ranking board: the value of the game-data counter counterId is
- * uploaded to the board named rankName, and the script function callback gets the answer.
+ * ForEachAction that changes the score of every target in scope, the value that ScoreCondition
+ * tests (value 0): Ops.calc with the operation and its two operands gives the new score.
  */
-public class BoardAction extends Action implements Loadable {
-   private short counterId;
-   private String rankName;
-   private String callback;
+public class BoardAction extends ForEachAction implements Loadable {
+   private byte operation;
+   private int operandA;
+   private int operandB;
 
    public BoardAction() {
    }
 
    @Override
    public void load(DataInputStream in) throws Exception {
-      this.counterId = in.readShort();
-      this.rankName = in.readUTF();
-      this.callback = in.readUTF();
+      this.childId = in.readShort();
+      this.operation = in.readByte();
+      this.operandA = in.readInt();
+      this.operandB = in.readInt();
    }
 
    @Override
-   public int execute(GameObject parent) {
-      Flag[] counters = this.gameData.getCounters();
-      if (counters != null) {
-         int score = ((Counter) counters[this.counterId]).getValue();
-         App.getEngine().uploadRankingData(String.valueOf(score), this.rankName, this.callback);
-      }
-      return 0;
+   protected void apply(GameObject parent, GameObject bound) {
+      bound.setAttribute(0, Ops.calc(this.operation, bound.getAttribute((byte) 0), this.operandA, this.operandB));
    }
 
    @Override

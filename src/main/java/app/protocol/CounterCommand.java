@@ -19,7 +19,7 @@ public class CounterCommand extends Command {
 
     @Override
     public byte execute(Context context) {
-        // As CounterAction: the counter of the owner's map is set to the stored value.
+        // As CounterAction: the counter of the owner's scene is set to the stored value.
         ((GameObject) context).getVariables().setCounter(counterId, value);
         return 0;
     }

@@ -26,11 +26,15 @@ public class SpawnCommand extends Command {
     @Override
     public byte execute(Context context) {
         GameMap map = App.getEngine().getSceneAddin();
-        // Actors the map was told not to load are not created.
+        // Actors the map was told not to load are not created; a new one joins the owner's scene at
+        // (x, y).
         if (map.isActorAllowed(actorId)) {
             GameObject unit = map.createActor(actorId, camp);
-            unit.setX(x);
-            unit.setY(y);
+            if (unit != null) {
+                unit.setX(x);
+                unit.setY(y);
+                ((GameObject) context).getVariables().add(unit);
+            }
         }
         return 0;
     }

@@ -47,6 +47,9 @@ public class LabelWidget extends ControlBinding {
     public DrawHandler savedDrawHandler;
     public float stepX = 1f;
     public float stepY = 1f;
+    private SlideEffect slide;
+    private Fade fade;
+    private int alpha = 255;
 
     public LabelWidget(int left, int top, int width, int height) {
         this.left = left;
@@ -64,15 +67,9 @@ public class LabelWidget extends ControlBinding {
     public int getTop() { return top; }
     public void setLeft(int left) { this.left = left; }
     public void setTop(int top) { this.top = top; }
-    public LabelWidget getParent() { return parent; }
     public void setParent(LabelWidget parent) { this.parent = parent; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-
-    public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
 
     // position on the screen, through the forms that hold this control
     public int getScreenX() {
@@ -177,6 +174,72 @@ public class LabelWidget extends ControlBinding {
         drawHandler = new StepAnimation(this, offsets, handler);
     }
 
+    /**
+     * Moves the control by the slide, one step a draw; at its end the control stays at the end
+     * point (or starts over when it loops) and the slide's handler runs.
+     */
+    public void startSlide(SlideEffect slide) {
+        this.slide = slide;
+        setLeft((int) slide.startX);
+        setTop((int) slide.startY);
+    }
+
+    /**
+     * Fades the control's alpha (0..255) by the fade, one unit of its duration a draw; a reversing
+     * fade goes back and forth, any other ends at its end value and runs its handler.
+     */
+    public void startFade(Fade fade) {
+        this.fade = fade;
+        alpha = (int) fade.startValue;
+    }
+
+    private void stepSlide() {
+        SlideEffect s = slide;
+        s.elapsed++;
+        if (s.elapsed < s.steps) {
+            setLeft((int) (s.startX + s.stepX * s.elapsed));
+            setTop((int) (s.startY + s.stepY * s.elapsed));
+            return;
+        }
+        setLeft(s.endX);
+        setTop(s.endY);
+        FrameHandler done = s.onFinish;
+        if (s.loop) {
+            s.elapsed = 0;
+        } else {
+            slide = null;
+            s.dispose();
+        }
+        if (done != null) {
+            done.onFrame(this, Sentinel.instance);
+        }
+    }
+
+    private void stepFade() {
+        Fade f = fade;
+        f.elapsed++;
+        if (f.elapsed < f.duration) {
+            alpha = (int) (f.startValue + f.step * f.elapsed);
+            return;
+        }
+        alpha = f.endValue;
+        FrameHandler done = f.onDone;
+        if (f.reverse) {
+            // back the other way
+            f.elapsed = 0;
+            int from = f.endValue;
+            f.endValue = (int) f.startValue;
+            f.startValue = from;
+            f.step = -f.step;
+        } else {
+            fade = null;
+            f.dispose();
+        }
+        if (done != null) {
+            done.onFrame(this, Sentinel.instance);
+        }
+    }
+
     // pointer events, in screen coordinates; the form hands each to the control under it
     public void onMouseDown(MouseEvent event) {
         if (mouseDownHandler != null) mouseDownHandler.onEvent(this, event);
@@ -194,8 +257,17 @@ public class LabelWidget extends ControlBinding {
         if (!visible || !created) {
             return;
         }
+        if (slide != null) {
+            stepSlide();
+        }
+        if (fade != null) {
+            stepFade();
+        }
         int x = getScreenX();
         int y = getScreenY();
+        if (alpha < 255) {
+            g.setDepth(Math.max(0, alpha));
+        }
         paintBase(g, x, y);
         context.setGraphics(g);
         context.setClipRegion(x, y, width, height);
@@ -205,6 +277,9 @@ public class LabelWidget extends ControlBinding {
         DrawHandler[] handlers = drawHandlers.toArray(new DrawHandler[drawHandlers.size()]);
         for (int i = 0; i < handlers.length; i++) {
             handlers[i].onEvent(this, context);
+        }
+        if (alpha < 255) {
+            g.setDepth(255);
         }
     }
 
@@ -257,6 +332,8 @@ public class LabelWidget extends ControlBinding {
         savedDrawHandler = null;
         drawHandlers.clear();
         pending.clear();
+        slide = null;
+        fade = null;
         mouseMoveHandler = mouseDownHandler = mouseUpHandler = null;
         super.dispose();
     }

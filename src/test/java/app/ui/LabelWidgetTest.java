@@ -63,6 +63,20 @@ public class LabelWidgetTest {
     }
 
     @Test
+    public void aSlideMovesAStepADrawAndEndsOnItsEndPoint() {
+        LabelWidget label = new LabelWidget(0, 0, 10, 10);
+        label.startSlide(new SlideEffect(0, 0, 10, 21, 2, finish("done"), false));
+        label.paint(renderer);
+        assertEquals(5, label.getLeft());
+        assertEquals(10, label.getTop());
+        label.paint(renderer);
+        label.paint(renderer);
+        assertEquals(10, label.getLeft());
+        assertEquals(21, label.getTop());
+        assertEquals("[done]", heard.toString());
+    }
+
+    @Test
     public void aFinishedSequenceLeavesTheControlAndIsNotDrawnAgain() {
         final int[] painted = new int[1];
         Playable twoFrames = new Playable() {

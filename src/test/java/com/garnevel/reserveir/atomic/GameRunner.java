@@ -42,7 +42,6 @@ public final class GameRunner {
     private final GL10 gl = (GL10) GLStandIn.create();
     private final List<String[]> events = new ArrayList<String[]>();
     private int frame;
-    private int lastX, lastY;
 
     public GameRunner(String input) {
         if (input != null) {
@@ -115,8 +114,6 @@ public final class GameRunner {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
-        lastX = x;
-        lastY = y;
     }
 
     public void key(int action, int code) {
@@ -145,7 +142,20 @@ public final class GameRunner {
         for (GameObject obj : scene.getObjects()) {
             out.println("    " + obj.getClass().getSimpleName() + " id " + obj.stats[GameObject.ID] + " at "
                     + obj.getX() + "," + obj.getY() + " sprite " + obj.stats[GameObject.SPRITE]
+                    + " r0 " + obj.registers[0]
                     + (obj == GameVariables.getActiveObject() ? " (player)" : ""));
+        }
+    }
+
+    /**
+     * What the main script did: its own log, asked for through the activity's script bridge.
+     */
+    public String scriptLog() {
+        try {
+            Object log = game.invokeFunctionForThirdparty("scriptLog");
+            return log == null ? "" : log.toString();
+        } catch (Exception e) {
+            return "(no script log: " + e + ")";
         }
     }
 }

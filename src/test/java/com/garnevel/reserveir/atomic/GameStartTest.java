@@ -14,7 +14,8 @@ import gl.ShadowAndroidGraphics;
  * with the input script -Dinput (none by default, see GameRunner) and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android",
+        qualifiers = "w480dp-h320dp-land-mdpi")
 public class GameStartTest {
     @Test
     public void start() throws Exception {
@@ -27,6 +28,7 @@ public class GameStartTest {
             }
         }
         runner.report(System.out);
+        System.out.println("script:\n" + runner.scriptLog());
         assertTrue(runner.getEngine().isStarted());
     }
 }

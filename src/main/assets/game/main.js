@@ -1,0 +1,44 @@
+// The sample game's main script: scripting.Settings2 runs it and calls hs_main with the engine.
+var log = [];
+
+function say(text) {
+    log.push(text);
+}
+
+// what the script did, one line each (the start harness prints it)
+function scriptLog() {
+    return log.join("\n");
+}
+
+function hs_main(e) {
+    var w = e.getVirtualWidth(), h = e.getVirtualHeight();
+    // the game form: the engine draws the scene in it and takes its touches
+    var form = new Packages.forms.GameForm(0, 0, w, h);
+    e.setGameForm(form);
+    form.showDialog();
+    // the form the event lists' messages show in
+    var dialog = new Packages.forms.GameForm(40, h - 80, w - 80, 60);
+    var text = new Packages.forms.DialogContent(8, 8, w - 96, 44);
+    dialog.addControl(text);
+    e.setNoInteractiveDialogForm(0, dialog, text, null);
+    e.setJsGameLoadEventHandler("onLoadStep", "onLoaded", "onLoadClosed");
+    say("hs_main: game form " + w + "x" + h + ", new game on scene 0");
+    e.newGameLoad(0);
+}
+
+function onLoadStep(step) {
+    say("load step " + step);
+}
+
+// 0: the scene is ready, with the hero as the player
+function onLoaded(what, hero) {
+    if (what == 0) {
+        say("scene " + engine.getCurSceneId() + " ready, " + engine.getSceneAddin().getSceneActorCount() + " objects");
+        // event 0: the welcome message, closed by a tap
+        say("welcome event " + (engine.getScriptAddin().start(hero, 0) ? "started" : "not started"));
+    }
+}
+
+function onLoadClosed() {
+    say("load closed");
+}

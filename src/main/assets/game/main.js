@@ -21,6 +21,7 @@ function hs_main(e) {
     var text = new Packages.forms.DialogContent(8, 8, w - 96, 44);
     dialog.addControl(text);
     e.setNoInteractiveDialogForm(0, dialog, text, null);
+    e.setNoInteractiveDialogClickControls(text);
     e.setJsGameLoadEventHandler("onLoadStep", "onLoaded", "onLoadClosed");
     say("hs_main: game form " + w + "x" + h + ", new game on scene 0");
     e.newGameLoad(0);
@@ -34,9 +35,33 @@ function onLoadStep(step) {
 function onLoaded(what, hero) {
     if (what == 0) {
         say("scene " + engine.getCurSceneId() + " ready, " + engine.getSceneAddin().getSceneActorCount() + " objects");
-        // event 0: the welcome message, closed by a tap
-        say("welcome event " + (engine.getScriptAddin().start(hero, 0) ? "started" : "not started"));
+        // the welcome message after a second, once the objects have taken their places
+        engine.getTimerAddin().create(1, 1, false, "onWelcome");
+        // the keys, five times a second
+        engine.getTimerAddin().create(2, 0, true, "onTick");
     }
+}
+
+var chasing = false;
+
+// events 1 and 2 hold the key conditions: Space held starts the chase, Space let go ends it
+function onTick(timer, seconds) {
+    var events = engine.getScriptAddin(), hero = engine.getActor(0);
+    if (hero == null || !engine.isInStateGameRun()) {
+        return;
+    }
+    if (!chasing && events.start(hero, 1)) {
+        chasing = true;
+        say("Space held: the hero chases the coin");
+    } else if (chasing && events.start(hero, 2)) {
+        chasing = false;
+        say("Space let go: the hero stops");
+    }
+}
+
+// event 0: the welcome message, closed by a tap
+function onWelcome(timer, seconds) {
+    say("welcome event " + (engine.getScriptAddin().start(engine.getActor(0), 0) ? "started" : "not started"));
 }
 
 function onLoadClosed() {

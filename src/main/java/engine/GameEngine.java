@@ -1220,6 +1220,7 @@ public class GameEngine implements Disposable {
             @Override
             public void onMouseEvent(MouseEvent y1) {
                 mouseEvent.setPositionAndType(y1.getX(), y1.getY(), y1.getMouseType());
+                mouseEvent.setInClient(y1.isInClient());
             }
         }, consumed);
     }

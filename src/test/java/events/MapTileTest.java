@@ -70,6 +70,7 @@ public class MapTileTest {
     @Before
     public void boot() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).get();
+        forgetDataRoot();
         root = new File(Environment.getExternalStorageDirectory() + "/hardcore/dat/" + game.getPackageName() + "/");
         write("strings/table.db", out -> {
             for (int i = 0; i < 48; i++) out.writeUTF("");
@@ -86,8 +87,6 @@ public class MapTileTest {
                 + "}\n").getBytes("UTF-8")));
         write("w8", out -> out.writeInt(0));
         AssetPath.init(game);
-        // the events are read from the data root that AssetPath keeps
-        root = new File(AssetPath.getDataRoot());
         RecordStore.reset();
         RecordStore.init(game);
         GameListener listener = new GameListener(game, 320, 240, (byte) 0);
@@ -104,6 +103,12 @@ public class MapTileTest {
     @After
     public void tearDown() {
         app.dispose();
+        forgetDataRoot();
+    }
+
+    // The sandbox outlives a test, and AssetPath keeps the data root of the first one it served.
+    private static void forgetDataRoot() {
+        ReflectionHelpers.setStaticField(AssetPath.class, "dataDir", null);
     }
 
     private void frame() {

@@ -98,7 +98,7 @@ public class ScriptRunnerTest {
         script.branch(0, 0).actions(1).coordinate(0, 3);
         // its else-branch must not run: y = 99
         script.branch(1, 0).actions(1).coordinate(0, 99);
-        short id = 42;
+        short id = 30001;
         File file = AssetPath.dataFileOf(AssetPath.appendMixedShort(new StringBuilder(), id).toString());
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), script.bytes.toByteArray());
@@ -109,14 +109,19 @@ public class ScriptRunnerTest {
         map.onAttachComponent(null, manager);
         GameObject obj = new GameObject(map);
         obj.stats[GameObject.ID] = id;
-        obj.start();
-        obj.updateTurn();
-        obj.updateTurn();
+        try {
+            obj.start();
+            obj.updateTurn();
+            obj.updateTurn();
+        } finally {
+            // later tests of the same sandbox share the data root
+            file.delete();
+        }
 
         assertEquals(7, obj.getX());
         assertEquals(3, obj.getY());
         assertEquals(10, obj.arrayValues[2]);
-        assertNull(manager.loadScript((short) 43));
+        assertNull(manager.loadScript((short) 30002));
     }
 
     @Test

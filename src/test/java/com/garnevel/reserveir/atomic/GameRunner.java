@@ -21,7 +21,11 @@ import org.robolectric.Robolectric;
 
 import app.map.GameVariables;
 import app.pool.GameObject;
+import app.ui.LabelWidget;
+import data.item.Counter;
+import data.item.Flag;
 import engine.App;
+import forms.GameForm;
 import gl.GLStandIn;
 
 /**
@@ -132,6 +136,16 @@ public final class GameRunner {
         if (!engine.isStarted()) {
             return;
         }
+        GameForm top = engine.getUIAddin().getTopForm();
+        if (top != null && top != engine.getGameForm()) {
+            for (LabelWidget control : top.getControls()) {
+                out.println("  dialog: " + control.getText());
+            }
+        }
+        Flag[] counters = engine.getGameDataAddin().getCounters();
+        for (int i = 0; counters != null && i < counters.length; i++) {
+            out.println("  counter " + i + " = " + ((Counter) counters[i]).getValue());
+        }
         GameVariables scene = engine.getSceneAddin().getCurrentScene();
         if (scene == null) {
             out.println("  no scene");
@@ -142,7 +156,6 @@ public final class GameRunner {
         for (GameObject obj : scene.getObjects()) {
             out.println("    " + obj.getClass().getSimpleName() + " id " + obj.stats[GameObject.ID] + " at "
                     + obj.getX() + "," + obj.getY() + " sprite " + obj.stats[GameObject.SPRITE]
-                    + " r0 " + obj.registers[0]
                     + (obj == GameVariables.getActiveObject() ? " (player)" : ""));
         }
     }

@@ -10,7 +10,7 @@ import org.robolectric.annotation.Config;
 import gl.ShadowAndroidGraphics;
 
 /**
- * The start command (README, Start): runs the sample game for -Dframes frames (60 by default)
+ * The start command (README, Start): runs the sample game for -Dframes frames (150 by default)
  * with the input script -Dinput (none by default, see GameRunner) and prints what it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +19,7 @@ import gl.ShadowAndroidGraphics;
 public class GameStartTest {
     @Test
     public void start() throws Exception {
-        int frames = Integer.parseInt(System.getProperty("frames", "60"));
+        int frames = Integer.parseInt(System.getProperty("frames", "150"));
         GameRunner runner = new GameRunner(System.getProperty("input", ""));
         for (int i = 0; i < frames; i++) {
             runner.frame();

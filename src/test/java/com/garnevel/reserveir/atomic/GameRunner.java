@@ -18,9 +18,11 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.map.GameVariables;
 import app.pool.GameObject;
+import app.render.AssetPath;
 import app.ui.LabelWidget;
 import data.item.Counter;
 import data.item.Flag;
@@ -37,7 +39,7 @@ import gl.GLStandIn;
  * Input script: events separated by ';', each "frame:what args" (frames count from 0):
  * "down x y", "drag x y", "up x y", "tap x y" (down, and up one frame later), "key code"
  * (Android key code, down and up one frame later), "keydown code", "keyup code".
- * Example: "30:tap 240 160;40:key 22".
+ * Example: "150:tap 240 290;160:keydown 62;200:keyup 62".
  */
 public final class GameRunner {
     private final Game game;
@@ -45,9 +47,15 @@ public final class GameRunner {
     private final View view;
     private final GL10 gl = (GL10) GLStandIn.create();
     private final List<String[]> events = new ArrayList<String[]>();
+    private final PrintStream log;
     private int frame;
+    private int scriptLines;
 
-    public GameRunner(String input) {
+    /**
+     * Starts the activity and creates its surface; log (null for none) hears of each input event.
+     */
+    public GameRunner(String input, PrintStream log) {
+        this.log = log;
         if (input != null) {
             for (String event : input.split(";")) {
                 if (event.trim().length() > 0) {
@@ -55,16 +63,14 @@ public final class GameRunner {
                 }
             }
         }
+        // AssetPath keeps the data root of the first activity of the process: a new one here
+        ReflectionHelpers.setStaticField(AssetPath.class, "dataDir", null);
         game = Robolectric.buildActivity(Game.class).setup().get();
         graphics = (AndroidGraphics) Gdx.graphics;
         view = graphics.getView();
         graphics.onSurfaceCreated(gl, null);
-        // the surface takes the display's size, as a full-screen activity's would
+        // the surface takes the display's size (as the activity saw it), as a full-screen view's would
         graphics.onSurfaceChanged(gl, game.getWidth(), game.getHeight());
-    }
-
-    public Game getGame() {
-        return game;
     }
 
     public App getEngine() {
@@ -83,6 +89,9 @@ public final class GameRunner {
             int at = Integer.parseInt(event[0]);
             String what = event[1];
             if (at == frame) {
+                if (log != null) {
+                    log.println("frame " + frame + ": input " + String.join(" ", event).substring(event[0].length() + 1));
+                }
                 send(what, event);
             } else if (at + 1 == frame && what.equals("tap")) {
                 touch(MotionEvent.ACTION_UP, Integer.parseInt(event[2]), Integer.parseInt(event[3]));
@@ -125,7 +134,8 @@ public final class GameRunner {
     }
 
     /**
-     * What the game shows: the state, the scene and its objects with their positions.
+     * What the game shows: the state, the dialog shown, the counters, the scene and its objects
+     * with their positions; then what the main script did since the last report.
      */
     public void report(PrintStream out) {
         App engine = getEngine();
@@ -135,6 +145,10 @@ public final class GameRunner {
                 + (engine.isInStateGameRun() ? "game running" : "paused (event or dialog)"));
         if (!engine.isStarted()) {
             return;
+        }
+        String[] lines = scriptLog().split("\n");
+        for (; scriptLines < lines.length; scriptLines++) {
+            out.println("  script: " + lines[scriptLines]);
         }
         GameForm top = engine.getUIAddin().getTopForm();
         if (top != null && top != engine.getGameForm()) {
@@ -165,8 +179,8 @@ public final class GameRunner {
      */
     public String scriptLog() {
         try {
-            Object log = game.invokeFunctionForThirdparty("scriptLog");
-            return log == null ? "" : log.toString();
+            Object text = game.invokeFunctionForThirdparty("scriptLog");
+            return text == null ? "" : text.toString();
         } catch (Exception e) {
             return "(no script log: " + e + ")";
         }

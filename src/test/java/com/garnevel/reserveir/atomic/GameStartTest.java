@@ -20,15 +20,14 @@ public class GameStartTest {
     @Test
     public void start() throws Exception {
         int frames = Integer.parseInt(System.getProperty("frames", "150"));
-        GameRunner runner = new GameRunner(System.getProperty("input", ""));
+        GameRunner runner = new GameRunner(System.getProperty("input", ""), System.out);
+        // what the game shows after the first frame, every 30 frames and after the last
         for (int i = 0; i < frames; i++) {
             runner.frame();
-            if (i % 30 == 0) {
+            if (runner.getFrame() % 30 == 1 || i == frames - 1) {
                 runner.report(System.out);
             }
         }
-        runner.report(System.out);
-        System.out.println("script:\n" + runner.scriptLog());
         assertTrue(runner.getEngine().isStarted());
     }
 }

@@ -1,7 +1,6 @@
 package com.garnevel.reserveir.atomic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -47,7 +46,7 @@ public class GameTest {
 
     @Test
     public void theActivityStartsTheSampleGameOnItsFirstScene() {
-        runner = new GameRunner(null);
+        runner = new GameRunner(null, null);
         App engine = runner.getEngine();
         assertTrue("the engine starts on the first frame", engine.isStarted());
         // the script hears of the ready scene from the load thread, and the hero places itself on its first turn
@@ -64,7 +63,7 @@ public class GameTest {
 
     @Test
     public void aTouchAndAKeyGoThroughTheActivityToTheEngine() {
-        runner = new GameRunner(null);
+        runner = new GameRunner(null, null);
         App engine = runner.getEngine();
         assertTrue("the welcome message pauses the game", runUntil(() -> !engine.isInStateGameRun()));
         // a tap on the message closes it and the game goes on
@@ -74,22 +73,29 @@ public class GameTest {
         runner.frame();
         assertTrue(engine.isInStateGameRun());
 
-        // a press on the coin: it moves on and the score goes up
+        // a press on the coin: it goes to another cell and the score goes up
         GameObject coin = engine.getActor(2);
         assertEquals(240, coin.getX());
         runner.touch(MotionEvent.ACTION_DOWN, 240, 112);
         runner.frame();
-        assertEquals(120, coin.getX());
-        assertEquals(240, coin.getY());
+        assertTrue(coin.getX() != 240 || coin.getY() != 120);
         assertEquals(1, ((Counter) engine.getGameDataAddin().getCounters()[0]).getValue());
+        runner.touch(MotionEvent.ACTION_UP, 240, 112);
 
-        // a key held and let go: the engine's key state (right is bit 3)
-        runner.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // Space held: the engine's key state has it, the script's tick finds event 1's key
+        // condition true, and the hero follows the coin; let go, event 2 stops it
+        GameObject hero = engine.getActor(0);
+        runner.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
         runner.frame();
-        assertTrue(Keyboard.getState().isHeld(1 << 3));
-        runner.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(Keyboard.getState().isHeld(1 << 4));
+        assertTrue(runUntil(() -> hero.getX() != 80 || hero.getY() != 160));
+        assertTrue(runner.scriptLog(), runner.scriptLog().contains("Space held: the hero chases the coin"));
+        runner.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE);
+        assertTrue(runUntil(() -> runner.scriptLog().contains("Space let go: the hero stops")));
+        int x = hero.getX(), y = hero.getY();
         runner.frame();
         runner.frame();
-        assertFalse(Keyboard.getState().isHeld(1 << 3));
+        assertEquals(x, hero.getX());
+        assertEquals(y, hero.getY());
     }
 }

@@ -70,7 +70,6 @@ public class MapTileTest {
     @Before
     public void boot() throws Exception {
         Game game = Robolectric.buildActivity(Game.class).get();
-        forgetDataRoot();
         root = new File(Environment.getExternalStorageDirectory() + "/hardcore/dat/" + game.getPackageName() + "/");
         write("strings/table.db", out -> {
             for (int i = 0; i < 48; i++) out.writeUTF("");
@@ -103,12 +102,6 @@ public class MapTileTest {
     @After
     public void tearDown() {
         app.dispose();
-        forgetDataRoot();
-    }
-
-    // The sandbox outlives a test, and AssetPath keeps the data root of the first one it served.
-    private static void forgetDataRoot() {
-        ReflectionHelpers.setStaticField(AssetPath.class, "dataDir", null);
     }
 
     private void frame() {

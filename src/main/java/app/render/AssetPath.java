@@ -43,6 +43,7 @@ public final class AssetPath
 	{
 		app = application;
 		assets = app.getResources().getAssets();
+		dataDir = null;
 		
 		cache = new HashMap<byte[], String>();			
 			

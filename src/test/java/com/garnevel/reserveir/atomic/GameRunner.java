@@ -18,11 +18,10 @@ import java.util.List;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import app.map.GameVariables;
 import app.pool.GameObject;
-import app.render.AssetPath;
+import app.render.RecordStore;
 import app.ui.LabelWidget;
 import data.item.Counter;
 import data.item.Flag;
@@ -63,8 +62,6 @@ public final class GameRunner {
                 }
             }
         }
-        // AssetPath keeps the data root of the first activity of the process: a new one here
-        ReflectionHelpers.setStaticField(AssetPath.class, "dataDir", null);
         game = Robolectric.buildActivity(Game.class).setup().get();
         graphics = (AndroidGraphics) Gdx.graphics;
         view = graphics.getView();
@@ -131,6 +128,15 @@ public final class GameRunner {
 
     public void key(int action, int code) {
         view.dispatchKeyEvent(new KeyEvent(action, code));
+    }
+
+    /**
+     * Ends the run. The engine and the record store are one per process (a device kills the
+     * process with the activity): they are let go, so the next activity of this JVM starts anew.
+     */
+    public void finish() {
+        getEngine().dispose();
+        RecordStore.reset();
     }
 
     /**

@@ -28,6 +28,8 @@ public class GameStartTest {
                 runner.report(System.out);
             }
         }
-        assertTrue(runner.getEngine().isStarted());
+        boolean started = runner.getEngine().isStarted();
+        runner.finish();
+        assertTrue(started);
     }
 }

@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.pool.GameObject;
-import app.render.RecordStore;
 import data.item.Counter;
 import engine.App;
 import gl.ShadowAndroidGraphics;
@@ -32,9 +31,7 @@ public class GameTest {
 
     @After
     public void tearDown() {
-        // the engine and the record store are one per process; the next activity makes new ones
-        runner.getEngine().dispose();
-        RecordStore.reset();
+        runner.finish();
     }
 
     private boolean runUntil(BooleanSupplier done) {
@@ -48,7 +45,7 @@ public class GameTest {
     public void theActivityStartsTheSampleGameOnItsFirstScene() {
         runner = new GameRunner(null, null);
         App engine = runner.getEngine();
-        assertTrue("the engine starts on the first frame", engine.isStarted());
+        assertTrue("the engine starts once the surface is made", engine.isStarted());
         // the script hears of the ready scene from the load thread, and the hero places itself on its first turn
         assertTrue(runUntil(() -> runner.scriptLog().contains("scene 0 ready, 3 objects")
                 && engine.getActor(0) != null && engine.getActor(0).getX() == 80));

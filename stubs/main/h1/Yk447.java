@@ -17,7 +17,6 @@ public class Yk447 {
 
     private final List<Effect> effects = new ArrayList<Effect>();
     private Listener listener;
-    private boolean enabled = true;
     private boolean blending;
     private boolean capturing;
 
@@ -49,7 +48,7 @@ public class Yk447 {
      * Begins capturing the frame; true when a capture has begun.
      */
     public boolean u641() {
-        if (enabled && !capturing) {
+        if (!capturing) {
             capturing = true;
             return true;
         }

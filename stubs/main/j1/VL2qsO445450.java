@@ -9,7 +9,7 @@ public class VL2qsO445450 {
      * The effects; jC621 is each one's bit.
      */
     public enum Yk447 {
-        TweakContrast(1), Tint(4), Scanlines(8), PhosphorVibrance(16);
+        TweakContrast(1), Tint(2), Scanlines(4), PhosphorVibrance(8);
 
         public final int jC621;
 

@@ -11,8 +11,10 @@ import app.render.SoundPlayer;
  */
 public class AudioManager implements android.media.AudioManager.OnAudioFocusChangeListener {
     private android.media.AudioManager manager;
+    private final Context context;
 
     public AudioManager(Context context) {
+        this.context = context;
         if (context instanceof Activity) {
             ((Activity) context).setVolumeControlStream(android.media.AudioManager.STREAM_MUSIC);
         }
@@ -23,7 +25,10 @@ public class AudioManager implements android.media.AudioManager.OnAudioFocusChan
     @Override
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == android.media.AudioManager.AUDIOFOCUS_GAIN) {
-            SoundPlayer.resumeAll();
+            // Only a game in front plays on; one in the background resumes in GameListener.resume.
+            if (!(context instanceof Activity) || ((Activity) context).hasWindowFocus()) {
+                SoundPlayer.resumeAll();
+            }
         } else if (focusChange == android.media.AudioManager.AUDIOFOCUS_LOSS
                 || focusChange == android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             SoundPlayer.pauseAll();

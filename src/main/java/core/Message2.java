@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the engine's add-ins. A.link(B) makes B a receiver of A: what A registers (itself, in
- * its applyAction) or attaches later (an object it made) reaches B through onAttachComponent and
- * onMessage.
+ * Base of the engine's add-ins. A.link(B) makes B a receiver of A: what A registers or attaches
+ * (itself, or an object it made) reaches B through onAttachComponent and onMessage.
  */
 public abstract class Message2 {
     private List<Message2> receivers = new ArrayList<Message2>();
@@ -24,7 +23,7 @@ public abstract class Message2 {
         deliver(ComponentType.COMPONENT, component);
     }
 
-    // hands an object made by this add-in (a loaded sheet, ...) to every receiver
+    // hands an object (this add-in, or one it made such as a loaded sheet) to every receiver
     public void attach(Object component) {
         deliver(ComponentType.RESOURCE, component);
     }

@@ -14,10 +14,6 @@ public final class ItemDef implements Flag {
 
 	private short scriptId, count;
 
-	public byte getEvent() {
-		return this.event;
-	}
-
 	public short getScriptId() {
 		return this.scriptId;
 	}

@@ -84,7 +84,7 @@ public class Conditional extends Tileset
             case 0: 
                 reference = findByIdOfType (target, id, type);
                 // With no match the target itself is used; otherwise the match is mapped through
-                // target.getRelative.
+                // target.resolve.
                 reference = reference == null ? target : target.resolve (reference);
 
                 byte simpleType = TypeUtil.getChildType (reference);

@@ -73,10 +73,8 @@ public final class MapTile extends ActorBase {
         return actionRegistry.getSecondary(type);
     }
 
-    /**
-     * Reads an event and keeps it under its id; a later load of the same id replaces it.
-     */
-    public void load(short eventId, DataInputStream dis) throws Exception {
+    // Reads an event in the layout given on Event.
+    private Event load(DataInputStream dis) throws Exception {
         Event e = new Event();
         e.join = dis.readByte();
         e.conditions = new ConditionBase[dis.readShort()];
@@ -89,10 +87,7 @@ public final class MapTile extends ActorBase {
             e.commands[i] = createCommand(dis.readShort());
             e.commands[i].read(dis);
         }
-        Event old = cache.put(eventId, e);
-        if (old != null && old != event) {
-            old.dispose();
-        }
+        return e;
     }
 
     // The event from the cache, else from its asset; null when it cannot be read.
@@ -103,9 +98,9 @@ public final class MapTile extends ActorBase {
                 StringBuilder path = AssetPath.appendMixedInt(new StringBuilder(), eventId);
                 InputStream is = AssetPath.openAsset(path.toString());
                 DataInputStream dis = new DataInputStream(is);
-                load(eventId, dis);
+                e = load(dis);
                 dis.close();
-                e = cache.get(eventId);
+                cache.put(eventId, e);
             } catch (Exception x) {
                 x.printStackTrace();
             }

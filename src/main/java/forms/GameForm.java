@@ -46,11 +46,6 @@ public class GameForm extends LabelWidget {
         controls.add(control);
     }
 
-    public void removeControl(LabelWidget control) {
-        controls.remove(control);
-        control.setParent(null);
-    }
-
     public List<LabelWidget> getControls() {
         return controls;
     }

@@ -48,10 +48,6 @@ public final class GuideAddin extends ActorBase {
         }
     }
 
-    public boolean isShowing() {
-        return form != null;
-    }
-
     public void onMessage(Message2 message, Object data) {
     }
 

@@ -47,10 +47,6 @@ public class InteractiveModule extends Module {
         getEngine().switchState(10);
     }
 
-    public boolean isOpen() {
-        return form != null;
-    }
-
     public void close() {
         GameForm f = form;
         if (f == null) {

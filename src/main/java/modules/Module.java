@@ -27,10 +27,6 @@ public abstract class Module implements Disposable {
         active = false;
     }
 
-    public boolean isActive() {
-        return active;
-    }
-
     public abstract void prepare();
 
     public void render(Renderer graphics) {

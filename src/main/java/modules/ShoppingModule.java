@@ -9,13 +9,11 @@ import state.TargetState;
 /**
  * State 11: an event's choice at a target position. The two buttons set up by the script show
  * while the state runs; the left one accepts, the right one declines, and either ends the state
- * (the event goes on). The rate and value given with the buttons are kept for the script.
+ * (the event goes on). The rate and value given with the buttons are not used.
  */
 public class ShoppingModule extends Module implements TargetState {
     private DialogButton leftButton;
     private DialogButton rightButton;
-    private int rate;
-    private int value;
     private TargetPosCommand target;
     private boolean accepted;
 
@@ -36,8 +34,6 @@ public class ShoppingModule extends Module implements TargetState {
     public void setup(DialogButton leftButton, DialogButton rightButton, int rate, int value) {
         this.leftButton = leftButton;
         this.rightButton = rightButton;
-        this.rate = rate;
-        this.value = value;
     }
 
     @Override
@@ -51,14 +47,6 @@ public class ShoppingModule extends Module implements TargetState {
 
     public boolean isAccepted() {
         return accepted;
-    }
-
-    public int getRate() {
-        return rate;
-    }
-
-    public int getValue() {
-        return value;
     }
 
     @Override

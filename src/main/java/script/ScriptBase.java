@@ -17,7 +17,7 @@ public abstract class ScriptBase implements Disposable {
    public void prepare(GameObject gameObject) {
    }
 
-   // Looks up a node of the world by its load id (properties[10]), unless it is the given node itself.
+   // Looks up a node of the world by its load id (stats[10]), unless it is the given node itself.
    public GameObject findById(GameObject centerNode, short targetLoadId) {
       // -1 means no target, and a node never finds itself by its own id.
       if(targetLoadId != -1 && centerNode.stats[10] != targetLoadId) {

@@ -25,29 +25,24 @@ public class TextSystem {
    }
 
    /**
-    * A text at an offset from its target (or from the screen when the target is null); width -1
-    * lets the text take its natural width.
+    * A text at an offset from its target (or from the screen when the target is null). The mode,
+    * style, width, layer and arg are not used in drawing.
     */
    public void addText(String text, byte mode, byte style, int color, int fadeTicks, int durationTicks, int moveTicks, short speed, int width, short offsetX, short offsetY, byte layer, GameObject target, int arg) {
       Text entry = new Text();
       entry.text = text;
-      entry.mode = mode;
-      entry.style = style;
       entry.color = color;
       entry.fadeTicks = fadeTicks;
       entry.durationTicks = durationTicks;
       entry.moveTicks = moveTicks;
       entry.speed = speed;
-      entry.width = width;
       entry.offsetX = offsetX;
       entry.offsetY = offsetY;
-      entry.layer = layer;
       entry.target = target;
-      entry.arg = arg;
       this.texts.add(entry);
    }
 
-   /** A text placed by its mode alone, with no offset. */
+   /** A text with no offset: at its target, else at the screen's default place. */
    public void addTextSimple(String text, byte mode, byte style, int color, int fadeTicks, int durationTicks, int moveTicks, short speed, GameObject target, int arg) {
       this.addText(text, mode, style, color, fadeTicks, durationTicks, moveTicks, speed, -1, (short)-1, (short)-1, (byte)0, target, arg);
    }
@@ -95,18 +90,13 @@ public class TextSystem {
       /** Ticks (draws) since the text was added. */
       public int age;
       public String text;
-      public byte mode;
-      public byte style;
       public int color;
       public int fadeTicks;
       public int durationTicks;
       public int moveTicks;
       public short speed;
-      public int width;
       public short offsetX;
       public short offsetY;
-      public byte layer;
       public GameObject target;
-      public int arg;
    }
 }

@@ -71,10 +71,6 @@ public class TipManager {
         tips.add(at, tip);
     }
 
-    public synchronized int getCount() {
-        return tips.size();
-    }
-
     public synchronized void draw(Renderer g) {
         long now = System.currentTimeMillis();
         GameEngine engine = App.getEngine();

@@ -7,8 +7,9 @@ import engine.GameEngine;
 import forms.GameForm;
 
 /**
- * Makes the dialog forms that scripts and the engine open by resource name ("&lt;id&gt;.u");
- * one shared instance.
+ * Makes the dialog forms that scripts and the engine open by name ("&lt;id&gt;.u" or "&lt;id&gt;");
+ * no dialog resources ship, so the name is not read and every dialog is a plain form. One shared
+ * instance.
  */
 public class DialogManager {
    private static DialogManager instance;

@@ -168,7 +168,7 @@ public final class AssetUpdater extends ActorBase {
 
     @Override
     public void dispose() {
-        // Assumes load() ran; before it, saveProfile and log are null.
+        // Assumes applyAction() ran; before it, saveProfile and log are null.
         this.saveProfile.dispose();
         this.saveProfile = null;
         this.updateUrl = null;

@@ -1,5 +1,6 @@
 package util;
 
+import app.map.GameVariables;
 import app.pool.GameObject;
 import data.item.Counter;
 import data.item.Flag;
@@ -62,20 +63,23 @@ public final class Ops {
 
 	/**
 	 * Reads the value of the given type at index; Integer.MIN_VALUE when there is none (no
-	 * object for an object type, no array, or an index outside it).
+	 * object for an object type, no array, or an index outside it). Without an object a scene
+	 * counter is read from the current scene (the UI's updates for types 3 and 4 name no object).
 	 */
 	public static int readInt(GameObject obj, byte type, int index) {
 		if (type == TYPE_COUNTER) {
 			Counter c = counter(index);
 			return c == null ? Integer.MIN_VALUE : c.getValue();
 		}
+		if (type == TYPE_SCENE_COUNTER) {
+			GameVariables scene = obj != null ? obj.getVariables() : App.getInstance().getSceneAddin().getCurrentScene();
+			return scene == null ? Integer.MIN_VALUE : scene.getCounter(index);
+		}
 		if (obj == null)
 			return Integer.MIN_VALUE;
 		switch (type) {
 		case TYPE_STATS:
 			return index >= 0 && index < obj.stats.length ? obj.stats[index] : Integer.MIN_VALUE;
-		case TYPE_SCENE_COUNTER:
-			return obj.getVariables() == null ? Integer.MIN_VALUE : obj.getVariables().getCounter(index);
 		default:
 			int[] array = intArray(obj, type);
 			return array != null && index >= 0 && index < array.length ? array[index] : Integer.MIN_VALUE;

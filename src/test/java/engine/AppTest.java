@@ -233,9 +233,10 @@ public class AppTest {
         GameForm form = new GameForm(0, 0, 320, 240);
         DialogButton yes = new DialogButton(0, 200, 100, 40, "Yes");
         form.addControl(yes);
-        form.addControl(new DialogButton(220, 200, 100, 40, "No"));
+        DialogButton no = new DialogButton(220, 200, 100, 40, "No");
+        form.addControl(no);
         form.showDialog();
-        app.setShoppingForm(yes, (DialogButton) form.getControls().get(1), 1, 2);
+        app.setShoppingForm(yes, no, 1, 2);
         ShoppingModule target = (ShoppingModule) app.getModule(11);
 
         assertTrue(app.getScriptAddin().start(null, (short) 6));

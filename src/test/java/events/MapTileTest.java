@@ -2,6 +2,7 @@ package events;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -32,7 +33,6 @@ import app.view.GameListener;
 import engine.App;
 import forms.DialogContent;
 import forms.GameForm;
-import guide.GuideAddin;
 import gl.ShadowAndroidGraphics;
 import modules.FontBase;
 
@@ -345,12 +345,14 @@ public class MapTileTest {
             out.writeShort(-1);
             out.writeShort(0);
         });
+        GameForm game = app.getUIAddin().getTopForm();
         assertTrue(app.getScriptAddin().start(unit, (short) 28));
         frame();
-        GuideAddin guide = app.getGuideAddin();
-        assertTrue(guide.isShowing());
-        guide.execute();
-        assertFalse(guide.isShowing());
+        GameForm guide = app.getUIAddin().getTopForm();
+        assertNotSame(game, guide);
+        assertTrue(guide.isShown());
+        app.getGuideAddin().execute();
+        assertFalse(guide.isShown());
     }
 
     // RangeCommand (26): the next command runs only when register 2 of unit 3 is in min..max

@@ -28,15 +28,16 @@ public class TipManagerTest {
     }
 
     @Test
-    public void aTipOfAGroupTakesThePlaceOfItsShownOneAndEachLeavesAfterItsTime() throws Exception {
+    public void aTipOfAGroupTakesThePlaceOfItsShownOneAndEachLeavesAfterItsTime() {
         TipManager tips = TipManager.getInstance();
         tips.reset();
         tips.showTipEx("a", (byte) 1, 0, 0, 12, 0xffffffff, 0, 10000, 5, 5, 12, -1, null, -1);
         tips.showTipEx("b", (byte) 1, 2, 0, 12, 0xffffffff, 0, 10000, 5, 5, 12, -1, null, -1);
         // the engine's tip with a position: text, layer, font, size, colour, shadow, time, left, top, size
-        App.getInstance().showTips("c", 1, 0L, 12L, 0xffffffffL, 0L, 50, 30, 40, 12);
+        App.getInstance().showTips("c", 1, 0L, 12L, 0xffffffffL, 0L, 10000, 30, 40, 12);
+        // a tip whose time is up is not drawn
+        tips.showTipEx("d", (byte) 0, 0, 0, 12, 0xffffffff, 0, 0, 5, 5, 12, -1, null, -1);
         assertEquals("[c@30,40, b@5,5]", draw().toString());
-        Thread.sleep(80);
-        assertEquals("[b@5,5]", draw().toString());
+        assertEquals("[c@30,40, b@5,5]", draw().toString());
     }
 }

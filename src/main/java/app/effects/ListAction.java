@@ -13,7 +13,7 @@ import script.NodeFactory;
  */
 public class ListAction extends Action implements Loadable {
    private byte mode;
-   private Action[] actions;
+   protected Action[] actions;
 
    public ListAction() {
    }
@@ -21,6 +21,11 @@ public class ListAction extends Action implements Loadable {
    @Override
    public void load(DataInputStream in) throws Exception {
       this.mode = in.readByte();
+      this.loadActions(in);
+   }
+
+   // The child actions, after the fields of the action itself.
+   protected void loadActions(DataInputStream in) throws Exception {
       NodeFactory factory = getManager().getFactory();
       short count = in.readShort();
       this.actions = new Action[count];

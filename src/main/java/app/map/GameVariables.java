@@ -13,7 +13,7 @@ import game.anim.AnimationEngine;
 
 /**
  * 场景: one scene of the map with its objects, its tile map, the view onto it, its counters and
- * status slots. The actor pool (the hero and the other actors that move between scenes) is shared
+ * the limits of its status slots. The actor pool (the hero and the other actors that move between scenes) is shared
  * by all scenes.
  */
 public class GameVariables {
@@ -64,7 +64,6 @@ public class GameVariables {
 
 	private static Actor[] actorPool = new Actor[0];
 	private static int heroIndex;
-	private static int defaultSceneId = -1;
 	private static GameObject activeObject;
 
 	private final int id;
@@ -77,7 +76,6 @@ public class GameVariables {
 	private final Limits limits = new Limits((short) STATUS_COUNT);
 	private final List<GameObject> objects = new ArrayList<>();
 	private final int[] counters = new int[COUNTER_COUNT];
-	private final short[][] status = new short[STATUS_COUNT][];
 
 	public GameVariables(GameMap owner, int id) {
 		this.owner = owner;
@@ -100,15 +98,6 @@ public class GameVariables {
 	 */
 	public static Actor getDefaultActor() {
 		return heroIndex < actorPool.length ? actorPool[heroIndex] : null;
-	}
-
-	/** The scene id that the last loaded archive was saved in. */
-	public static int getDefaultSceneId() {
-		return defaultSceneId;
-	}
-
-	static void setDefaultSceneId(int sceneId) {
-		defaultSceneId = sceneId;
 	}
 
 	/** The actor that the player controls in the current scene. */
@@ -238,10 +227,10 @@ public class GameVariables {
 	}
 
 	/**
-	 * Sets (enabled) or clears the status slot index: its mode, flags and count.
+	 * The status slot index (enabled, its mode, flags and count): nothing in the game reads the
+	 * slots back, so none are kept.
 	 */
 	public void updateStatus(boolean enabled, short index, byte mode, byte flags, short max) {
-		this.status[index] = enabled ? new short[] { mode, flags, max } : null;
 	}
 
 	/**

@@ -209,7 +209,6 @@ public class SceneManager {
 			if (!system) {
 				resetScenes();
 				this.sceneId = in.readInt();
-				GameVariables.setDefaultSceneId(this.sceneId);
 				Actor[] actors = GameVariables.getActorPool();
 				int count = in.readInt();
 				for (int i = 0; i < count; i++) {

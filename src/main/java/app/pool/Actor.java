@@ -25,9 +25,8 @@ public class Actor extends GameObject {
 		}
 	}
 
-	/** Ends placing: no move is left pending and the actor counts as placed. */
+	/** Ends placing: the actor counts as placed and not moved. */
 	public void finish() {
-		setFlag(false);
 		setFlag(FLAG_PLACED);
 		clearFlag(FLAG_MOVED);
 	}

@@ -72,21 +72,16 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	private int flags;
 	private int highFlags;
-	private boolean dirty;
 	private boolean disposed;
 	private boolean visible = true;
 	protected byte state;
-	private byte phase;
 	private int accumulator = -1;
 	private int pendingMove;
 	private boolean[] checkResults = new boolean[2];
 	private int checkCount;
 	private short castFlags;
 	private byte castMode;
-	private SkillRecord currentSkill;
-	private short skillPower;
 	private int shader = -1;
-	private byte layerStates;
 	private short layerAnim;
 	private int layerFrame;
 	private short layerTimer = -1;
@@ -100,7 +95,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	private final List<GameObject> bound = new ArrayList<>();
 	private final List<GameObject> links = new ArrayList<>();
 	private final List<SkillCast> casts = new ArrayList<>();
-	private final List<ItemDef> triggers = new ArrayList<>();
 	private ScriptRunner script;
 
 	public GameObject(GameMap map) {
@@ -190,14 +184,12 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	/** Records the object this one was linked to by a skill (its source). */
 	public void linkTo(GameObject obj) {
-		this.sourceId = obj.stats[ID];
 		if (!this.links.contains(obj))
 			this.links.add(obj);
 	}
 
 	/** Records the object this one linked (its target). */
 	public void linkFrom(GameObject obj) {
-		this.targetId = obj.stats[ID];
 		if (!this.links.contains(obj))
 			this.links.add(obj);
 	}
@@ -219,7 +211,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	public void attackTarget(GameObject obj) {
 		this.target = obj;
-		this.targetId = obj == null ? -1 : obj.stats[ID];
 		this.following = false;
 	}
 
@@ -230,7 +221,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	public void stopTarget() {
 		this.target = null;
-		this.targetId = -1;
 		this.following = false;
 	}
 
@@ -428,8 +418,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	/** True when the pointer, in map coordinates, is on the object's bounds. */
 	public boolean hitTest(MouseEvent event) {
-		Rect2 r = getBounds();
-		return r != null && r.contains(event.getX() + TileMap.getCameraX() - TileMap.getOffsetX(),
+		return getBounds().contains(event.getX() + TileMap.getCameraX() - TileMap.getOffsetX(),
 				event.getY() + TileMap.getCameraY() - TileMap.getOffsetY());
 	}
 
@@ -456,8 +445,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.flags &= ~mask;
 	}
 
+	/** Objects are drawn anew every frame, so there is nothing to mark. */
 	public void setDirty(boolean dirty) {
-		this.dirty = dirty;
 	}
 
 	public boolean isDead() {
@@ -468,8 +457,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		return this.disposed;
 	}
 
+	/** Nothing in the game reads an object's phase back. */
 	public void setPhase(byte phase) {
-		this.phase = phase;
 	}
 
 	private static final int[] DIRECTION_BITS = { 0x10, 0x40, 0x20, 0x80 };
@@ -587,7 +576,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.values[index] = value;
 		if (index == 0 && value <= 0 && this.values[1] > 0)
 			setFlag(FLAG_DEAD);
-		this.dirty = true;
 		if (notify)
 			notifyEvent((byte) index, value);
 	}
@@ -599,14 +587,10 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	public void setBaseInfo(int index, short value) {
 		this.stats[index] = value;
-		if (index == LEVEL)
-			this.level = value;
-		this.dirty = true;
 	}
 
 	public void setProperty(int index, int value) {
 		this.values[index] = value;
-		this.dirty = true;
 	}
 
 	/**
@@ -619,7 +603,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		}
 		this.extraValues = savedExtra == null ? null : savedExtra.clone();
 		this.effectValues = savedEffects == null ? null : savedEffects.clone();
-		this.level = this.stats[LEVEL];
 	}
 
 	public void applyEffect(int type, int amount, int itemId) {
@@ -661,9 +644,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	// ---- skills ----
 
+	/** Takes the skill's default cast flags (for nextFlags) unless keepFlags is set. */
 	public void setCurrentSkill(SkillRecord skill, short power, boolean keepFlags) {
-		this.currentSkill = skill;
-		this.skillPower = power;
 		this.castFlags = skill == null || keepFlags ? this.castFlags : skill.getDefaultFlags();
 	}
 
@@ -802,8 +784,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 				cast.reset();
 	}
 
+	/** Nothing in the game reads an object's trigger entries back. */
 	public void addTrigger(ItemDef def) {
-		this.triggers.add(def);
 	}
 
 	// ---- display ----
@@ -836,11 +818,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.layerTimer = -1;
 	}
 
+	/** Nothing in the game reads an object's layer states back. */
 	public void setLayerState(byte layer, boolean on) {
-		if (on)
-			this.layerStates |= 1 << layer;
-		else
-			this.layerStates &= ~(1 << layer);
 	}
 
 	/** Plays the action for duration frames (looping when loop is set). */
@@ -901,7 +880,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 				if (ids[i] < 0 || !add)
 					return;
 				GameObject obj = this.map.createActor((short) 2, ids[i]);
-				obj.stats[ID] = ids[i];
 				obj.setPosition((short) x, (short) y, (short) 0);
 				this.scene.add(obj);
 				return;
@@ -975,15 +953,18 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	}
 
 	/**
-	 * Draws the object's sprite, with the camera at x, y.
+	 * Draws the object's sprite with its shader, with the camera at x, y.
 	 */
 	public void update(Renderer renderer, int x, int y) {
 		if (!this.visible)
 			return;
 		Animation anim = getAnimation();
-		if (anim != null)
+		if (anim != null) {
+			renderer.setShader(this.shader);
 			anim.paintFrame(renderer, this.layerFrame % anim.getFrames().length, getX() - x, getY() - y,
 					this.stats[FACING] == 3, 1f, 1f);
+			renderer.setShader(-1);
+		}
 	}
 
 	/** Returns the object to its state after placing: skills, links and bindings cleared. */
@@ -1021,7 +1002,6 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.flags = obj.flags;
 		this.highFlags = obj.highFlags;
 		this.mode = obj.mode;
-		this.level = obj.level;
 		this.visible = obj.visible;
 	}
 

@@ -1,12 +1,11 @@
 package app.pool;
 
 /**
- * The map's save version and save flags, stamped into every archive.
+ * The map's save version, stamped into every archive.
  */
 public final class GameTimer {
 	private static GameTimer instance;
 	private int saveVersion;
-	private int flags;
 
 	private GameTimer() {
 	}
@@ -25,11 +24,7 @@ public final class GameTimer {
 		this.saveVersion = saveVersion;
 	}
 
-	public int getFlags() {
-		return this.flags;
-	}
-
+	/** Nothing in the game reads the map's save flags back. */
 	public void setFlags(int flags) {
-		this.flags = flags;
 	}
 }

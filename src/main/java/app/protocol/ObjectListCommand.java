@@ -106,8 +106,7 @@ public class ObjectListCommand extends Command {
     }
 
     /**
-     * isFlagOne, isFlagTwo and isFlagFour test bits 1, 2 and 4 of flags, using the same BitUtil
-     * numbering as bit 8 in execute.
+     * isFlagOne, isFlagTwo and isFlagFour test the masks 1, 2 and 4 of flags, as execute tests 8.
      */
     public boolean isFlagOne() {
         return Ops.hasFlag(flags, 1);

@@ -215,7 +215,7 @@ public final class AssetPath
 	}
 		
 	/**
-	 * Resolves against getDataRoot, which differs from dataFile's storage path and from
+	 * Resolves against getDataRoot, the same directory as dataFile's storage path and as
 	 * getDataDir.
 	 */
 	static public File dataFileOf(String name)

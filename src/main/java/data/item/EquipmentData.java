@@ -8,19 +8,14 @@ import java.io.DataInputStream;
  * Format of read: byte count, then per bonus byte property id and int value.
  */
 public final class EquipmentData {
-	private EquipmentItem item;
-
-	private boolean template;
-
 	private int level;
 
 	private int[] bonus = new int[39];
 
 	private int[] propertyDatas = new int[39];
 
+	/** Nothing reads the item or the template mark back, so neither is kept. */
 	public EquipmentData(final EquipmentItem item, final boolean template) {
-		this.item = item;
-		this.template = template;
 	}
 
 	public void read(final DataInputStream dis) throws Exception {
@@ -50,7 +45,7 @@ public final class EquipmentData {
 	 * A new piece with this one's bonus, at this one's level.
 	 */
 	public EquipmentData createFrom(final float[][] statTable) {
-		final EquipmentData data = new EquipmentData(this.item, false);
+		final EquipmentData data = new EquipmentData(null, false);
 		System.arraycopy(this.bonus, 0, data.bonus, 0, this.bonus.length);
 		data.init(this.level, statTable, true);
 		return data;
@@ -61,7 +56,6 @@ public final class EquipmentData {
 	}
 
 	public void dispose() {
-		this.item = null;
 		this.bonus = null;
 		this.propertyDatas = null;
 	}

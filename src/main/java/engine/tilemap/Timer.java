@@ -36,10 +36,6 @@ public class Timer extends ActorBase
 		attach(this);
 	}
 
-	public TileRenderer[] getTileRenderers() {
-		return tileRenderers;
-	}
-
 	/**
 	 * Loads the tile map of a scene; its asset name is the string table's prefix 6 and pair 4
 	 * around the scene id.

@@ -8,7 +8,7 @@ import resources.Disposable;
 /**
  * The map's sprite bank: numbered slots of loaded sprite files, and the shared texture pages that
  * serve sprite files without a palette of their own. A slot's file is the given prefix with the
- * slot number in the string table's pair 10 (prefix + "12" when the table gives none).
+ * slot number in the string table's pair 10 (slot 12 is prefix + "12" when the table gives none).
  */
 public class SpriteBank implements Disposable
 {

@@ -23,10 +23,6 @@ public class SpriteControl implements Disposable
         this.playable = playable;
     }
 
-    public Playable getPlayable() {
-        return playable;
-    }
-
     public void setPlayable( Playable playable ) {
         this.playable = playable;
         reset( 0 );

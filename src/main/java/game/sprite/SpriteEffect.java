@@ -1,12 +1,12 @@
 package game.sprite;
 
-import app.render.Renderer;
+import resources.Disposable;
 
 /**
- * Plays the animations of one sprite file for one unit: draw paints animation index's current
- * sprite, and flush (once a frame) moves the drawn animations on.
+ * The sprite file of a unit's bar effect: AbstractSkillUnit makes one when its bar template names
+ * an effect and hands it to the template's draw calls, which draw the template's own frames.
  */
-public class SpriteEffect extends SpriteFactory
+public class SpriteEffect implements Disposable
 {
     private SpriteData data;
 
@@ -14,32 +14,8 @@ public class SpriteEffect extends SpriteFactory
         this.data = data;
     }
 
-    /**
-     * The sprite that animation index shows now, or null when the file or that animation is not
-     * loaded.
-     */
-    public Sprite getSprite( int index ) {
-        Animation animation = getAnimation( index );
-        return animation == null ? null : getSprite( animation );
-    }
-
-    public void draw( Renderer renderer, int index, int x, int y, boolean flipped ) {
-        Animation animation = getAnimation( index );
-        if( animation != null ) {
-            drawAnimation( renderer, animation, x, y, flipped, 1.0F, 1.0F, (byte)-1 );
-        }
-    }
-
-    private Animation getAnimation( int index ) {
-        if( data == null || data.isEmpty() || index < 0 || index >= data.getAnimationCount() ) {
-            return null;
-        }
-        return data.getAnimation( index );
-    }
-
     @Override
     public void dispose() {
-        super.dispose();
         data = null;
     }
 }

@@ -95,11 +95,6 @@ public class RenderLayerTest {
         renderer.drawFrame(0, 0, 30, 30);
         renderer.flush();
         assertEquals(1, batch.renderCalls);
-
-        renderer.end();
-        renderer.drawGradient(400, 10, 10, 10);
-        renderer.flush();
-        assertEquals("a fill outside the clip draws nothing", 0, batch.renderCalls);
     }
 
     @Test

@@ -3,7 +3,6 @@ package game.sprite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -63,16 +62,13 @@ public class SpriteBankTest {
 
         SpriteBank bank = new MapSource().loadSheet("sheet.bin");
         SpriteData data = bank.getSprites()[7];
-        SpriteEffect effect = new SpriteEffect(data);
         canvas.renderer.end();
-        effect.draw(canvas.renderer, 0, 40, 30, false);
+        new SpriteFactory().drawAnimation(canvas.renderer, data.getAnimation(0), 40, 30, false, 1f, 1f, (byte) -1);
         canvas.renderer.flush();
-        effect.flush();
 
         int handle = ((RefCountedTexture) data.getPalette().getTextures()[0]).getTexture().getTextureObjectHandle();
         int bound = canvas.gl.indexOf("bind " + handle);
         assertTrue(bound >= 0 && canvas.gl.subList(bound, canvas.gl.size()).contains("draw"));
-        assertSame(data.getAnimation(0).getFrames()[1], effect.getSprite(0));
         assertEquals(2, data.getAnimation(0).getFrameLength());
 
         // slot 7 is resident

@@ -1,7 +1,6 @@
-// Stand-in for the AppLovin MAX SDK (not served here): told of the revenue an ad earned. The
-// stand-in earns none, so it is never called.
+// Stand-in for the AppLovin MAX SDK (not served here): what an ad's revenue is reported to. The
+// stand-in earns none and no code here hears of revenue, so it has no members.
 package com.applovin.mediation;
 
 public interface MaxAdRevenueListener {
-    void onAdRevenuePaid(MaxAd ad);
 }

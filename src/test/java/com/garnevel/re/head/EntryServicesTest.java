@@ -73,6 +73,17 @@ public class EntryServicesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * The banner service, once the server's reply (asked for on its own thread) has reached it.
+	 */
+	private AdBannerController houseAds() throws InterruptedException {
+		AdBannerController ads = (AdBannerController) game.getService(AdBannerController.class);
+		for (int i = 0; i < 100 && ads.getActiveHandler() == null; i++) {
+			Thread.sleep(50);
+		}
+		return ads;
+	}
+
 	@Test
 	public void entryCreatesItsServices() {
 		assertNotNull(game.getService(AdBannerController.class));
@@ -95,10 +106,7 @@ public class EntryServicesTest {
 
 	@Test
 	public void theHouseAdListLoadsFromTheServerAndAClickOpensTheStore() throws Exception {
-		AdBannerController ads = (AdBannerController) game.getService(AdBannerController.class);
-		for (int i = 0; i < 100 && ads.getActiveHandler() == null; i++) {
-			Thread.sleep(50);
-		}
+		AdBannerController ads = houseAds();
 		assertNotNull("the server's reply became the house-ad handler", ads.getActiveHandler());
 		game.callFallback(LineTable.lines[8], true);
 		idle();
@@ -114,10 +122,7 @@ public class EntryServicesTest {
 
 	@Test
 	public void withoutANetworkAStoreLinkOpensTheUrlDialog() throws Exception {
-		AdBannerController ads = (AdBannerController) game.getService(AdBannerController.class);
-		for (int i = 0; i < 100 && ads.getActiveHandler() == null; i++) {
-			Thread.sleep(50);
-		}
+		AdBannerController ads = houseAds();
 		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		ads.getActiveHandler().openLink(STORE_LINK);

@@ -10,8 +10,12 @@ import android.view.View;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 
+import app.ads2.AdBannerController;
 import app.map.GameVariables;
 import app.pool.GameObject;
 import app.render.RecordStore;
@@ -47,6 +52,7 @@ public final class GameRunner {
     private final GL10 gl = (GL10) GLStandIn.create();
     private final List<String[]> events = new ArrayList<String[]>();
     private final PrintStream log;
+    private final HttpServer adServer;
     private int frame;
     private int scriptLines;
 
@@ -62,6 +68,19 @@ public final class GameRunner {
                 }
             }
         }
+        // the house-ad server the activity asks at its start: a small one on this machine, with no ads
+        try {
+            adServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        adServer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes());
+            exchange.close();
+        });
+        adServer.start();
+        AdBannerController.serverUrl = "http://127.0.0.1:" + adServer.getAddress().getPort() + "/ads";
         game = Robolectric.buildActivity(Game.class).setup().get();
         graphics = (AndroidGraphics) Gdx.graphics;
         view = graphics.getView();
@@ -135,6 +154,7 @@ public final class GameRunner {
      * process with the activity): they are let go, so the next activity of this JVM starts anew.
      */
     public void finish() {
+        adServer.stop(0);
         getEngine().dispose();
         RecordStore.reset();
     }

@@ -6,17 +6,6 @@ import android.app.Activity;
 import android.content.IntentSender;
 
 public final class ConnectionResult {
-    public static final int SIGN_IN_REQUIRED = 4;
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
 
     public boolean hasResolution() {
         return false;

@@ -35,7 +35,7 @@ public final class GoogleApiClient {
             @Override
             public void run() {
                 for (OnConnectionFailedListener listener : failedListeners) {
-                    listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
+                    listener.onConnectionFailed(new ConnectionResult());
                 }
             }
         });

@@ -88,6 +88,11 @@ public class Entry extends AndroidApplication {
 				((ViewBinder) service).onBindView(list);
 			}
 		}
+		// Queued behind what the services' onInit posted to the main thread, so they connect once set up.
+		handler.post(this::startServices);
+	}
+
+	private void startServices() {
 		for (BaseService service : services) {
 			service.onStart();
 			service.connect();
@@ -113,10 +118,7 @@ public class Entry extends AndroidApplication {
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		for (BaseService service : services) {
-			service.onStart();
-			service.connect();
-		}
+		startServices();
 	}
 
 	@Override

@@ -51,6 +51,12 @@ public class EntityFactory implements UnitFactory{
 			break;
 		case 7:
 			obj = new PlayerUnit(map);
+			// a unit the game makes takes its recipe (stats[13]) and starting values from it
+			try {
+				obj.restoreState(obj.stats, obj.extraValues, obj.effectValues);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			break;
 		case 8:
 			obj = new Effect(map);

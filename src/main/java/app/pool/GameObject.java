@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import app.geom.Rect2;
@@ -56,7 +57,8 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	public short[] stats = new short[STAT_COUNT];
 	public int[] values = new int[VALUE_COUNT];
 	public int[] extraValues;
-	public int[] effectValues;
+	/** The effect table: what running skill instances add to each value slot. */
+	public int[] effectValues = new int[VALUE_COUNT];
 	public int[] registers = new int[REGISTER_COUNT];
 	public byte[] byteVariables = new byte[REGISTER_COUNT];
 	public int[] arrayValues = new int[REGISTER_COUNT];
@@ -84,6 +86,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	private int shader = -1;
 	private short layerAnim;
 	private int layerFrame;
+	private int layerTick;
 	private short layerTimer = -1;
 	private boolean layerLoop;
 	private int drawOrder;
@@ -602,7 +605,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 			System.arraycopy(savedStats, 0, this.stats, 0, savedStats.length);
 		}
 		this.extraValues = savedExtra == null ? null : savedExtra.clone();
-		this.effectValues = savedEffects == null ? null : savedEffects.clone();
+		this.effectValues = savedEffects == null ? this.effectValues : savedEffects.clone();
 	}
 
 	public void applyEffect(int type, int amount, int itemId) {
@@ -658,9 +661,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.castMode = mode;
 	}
 
-	private void hit(GameObject target, UnitListener onMove, UnitListener onHit, UnitListener onEnd) {
-		if (onMove != null)
-			onMove.onEvent(this, null, target);
+	private void hit(GameObject target, UnitListener onHit, UnitListener onEnd) {
 		if (onHit != null)
 			onHit.onEvent(this, null, target);
 		if (onEnd != null)
@@ -677,8 +678,9 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 			int x, int y, short dir, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean b3, boolean b4,
 			boolean b5, boolean b6, boolean b7, boolean b8, boolean b9, boolean b10, boolean b11,
 			UnitListener onMove, UnitListener onHit, UnitListener onEnd) {
-		if (target != null && accepts(target, false, !toEnemy, toEnemy, true))
-			hit(target, onMove, onHit, onEnd);
+		if (target != null && accepts(target, false, !toEnemy, toEnemy, true) && target.tryApply(this, null, skill, power,
+				base, type, adaptRange, forceBack, toEnemy, b3, b4, b5, b6, b7, b8, b9, !toEnemy, toEnemy, b10, b11, onMove, onHit))
+			hit(target, onHit, onEnd);
 	}
 
 	/** Casts on the objects bound to this one (the group of hitType). */
@@ -689,8 +691,9 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		if (targets == null)
 			return;
 		for (GameObject t : new ArrayList<>(targets))
-			if (accepts(t, false, !toEnemy, toEnemy, false))
-				hit(t, onMove, onHit, onEnd);
+			if (accepts(t, false, !toEnemy, toEnemy, false) && t.tryApply(this, null, null, power, base, type, adaptRange,
+					forceBack, toEnemy, b3, b4, b5, b6, b7, b8, b9, !toEnemy, toEnemy, b10, b11, onMove, onHit))
+				hit(t, onHit, onEnd);
 	}
 
 	/** Casts on every object of the scene whose hit box meets the skill's area at x, y. */
@@ -703,8 +706,10 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 			return;
 		for (GameObject t : new ArrayList<>(this.scene.getObjects())) {
 			Rect2 box = t.getHitBox();
-			if (box != null && box.intersects(area) && accepts(t, false, !toEnemy, toEnemy, false))
-				hit(t, onMove, onHit, onEnd);
+			if (box != null && box.intersects(area) && accepts(t, false, !toEnemy, toEnemy, false) && t.tryApply(this, null,
+					skill, power, base, type, adaptRange, forceBack, toEnemy, b3, b4, b5, b6, b7, b8, b10, !toEnemy, toEnemy, b9,
+					b13, onMove, onHit))
+				hit(t, onHit, onEnd);
 		}
 	}
 
@@ -753,6 +758,18 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		cast.apply(this);
 		if (!this.casts.contains(cast))
 			this.casts.add(cast);
+		dropEnded();
+	}
+
+	/** Takes the change of each ended skill instance back and drops it from the list. */
+	private void dropEnded() {
+		for (Iterator<SkillCast> it = this.casts.iterator(); it.hasNext();) {
+			SkillCast cast = it.next();
+			if (cast.isAvailable()) {
+				cast.takeBack(this);
+				it.remove();
+			}
+		}
 	}
 
 	/** Starts a skill instance from owner on this object. */
@@ -780,8 +797,9 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	/** Ends up to count running instances of the skill (all with count 0 or less). */
 	public void removeBuff(int skill, int level, int count) {
 		for (SkillCast cast : this.casts)
-			if (!cast.isAvailable() && cast.getData() == SkillCast.getSkillData(skill) && count-- != 0)
+			if (!cast.isAvailable() && cast.getData() == SkillCast.getSkillData(skill) && (count <= 0 || count-- > 0))
 				cast.reset();
+		dropEnded();
 	}
 
 	/** Nothing in the game reads an object's trigger entries back. */
@@ -810,6 +828,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	public void prepareLayer(short anim) {
 		this.layerAnim = anim;
 		this.layerFrame = 0;
+		this.layerTick = 0;
 	}
 
 	/** Selects the action and stops playing. */
@@ -834,6 +853,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		this.layerTimer = Short.MAX_VALUE;
 		Animation anim = getAnimation();
 		this.layerFrame = events.ConditionUtil.randomInt(anim == null ? 1 : anim.getFrames().length);
+		this.layerTick = 0;
 	}
 
 	public void bringToFront(short amount) {
@@ -935,8 +955,14 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		for (SkillCast cast : this.casts)
 			if (cast.cooldown > 0)
 				cast.cooldown--;
+		dropEnded();
 		if (this.layerTimer > 0) {
-			this.layerFrame++;
+			// frame i is held for its duration in turns
+			Animation anim = getAnimation();
+			if (anim == null || ++this.layerTick >= anim.getFrameDuration(this.layerFrame % anim.getFrames().length)) {
+				this.layerFrame++;
+				this.layerTick = 0;
+			}
 			if (--this.layerTimer == 0 && this.layerLoop)
 				this.layerTimer = Short.MAX_VALUE;
 		}
@@ -971,7 +997,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	public void reset() {
 		for (SkillCast cast : this.casts)
 			cast.reset();
-		this.casts.clear();
+		dropEnded();
 		this.bound.clear();
 		this.links.clear();
 		stopTarget();

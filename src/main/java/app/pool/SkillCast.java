@@ -22,6 +22,8 @@ public class SkillCast implements FontBase, Disposable {
 	private byte type;
 	private int basePower;
 	private short level;
+	/** What this instance's effects added to each slot of its object's effect table. */
+	private int[] changes;
 	/**
 	 * One pool shared by all casts. disposeAll empties it and drops it.
 	 */
@@ -33,12 +35,15 @@ public class SkillCast implements FontBase, Disposable {
 				SkillEffect[] arrayOfSkillEffect = buff.getData().getEffects();
 				if (arrayOfSkillEffect != null) {
 					int i = arrayOfSkillEffect.length;
+					buff.changes = new int[target.effectValues.length];
 					for (int b = 0; b < i; b++) {
 						SkillEffect skillEffect = arrayOfSkillEffect[b];
 						// Each effect combines its value at the cast's level into the target's
-						// effectValues slot given by its index.
+						// effectValues slot given by its index; takeBack undoes the change.
+						int before = target.effectValues[skillEffect.index];
 						target.effectValues[skillEffect.index] = GameUtil.applyBonus(skillEffect.type,
-								target.effectValues[skillEffect.index], skillEffect.valueFor(buff.level));
+								before, skillEffect.valueFor(buff.level));
+						buff.changes[skillEffect.index] += target.effectValues[skillEffect.index] - before;
 					}
 				}
 			}
@@ -133,6 +138,14 @@ public class SkillCast implements FontBase, Disposable {
 
 	public void reset() {
 		this.cooldown = 0;
+	}
+
+	/** Takes what this instance added to target's effect table back, once its time has ended. */
+	void takeBack(GameObject target) {
+		if (this.changes != null)
+			for (int i = 0; i < this.changes.length; i++)
+				target.effectValues[i] -= this.changes[i];
+		this.changes = null;
 	}
 
 	public void init(int cooldown, GameObject owner, byte type, int basePower, short flags) {

@@ -3,7 +3,6 @@ package app.protocol;
 import java.io.DataInputStream;
 
 import app.pool.GameObject;
-import app.pool.SkillCast;
 import command.Command;
 import command.Context;
 
@@ -31,10 +30,8 @@ public class SkillCommand extends Command {
         GameObject owner = (GameObject) context;
         GameObject unit = findUnit(owner.getVariables(), unitId);
         // A pooled cast of the skill at the level, owned by the event's owner, with the skill's default
-        // flags, applied to the unit.
-        SkillCast cast = SkillCast.obtain(skillId, level);
-        cast.init(cooldown, owner, type, basePower, Short.MIN_VALUE);
-        cast.apply(unit);
+        // flags, applied to the unit, which holds it while it runs.
+        unit.applyModifier(skillId, owner, cooldown, level, type, basePower, Short.MIN_VALUE);
         return 0;
     }
 

@@ -205,10 +205,15 @@ public class ActionRulesTest {
         GameObject caster = new GameObject(null);
         GameObject enemy = new Actor(null);
         caster.bindObject(enemy, 0, (short) 0);
+        // the amount is stat 0 times values[5] percent: 40 * 50% lowers the enemy from 100 to 80
+        caster.stats[0] = 40;
+        caster.values[5] = 50;
+        enemy.values[0] = enemy.values[1] = 100;
         skill.start(caster);
         skill.execute(caster);
         assertEquals(77, enemy.registers[0]);
         assertEquals(0, caster.registers[0]);
+        assertEquals(80, enemy.values[0]);
     }
 
     @Test

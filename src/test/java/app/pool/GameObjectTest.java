@@ -2,15 +2,25 @@ package app.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.Test;
 
+import actors.AnimatedActor;
+import app.map.GameMap;
 import app.map.GameVariables;
+import game.sprite.Animation;
+import game.sprite.Sprite;
+import game.sprite.SpriteBank;
+import game.sprite.SpriteData;
+import game.sprite.SpritePlaybackTest;
 import util.TypeUtil;
 
 public class GameObjectTest {
@@ -100,5 +110,33 @@ public class GameObjectTest {
 		caster.castWithTargets(null, enemy, (byte) 0, 10, 10, (short) 1, 0, 0, (short) 0, false, false, true, false,
 				false, false, false, false, false, false, false, false, null, count, null);
 		assertEquals(1, hits[0]);
+	}
+
+	@Test
+	public void aFrameOfTheActionIsHeldForItsDuration() throws Exception {
+		Constructor<SpriteData> make = SpriteData.class.getDeclaredConstructor();
+		make.setAccessible(true);
+		SpriteData data = make.newInstance();
+		Field animations = SpriteData.class.getDeclaredField("animations");
+		animations.setAccessible(true);
+		// frame 0 lasts 10 turns
+		animations.set(data, new Animation[] { SpritePlaybackTest.animation(9, 0) });
+		SpriteBank bank = new SpriteBank(1, new String[0]);
+		bank.getSprites()[0] = data;
+		GameMap map = new GameMap();
+		Field sheet = AnimatedActor.class.getDeclaredField("animations");
+		sheet.setAccessible(true);
+		sheet.set(map, bank);
+		GameObject obj = new GameObject(map);
+		obj.stats[GameObject.SPRITE] = 0;
+		obj.prepareLayer((short) 0);
+		obj.startTimer(true, (short) 100);
+		Sprite first = obj.getSprite(true);
+		for (int i = 0; i < 9; i++) {
+			obj.updateTurn();
+			assertSame(first, obj.getSprite(true));
+		}
+		obj.updateTurn();
+		assertNotSame(first, obj.getSprite(true));
 	}
 }

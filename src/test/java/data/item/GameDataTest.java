@@ -16,7 +16,13 @@ import java.io.IOException;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.map.GameMap;
+import app.pool.GameObject;
 import app.pool.PooledUnit;
+import engine.App;
+import engine.GameEngine;
+import java.lang.reflect.Field;
+import registry.EntityFactory;
 
 public class GameDataTest {
 
@@ -73,7 +79,7 @@ public class GameDataTest {
 		assertEquals(-1, handle.getEffectId());
 		assertNull(handle.getSprite());
 		assertEquals(100, recipe.getMaxValue(0));
-		assertEquals(Integer.MAX_VALUE, recipe.getMaxValue(1));
+		assertEquals(Integer.MAX_VALUE, recipe.getMaxValue(2));
 
 		final ItemRecord item = (ItemRecord) data.getItems()[0];
 		assertEquals(9, item.getSlot(1).getValue());
@@ -122,6 +128,39 @@ public class GameDataTest {
 		modifier.init((EquipmentRecord) data.getRecords()[1], (short) 2);
 		modifier.start(10, null);
 		assertEquals(10, modifier.countdown);
+	}
+
+	@Test
+	public void aMadeUnitTakesItsRecipeAndASkillsEffectHoldsWhileItRuns() throws Exception {
+		final Field addin = GameEngine.class.getDeclaredField("gameDataAddin");
+		addin.setAccessible(true);
+		addin.set(App.getInstance(), data);
+		final GameMap map = new GameMap();
+		map.setActorFactory(EntityFactory.createDefault());
+		final GameObject unit = map.createActor((short) 7, (short) 0), other = map.createActor((short) 7, (short) 1);
+		// recipe 0 at level 0 gives 50 of 50, and a hit takes 20 off
+		assertEquals(50, unit.values[1]);
+		unit.applyNegative(-20, (short) -1, (short) 0, (short) 0, null, null);
+		assertEquals(30, unit.values[0]);
+
+		// skill 0 at level 2 adds 20 to effect slot 12, for 3 turns
+		unit.addBuff(0, 2, 3);
+		assertEquals(20, unit.effectValues[12]);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(1, unit.getCounter());
+			unit.updateTurn();
+		}
+		assertEquals(0, unit.effectValues[12]);
+		// the ended instance is taken up by another unit and is no longer the first unit's
+		other.addBuff(0, 2, 3);
+		other.addBuff(0, 2, 3);
+		unit.updateTurn();
+		assertEquals(0, unit.getCounter());
+		assertEquals(40, other.effectValues[12]);
+		// count 0 ends every running instance
+		other.removeBuff(0, 2, 0);
+		assertEquals(0, other.getCounter());
+		assertEquals(0, other.effectValues[12]);
 	}
 
 	private void writeAsset() throws IOException {
@@ -188,9 +227,12 @@ public class GameDataTest {
 		out.writeShort(1);
 		out.writeByte(0);
 		out.writeByte(0);
-		out.writeByte(1);
-		out.writeByte(0);
-		writeCurve(new float[] { 50, 10, 0, 0, 0, 100 });
+		// properties 0 and 1 grow 50 + 10 per level up to 100
+		out.writeByte(2);
+		for (int i = 0; i < 2; i++) {
+			out.writeByte(i);
+			writeCurve(new float[] { 50, 10, 0, 0, 0, 100 });
+		}
 		// unit templates
 		out.writeShort(1);
 		out.writeUTF("");

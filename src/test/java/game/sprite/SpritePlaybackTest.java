@@ -17,7 +17,7 @@ import tiles.DrawLog;
 public class SpritePlaybackTest {
 
     /** An animation whose frame i has frameCount counts[i], so it lasts counts[i] + 1 ticks. */
-    static Animation animation(int... counts) throws Exception {
+    public static Animation animation(int... counts) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         out.writeShort(counts.length);

@@ -13,7 +13,8 @@ import proto.ProtoField;
 /**
  * Writes a message in the protocol-buffer wire format: each getter marked with ProtoField gives one
  * field, numbers and enums as varints, strings and nested messages length-delimited, lists as
- * repeated fields, in the order of their numbers. Default values (0, "", empty, null) are left out.
+ * repeated fields, in the order of their numbers. Null and default single scalars (0, "") are left
+ * out; every list element and every set nested message is written, empty or not.
  */
 public final class ProtoEncoder {
 
@@ -33,10 +34,10 @@ public final class ProtoEncoder {
                 Object value = method.invoke(message);
                 if (value instanceof List) {
                     for (Object item : (List<?>) value) {
-                        writeField(out, field.tag(), item);
+                        writeField(out, field.tag(), item, true);
                     }
                 } else {
-                    writeField(out, field.tag(), value);
+                    writeField(out, field.tag(), value, false);
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -45,22 +46,22 @@ public final class ProtoEncoder {
         return out.toByteArray();
     }
 
-    private static void writeField(ByteArrayOutputStream out, int tag, Object value) {
+    private static void writeField(ByteArrayOutputStream out, int tag, Object value, boolean always) {
         if (value instanceof Number || value instanceof ProtoEnum) {
             long number = value instanceof ProtoEnum ? ((ProtoEnum) value).getNumber() : ((Number) value).longValue();
-            if (number != 0) {
+            if (number != 0 || always) {
                 writeVarint(out, (long) tag << 3);
                 writeVarint(out, number);
             }
         } else if (value instanceof String) {
-            writeBytes(out, tag, ((String) value).getBytes(StandardCharsets.UTF_8));
+            writeBytes(out, tag, ((String) value).getBytes(StandardCharsets.UTF_8), always);
         } else if (value != null) {
-            writeBytes(out, tag, encode(value));
+            writeBytes(out, tag, encode(value), true);
         }
     }
 
-    private static void writeBytes(ByteArrayOutputStream out, int tag, byte[] bytes) {
-        if (bytes.length > 0) {
+    private static void writeBytes(ByteArrayOutputStream out, int tag, byte[] bytes, boolean always) {
+        if (bytes.length > 0 || always) {
             writeVarint(out, (long) tag << 3 | 2);
             writeVarint(out, bytes.length);
             out.write(bytes, 0, bytes.length);

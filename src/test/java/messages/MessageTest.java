@@ -2,6 +2,8 @@ package messages;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import java.util.List;
+
 import org.junit.Test;
 
 import encoding.ProtoEncoder;
@@ -27,5 +29,13 @@ public class MessageTest {
 		Rejection rejection = Rejection.builder().setId(2).setReason(Rejection.Reason.SERVER_ERROR).build();
 		assertArrayEquals(new byte[] {0x08, 0x02, 0x18, 0x06}, ProtoEncoder.encode(rejection));
 		assertArrayEquals(new byte[0], ProtoEncoder.encode(Rejection.builder().build()));
+	}
+
+	@Test
+	public void emptyListElementsAndSetNestedMessagesAreWritten() {
+		EffectGroup group = EffectGroup.builder().setName("g")
+				.setEffects(List.of(Rejection.builder().setId(9).build(), Rejection.builder().build())).build();
+		assertArrayEquals(new byte[] {0x0A, 0x01, 'g', 0x12, 0x02, 0x08, 0x09, 0x12, 0x00}, ProtoEncoder.encode(group));
+		assertArrayEquals(new byte[] {0x0A, 0x00}, Message.builder().setSpan(Span.builder().build()).build().toBytes());
 	}
 }

@@ -393,6 +393,7 @@ public class AdBannerController extends ViewBinder {
 	private void updateBannerVisibility() {
 		if (bannerView == null)
 			return;
+		bannerContainer.setVisibility(bannerVisible ? View.VISIBLE : View.GONE);
 		if (bannerVisible) {
 			bannerView.setVisibility(View.VISIBLE);
 			bannerView.startAutoRefresh();

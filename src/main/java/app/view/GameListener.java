@@ -15,6 +15,7 @@ import app.render.TextureCache;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Matrix4;
 import com.garnevel.reservoir.head.Application;
@@ -215,6 +216,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         Gdx.gl.glBlendFunc(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
         scene = new OrthographicCamera();
         Gdx.input.setInputProcessor(new GameInputAdapter(application, this));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
         configureEngine();
         // Loading uses engine, so it must run after the engine is built and configured.

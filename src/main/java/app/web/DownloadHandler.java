@@ -1,6 +1,8 @@
 package app.web;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
@@ -33,6 +35,6 @@ public class DownloadHandler extends WebHandler implements DownloadListener {
 	}
 
 	private void startDownload(Activity context, String url) {
-
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

@@ -14,9 +14,11 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.garnevel.reserveir.atomic.Game;
 import com.sun.net.httpserver.HttpServer;
@@ -110,7 +112,7 @@ public class EntryServicesTest {
 		assertNotNull("the server's reply became the house-ad handler", ads.getActiveHandler());
 		game.callFallback(LineTable.lines[8], true);
 		idle();
-		RecyclerView list = findList((ViewGroup) game.getWindow().getDecorView());
+		RecyclerView list = find((ViewGroup) game.getWindow().getDecorView(), RecyclerView.class);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(1, list.getChildCount());
 
@@ -121,7 +123,15 @@ public class EntryServicesTest {
 	}
 
 	@Test
-	public void withoutANetworkAStoreLinkOpensTheUrlDialog() throws Exception {
+	public void theBannerIsShownOnceTheAdsSdkHasStarted() {
+		idle();
+		game.callFallback(LineTable.lines[7], true);
+		idle();
+		assertTrue(find((ViewGroup) game.getWindow().getDecorView(), MaxAdView.class).isShown());
+	}
+
+	@Test
+	public void withoutANetworkAStoreLinkOpensTheUrlDialogWhoseDownloadsGoToTheSystem() throws Exception {
 		AdBannerController ads = houseAds();
 		ConnectivityManager connectivity = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -130,6 +140,12 @@ public class EntryServicesTest {
 		assertNull(shadowOf(game).getNextStartedActivity());
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		WebView web = find((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
+		shadowOf(web).getDownloadListener().onDownloadStart("http://127.0.0.1/game.zip", "", "", "", 0);
+		Intent download = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, download.getAction());
+		assertEquals("http://127.0.0.1/game.zip", download.getDataString());
 	}
 
 	@Test
@@ -151,14 +167,14 @@ public class EntryServicesTest {
 		assertEquals("com.google.android.play.games", shown.getPackage());
 	}
 
-	private static RecyclerView findList(ViewGroup group) {
+	private static <T extends View> T find(ViewGroup group, Class<T> type) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			View child = group.getChildAt(i);
-			if (child instanceof RecyclerView) {
-				return (RecyclerView) child;
+			if (type.isInstance(child)) {
+				return type.cast(child);
 			}
 			if (child instanceof ViewGroup) {
-				RecyclerView found = findList((ViewGroup) child);
+				T found = find((ViewGroup) child, type);
 				if (found != null) {
 					return found;
 				}

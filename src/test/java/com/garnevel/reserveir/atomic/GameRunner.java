@@ -172,7 +172,7 @@ public final class GameRunner {
         if (!engine.isStarted()) {
             return;
         }
-        String[] lines = scriptLog().split("\n");
+        String[] lines = scriptLog().lines().toArray(String[]::new);
         for (; scriptLines < lines.length; scriptLines++) {
             out.println("  script: " + lines[scriptLines]);
         }

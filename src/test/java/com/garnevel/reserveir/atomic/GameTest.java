@@ -1,10 +1,15 @@
 package com.garnevel.reserveir.atomic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+
+import com.badlogic.gdx.Gdx;
 
 import java.util.function.BooleanSupplier;
 
@@ -94,5 +99,19 @@ public class GameTest {
         runner.frame();
         assertEquals(x, hero.getX());
         assertEquals(y, hero.getY());
+    }
+
+    @Test
+    public void backThroughTheActivityHidesTheTopFormAndTheActivityStays() {
+        runner = new GameRunner(null, null);
+        App engine = runner.getEngine();
+        assertTrue("the welcome message is on top",
+                runUntil(() -> engine.getUIAddin().getTopForm() != engine.getGameForm()));
+        Activity game = (Activity) Gdx.app;
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        runner.frame();
+        assertSame(engine.getGameForm(), engine.getUIAddin().getTopForm());
+        assertFalse(game.isFinishing());
     }
 }

@@ -11,13 +11,16 @@ import java.util.List;
 
 /**
  * The UI add-in (add-in 2): the shown forms, bottom first, and the pointer commands queued by the
- * engine's input methods. Each frame the commands go to the topmost form, then every form is drawn.
+ * engine's input methods. Each frame the commands go to the topmost form, a release only when its
+ * press went there too, then every form is drawn.
  * Commands: 0 press, 1 release, 2 move (x, y and the move since the last); 6 (a pan gesture, which
  * the raw moves already carry) reaches no form.
  */
 public class AssetPath extends ActorBase {
     private List<GameForm> forms = new ArrayList<GameForm>();
     private List<int[]> commands = new ArrayList<int[]>();
+    // the form that the last press went to
+    private GameForm pressed;
     private int screenWidth;
     private int screenHeight;
 
@@ -81,7 +84,10 @@ public class AssetPath extends ActorBase {
         for (int i = 0; i < pending.length; i++) {
             int[] c = pending[i];
             GameForm top = getTopForm();
-            if (top != null && c[0] <= 2) {
+            if (c[0] == 0) {
+                pressed = top;
+            }
+            if (top != null && c[0] <= 2 && (c[0] != 1 || top == pressed)) {
                 MouseEvent event = new MouseEvent();
                 event.setEvent(c[1], c[2], c[3], c[4], c[0]);
                 top.dispatch(event);

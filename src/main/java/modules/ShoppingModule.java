@@ -9,7 +9,8 @@ import state.TargetState;
 /**
  * State 11: an event's choice at a target position. The two buttons set up by the script show
  * while the state runs; the left one accepts, the right one declines, and either ends the state
- * (the event goes on). The rate and value given with the buttons are not used.
+ * (on an accept the event goes on, a decline ends it). The rate and value given with the buttons
+ * are not used.
  */
 public class ShoppingModule extends Module implements TargetState {
     private DialogButton leftButton;
@@ -74,6 +75,9 @@ public class ShoppingModule extends Module implements TargetState {
     private void choose(boolean accept) {
         accepted = accept;
         target = null;
+        if (!accept) {
+            getEngine().getScriptAddin().finish();
+        }
         leave();
     }
 

@@ -19,5 +19,17 @@ public class UpdateUITest {
         obj.registers[3] = 42;
         engine.notifyUpdateUI(obj, (byte) 2, 3);
         assertEquals("42", label.getText());
+
+        // a unit (as PlayerUnit does) reports a changed value as type 1 at its index, here after a hit
+        GameObject unit = new GameObject(null) {
+            @Override
+            public void notifyEvent(byte type, int index) {
+                engine.notifyUpdateUI(this, type, index);
+            }
+        };
+        engine.addUpdateUITextHandler(label, unit, (byte) 1, 0);
+        unit.values[0] = 50;
+        unit.applyNegative(-5, (short) -1, (short) 0, (short) 0, null, null);
+        assertEquals("45", label.getText());
     }
 }

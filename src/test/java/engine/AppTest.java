@@ -186,12 +186,17 @@ public class AppTest {
         app.setNoInteractiveDialogForm(0, form, content, null);
         FontBase dialog = (FontBase) app.getModule(9);
 
+        // a press before the list shows
+        app.keyTyped(600, 400, 0);
         assertTrue(app.getScriptAddin().start(null, (short) 5));
         assertFalse("the event pauses the game", app.isInStateGameRun());
         frame();
         assertTrue(dialog.isOpen());
         assertEquals("Hello", content.getText());
         assertSame(form, app.getUIAddin().getTopForm());
+        app.doubleTap(600, 400, 0);
+        frame();
+        assertTrue("the release of that press leaves it open", dialog.isOpen());
 
         click(600, 400);
         assertFalse(dialog.isOpen());
@@ -229,7 +234,7 @@ public class AppTest {
     }
 
     @Test
-    public void anEventsTargetStateEndsWithAButtonAndTheEventGoesOn() {
+    public void anEventsTargetStateEndsWithAButtonAndTheEventGoesOnOnlyOnYes() throws Exception {
         GameForm form = new GameForm(0, 0, 320, 240);
         DialogButton yes = new DialogButton(0, 200, 100, 40, "Yes");
         form.addControl(yes);
@@ -246,6 +251,24 @@ public class AppTest {
         click(100, 440);
         assertTrue(target.isAccepted());
         assertFalse(yes.isVisible());
+        assertFalse(app.getScriptAddin().isRunning());
+        assertTrue(app.isInStateGameRun());
+
+        // "No" ends the event there: the pause (22) after its choice does not run
+        write("7", out -> {
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(2);
+            out.writeShort(23);
+            out.writeShort(40);
+            out.writeShort(50);
+            out.writeShort(22);
+            out.writeShort(9);
+        });
+        assertTrue(app.getScriptAddin().start(null, (short) 7));
+        frame();
+        click(500, 440);
+        assertFalse(target.isAccepted());
         assertFalse(app.getScriptAddin().isRunning());
         assertTrue(app.isInStateGameRun());
     }

@@ -9,7 +9,9 @@ import android.os.Environment;
 
 import com.garnevel.reserveir.atomic.Game;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,17 +26,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.effects.FadeAction;
+import app.effects.FlashAction;
 import app.map.GameVariables;
 import app.pool.GameObject;
 import app.render.AssetPath;
 import app.render.RecordStore;
 import app.render.Renderer;
 import app.view.GameListener;
+import core.Loadable;
 import engine.App;
 import forms.DialogContent;
 import forms.GameForm;
 import gl.ShadowAndroidGraphics;
 import modules.FontBase;
+import script.Action;
 
 /**
  * Runs event scripts through the booted engine: each event is written as an asset (the string
@@ -353,6 +359,33 @@ public class MapTileTest {
         assertTrue(guide.isShown());
         app.getGuideAddin().execute();
         assertFalse(guide.isShown());
+    }
+
+    @Test
+    public void aNegativeFadeOrFlashTurnsItsBufferOff() throws Exception {
+        // FadeAction and FlashAction at -1 (the buffers start on)
+        for (Action action : new Action[] {new FadeAction(), new FlashAction()}) {
+            ((Loadable) action).load(new DataInputStream(new ByteArrayInputStream(new byte[] {-1, -1})));
+            action.execute(unit);
+        }
+        assertFalse(app.getRenderAddin().sceneBuffer.kLP630());
+        assertFalse(app.getRenderAddin().scratchBuffer.kLP630());
+        // FadeCommand (28) and FlashCommand (29) at 15.00, then at -1
+        write("29", out -> {
+            out.writeByte(0);
+            out.writeShort(0);
+            out.writeShort(4);
+            for (int strength : new int[] {1500, -1}) {
+                out.writeShort(28);
+                out.writeShort(strength);
+                out.writeShort(29);
+                out.writeShort(strength);
+            }
+        });
+        assertTrue(app.getScriptAddin().start(unit, (short) 29));
+        frame();
+        assertFalse(app.getRenderAddin().sceneBuffer.kLP630());
+        assertFalse(app.getRenderAddin().scratchBuffer.kLP630());
     }
 
     // RangeCommand (26): the next command runs only when register 2 of unit 3 is in min..max

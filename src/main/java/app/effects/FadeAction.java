@@ -27,12 +27,11 @@ public class FadeAction extends Action implements Loadable {
 
    @Override
    public int execute(GameObject parent) {
-      if (this.strength < 0) {
-         this.scene.stopEffect();
-      } else {
-         GameEngine engine = App.getEngine();
-         // The effect is centred on the screen.
-         this.scene.applyStrengthY(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, this.strength / 100.0F);
+      GameEngine engine = App.getEngine();
+      // The effect is centred on the screen.
+      this.scene.applyStrengthY(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, this.strength / 100.0F);
+      if (this.strength < 0 && this.scene.sceneBuffer != null) {
+         this.scene.sceneBuffer.setEnabled(false);
       }
       return 0;
    }

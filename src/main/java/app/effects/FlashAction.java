@@ -10,7 +10,7 @@ import script.Action;
 
 /**
  * Action that flashes the screen with the render addin's second buffer: the effect is set to
- * strength (hundredths) at the screen centre; a negative strength resets the pipeline.
+ * strength (hundredths) at the screen centre; a negative strength stops it.
  */
 public class FlashAction extends Action implements Loadable {
    private GameScene scene = App.getEngine().getRenderAddin();
@@ -26,11 +26,10 @@ public class FlashAction extends Action implements Loadable {
 
    @Override
    public int execute(GameObject parent) {
-      if (this.strength < 0) {
-         this.scene.resetPipeline();
-      } else {
-         GameEngine engine = App.getEngine();
-         this.scene.applyStrengthX(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, this.strength / 100.0F);
+      GameEngine engine = App.getEngine();
+      this.scene.applyStrengthX(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, this.strength / 100.0F);
+      if (this.strength < 0 && this.scene.scratchBuffer != null) {
+         this.scene.scratchBuffer.setEnabled(false);
       }
       return 0;
    }

@@ -72,6 +72,8 @@ public class GameVariables {
 	private int mode;
 	private Actor actor;
 	private boolean started;
+	// where the camera last followed the actor to
+	private int followX = -1, followY = -1;
 	private final Viewport viewport = new Viewport();
 	private final Limits limits = new Limits((short) STATUS_COUNT);
 	private final List<GameObject> objects = new ArrayList<>();
@@ -243,13 +245,18 @@ public class GameVariables {
 	}
 
 	/**
-	 * Draws the map and the objects in draw order with the camera on the active actor.
+	 * Draws the map and the objects in draw order. The camera moves onto the active actor when the
+	 * actor has moved (and pans on while the map shakes); else it stays where it was put.
 	 */
 	public void render(Renderer renderer) {
 		int camX = 0, camY = 0;
 		if (this.map != null) {
-			if (this.actor != null)
-				this.map.moveCamera(this.actor.getX(), this.actor.getY());
+			if (this.actor != null && (this.actor.getX() != this.followX || this.actor.getY() != this.followY
+					|| TileMap.isShaking())) {
+				this.followX = this.actor.getX();
+				this.followY = this.actor.getY();
+				this.map.moveCamera(this.followX, this.followY);
+			}
 			camX = TileMap.getCameraX() - TileMap.getOffsetX();
 			camY = TileMap.getCameraY() - TileMap.getOffsetY();
 			this.map.draw(renderer, TileMap.getCameraX(), TileMap.getCameraY());

@@ -580,7 +580,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 		if (index == 0 && value <= 0 && this.values[1] > 0)
 			setFlag(FLAG_DEAD);
 		if (notify)
-			notifyEvent((byte) index, value);
+			notifyEvent(util.Ops.TYPE_VALUES, index);
 	}
 
 	/** Writes a value of a value type at index (see util.Ops). */

@@ -23,10 +23,9 @@ public class FadeCommand extends Command {
         GameScene scene = engine.getRenderAddin();
         // As FadeAction: the screen effect eases towards strength (hundredths) at the screen centre; a
         // negative strength stops it.
-        if (strength < 0) {
-            scene.stopEffect();
-        } else {
-            scene.applyStrengthY(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, strength / 100.0F);
+        scene.applyStrengthY(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, strength / 100.0F);
+        if (strength < 0 && scene.sceneBuffer != null) {
+            scene.sceneBuffer.setEnabled(false);
         }
         return 0;
     }

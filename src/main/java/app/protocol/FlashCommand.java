@@ -22,11 +22,10 @@ public class FlashCommand extends Command {
         GameEngine engine = App.getEngine();
         GameScene scene = engine.getRenderAddin();
         // As FlashAction: the second buffer's effect is set to strength (hundredths) at the screen
-        // centre; a negative strength resets the pipeline.
-        if (strength < 0) {
-            scene.resetPipeline();
-        } else {
-            scene.applyStrengthX(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, strength / 100.0F);
+        // centre; a negative strength stops it.
+        scene.applyStrengthX(engine.getVirtualWidth() >> 1, engine.getVirtualHeight() >> 1, strength / 100.0F);
+        if (strength < 0 && scene.scratchBuffer != null) {
+            scene.scratchBuffer.setEnabled(false);
         }
         return 0;
     }

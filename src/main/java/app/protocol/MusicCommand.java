@@ -29,7 +29,7 @@ public class MusicCommand extends Command {
             music = null;
         }
         if (soundId >= 0) {
-            music = App.getEngine().getGameDataAddin().openSound(soundId, 0);
+            music = App.getEngine().getGameDataAddin().openSound(soundId, 1);
             music.setLoopCount(loopCount);
             music.start();
         }

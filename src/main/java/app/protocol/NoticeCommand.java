@@ -10,27 +10,27 @@ public class NoticeCommand extends Command {
 
     private int textId;
     private int count;
-    private int x;
-    private int y;
-    private int width;
-    private int height;
+    private int fontId;
+    private int textSize;
+    private int textColor;
+    private int shadowColor;
     private int delay;
 
     @Override
     public void read(DataInputStream in) throws Exception {
         textId = in.readInt();
         count = in.readInt();
-        x = in.readInt();
-        y = in.readInt();
-        width = in.readInt();
-        height = in.readInt();
+        fontId = in.readInt();
+        textSize = in.readInt();
+        textColor = in.readInt();
+        shadowColor = in.readInt();
         delay = in.readInt();
     }
 
     @Override
     public byte execute(Context context) {
         // The text of the engine's text table is shown as a tip.
-        App.getEngine().showTips(App.getEngine().getText(textId), count, x, y, width, height, delay);
+        App.getEngine().showTips(App.getEngine().getText(textId), count, fontId, textSize, textColor, shadowColor, delay);
         return 0;
     }
 

@@ -1,5 +1,6 @@
 package data.item;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +17,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.media.SoundPool;
+import app.protocol.MusicCommand;
 import app.render.AssetPath;
 import app.render.Playback;
 import app.render.SoundPlayer;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.garnevel.reserveir.atomic.Game;
+import engine.App;
 import gl.ShadowAndroidGraphics;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +69,16 @@ public class GameDataSoundTest {
 
 		final SoundPool pool = ReflectionHelpers.getField(Gdx.audio, "soundPool");
 		assertTrue(shadowOf(pool).wasPathPlayed(file.getPath()));
+
+		// the music command (9) opens its sound as music, which pauses with the game
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ReflectionHelpers.setField(App.getInstance(), "gameDataAddin", data);
+		final MusicCommand command = new MusicCommand();
+		command.read(new DataInputStream(new ByteArrayInputStream(new byte[] {0, 0, 0})));
+		command.execute(null);
+		final Playback music = ReflectionHelpers.getStaticField(MusicCommand.class, "music");
+		assertTrue(music.isPlaying());
+		SoundPlayer.pauseAll();
+		assertFalse(music.isPlaying());
 	}
 }

@@ -13,6 +13,9 @@ import java.lang.reflect.Method;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.effects.CameraAction;
+import app.map.GameVariables;
+import app.pool.Actor;
 import graphics.TileRenderer;
 import tiles.DrawLog;
 
@@ -79,6 +82,25 @@ public class TileMapTest {
         assertEquals(16f, log.arg(0, 3), 0f);
         assertEquals(-8f, log.arg(3, 1), 0f);
         assertEquals(32f, log.arg(3, 3), 0f);
+    }
+
+    @Test
+    public void aCameraThatAnActionPutStaysUntilTheActiveActorMoves() throws Exception {
+        GameVariables scene = new GameVariables(null, 0);
+        scene.setMap(map);
+        Actor hero = new Actor(null);
+        scene.setActor(hero);
+        scene.render(log.renderer);
+        // CameraAction mode 0: centred on (44, 28), which the 40 x 40 view clamps to (24, 8)
+        CameraAction camera = new CameraAction();
+        camera.load(in(new byte[] {0, 0, 0, 0, 44, 0, 0, 0, 28}));
+        camera.execute(hero);
+        scene.render(log.renderer);
+        assertEquals(24, TileMap.getCameraX());
+        assertEquals(8, TileMap.getCameraY());
+        hero.setX(30);
+        scene.render(log.renderer);
+        assertEquals(10, TileMap.getCameraX());
     }
 
     @Test

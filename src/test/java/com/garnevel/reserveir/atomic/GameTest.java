@@ -68,7 +68,8 @@ public class GameTest {
         runner = new GameRunner(null, null);
         App engine = runner.getEngine();
         assertTrue("the welcome message pauses the game", runUntil(() -> !engine.isInStateGameRun()));
-        // a tap on the message closes it and the game goes on
+        // a tap on the message, once it shows, closes it and the game goes on
+        runner.frame();
         runner.touch(MotionEvent.ACTION_DOWN, 240, 290);
         runner.frame();
         runner.touch(MotionEvent.ACTION_UP, 240, 290);

@@ -14,9 +14,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -176,6 +178,29 @@ public class AppTest {
         assertSame(app.getAddin(12), App.getInstance().getResource(12));
         assertEquals("Hello", app.translateText("0"));
         assertEquals("Bye", app.translateText("Bye"));
+    }
+
+    @Test
+    public void theMapAddinReportsABrokenMapFileAndReadsASceneConfigWhole() throws Exception {
+        GameMap map = app.getSceneAddin();
+        // a map file (word 6) cut off in its first field: the failure is reported
+        write("w6", new byte[] {0, 0});
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            map.applyAction(app);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue(err.toString().contains("EOFException"));
+        // scene config 9: a two-byte character split by the 8192-byte read chunks
+        byte[] config = new byte[8193];
+        Arrays.fill(config, (byte) 'a');
+        config[8191] = (byte) 0xC3;
+        config[8192] = (byte) 0xA9;
+        write("9", config);
+        assertEquals(new String(config), map.loadSceneCustomConfig(9));
     }
 
     @Test

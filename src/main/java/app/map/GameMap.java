@@ -21,6 +21,7 @@ import tiles.TaskManager;
 import component.ComponentType;
 import script.ScriptManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -136,19 +137,22 @@ public final class GameMap extends AnimatedActor {
 	private void loadMapFile(String name) throws IOException {
 		InputStream is = AssetPath.openAsset(name);
 		DataInputStream dis = new DataInputStream(is);
-		int unitSize = dis.readInt();
-		this.saveVersion = dis.readInt();
-		this.flags = dis.readInt();
-		this.mode = dis.readShort();
-		this.kind = (byte) dis.readByte();
-		dis.readByte();
-		dis.readShort();
-		dis.readShort();
-		this.readUnitIds(dis);
-		dis.readShort();
-		this.readTiles(dis);
-		GameVariables.initActors(new Actor[unitSize]);
-		dis.close();
+		try {
+			int unitSize = dis.readInt();
+			this.saveVersion = dis.readInt();
+			this.flags = dis.readInt();
+			this.mode = dis.readShort();
+			this.kind = (byte) dis.readByte();
+			dis.readByte();
+			dis.readShort();
+			dis.readShort();
+			this.readUnitIds(dis);
+			dis.readShort();
+			this.readTiles(dis);
+			GameVariables.initActors(new Actor[unitSize]);
+		} finally {
+			dis.close();
+		}
 	}
 
 	private void readUnitIds(DataInputStream dis) throws IOException {
@@ -357,6 +361,7 @@ public final class GameMap extends AnimatedActor {
 		try {
 			this.loadMapFile(url.toString());
 		} catch (Exception x) {
+			x.printStackTrace();
 		}
 		this.attach(this);
 	}
@@ -463,17 +468,21 @@ public final class GameMap extends AnimatedActor {
 		try {
 			InputStream is = this.openSceneConfig(order);
 			if (is != null) {
-				StringBuilder builder = new StringBuilder();
-				byte[] buffer = new byte[8192];
-				int len = 0;
-				// Reads the whole asset in 8192-byte chunks. The result is null when the asset is
-				// absent or reading fails.
-				while ((len = is.read(buffer)) != -1) {
-					builder.append(new String(buffer, 0, len));
+				try {
+					ByteArrayOutputStream builder = new ByteArrayOutputStream();
+					byte[] buffer = new byte[8192];
+					int len = 0;
+					// Reads the whole asset in 8192-byte chunks and decodes it once, so a character
+					// split between chunks stays whole. The result is null when the asset is absent
+					// or reading fails.
+					while ((len = is.read(buffer)) != -1) {
+						builder.write(buffer, 0, len);
+					}
+					content = builder.toString();
+					return content;
+				} finally {
+					is.close();
 				}
-				is.close();
-				content = builder.toString();
-				return content;
 			}
 		} catch (Exception x) {
 			x.printStackTrace();
@@ -490,8 +499,11 @@ public final class GameMap extends AnimatedActor {
 		try {
 			InputStream is = this.openSceneConfig(order);
 			if (is != null) {
-				customConfiguration.load(is);
-				is.close();
+				try {
+					customConfiguration.load(is);
+				} finally {
+					is.close();
+				}
 			}
 		} catch (Exception x) {
 			x.printStackTrace();

@@ -36,16 +36,17 @@ public class BitmapFont implements Font {
 			
 			if (assetsFile != null) {
 				DataInputStream input = new DataInputStream(assetsFile);
-				
-				int fileCount = input.readShort();
-				fonts = new BitmapFont[fileCount];
-				
-				for (int i = 0; i < fileCount; ++i) {
-					fonts[i] = new BitmapFont();
-					fonts[i].readEntry(input, assetsDir);
+				try {
+					int fileCount = input.readShort();
+					fonts = new BitmapFont[fileCount];
+					
+					for (int i = 0; i < fileCount; ++i) {
+						fonts[i] = new BitmapFont();
+						fonts[i].readEntry(input, assetsDir);
+					}
+				} finally {
+					input.close();
 				}
-				
-				input.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

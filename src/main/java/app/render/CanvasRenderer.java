@@ -907,7 +907,7 @@ public class CanvasRenderer implements Renderer {
                 }
 
                 if (dstY < clipTop) {
-                    this.regionWidth = (int) (srcWidth - (scaleY == 1.0f ? diffY : diffY / scaleY));
+                    this.regionWidth = (int) (srcWidth - (scaleX == 1.0f ? diffY : diffY / scaleX));
                     this.drawY = dstY + diffY;
                 }
 

@@ -97,8 +97,11 @@ public class RecordStore {
 		
 		file.createNewFile();
 		FileOutputStream output = new FileOutputStream(file);
-		output.write(data, offset, length);
-		output.close();
+		try {
+			output.write(data, offset, length);
+		} finally {
+			output.close();
+		}
 	}
 	
 	public boolean exists2(int n) {

@@ -220,9 +220,9 @@ public class SoundPlayer implements Playback
 	public void setVolume(float volume)
 	{
 		if(bufferPlayer != null)
-			bufferPlayer.setVolume((float)globalVolume);
+			bufferPlayer.setVolume(volume);
 		else
-			streamPlayer.setVolume(handle, (float)globalVolume);
+			streamPlayer.setVolume(handle, volume);
 	}
 
 	@Override

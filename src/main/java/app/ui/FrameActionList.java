@@ -25,6 +25,7 @@ public abstract class FrameActionList implements Listener, Disposable {
     FrameAction o = new FrameAction();
     o.setFrameFlag(flag);
     o.setFlagCheckedAction(anim);
+    o.setAction(anim);
     actions.add(o);
   }
 

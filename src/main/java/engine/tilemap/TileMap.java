@@ -1077,8 +1077,11 @@ public final class TileMap implements Disposable {
     protected TileMap load(String path) throws Exception {
         InputStream is = AssetPath.openAsset(path);
         DataInputStream dis = new DataInputStream(is);
-        readFrom(dis);
-        dis.close();
+        try {
+            readFrom(dis);
+        } finally {
+            dis.close();
+        }
         return this;
     }
 

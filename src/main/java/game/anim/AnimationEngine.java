@@ -301,17 +301,19 @@ public class AnimationEngine extends ActorBase {
         try {
             InputStream is = AssetPath.openAsset(file);
             DataInputStream dis = new DataInputStream(is);
-            // A 32-bit count comes first. Each animation then reads its frames from the same
-            // stream in file order.
-            int animationCount = dis.readInt();
-            animations = new Animation[animationCount];
-            for (int i = 0; i < animationCount; i++) {
-                animations[i] = new Animation(this);
-                animations[i].read(dis);
+            try {
+                // A 32-bit count comes first. Each animation then reads its frames from the same
+                // stream in file order.
+                int animationCount = dis.readInt();
+                animations = new Animation[animationCount];
+                for (int i = 0; i < animationCount; i++) {
+                    animations[i] = new Animation(this);
+                    animations[i].read(dis);
+                }
+            } finally {
+                dis.close();
+                is.close();
             }
-
-            dis.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,9 +40,11 @@ public class SpriteData extends Resource
         DataInputStream _dis = new DataInputStream( in );
 
         SpriteData sprite = new SpriteData();
-        sprite.read( name, _dis, mask, refFont );
-
-        _dis.close();
+        try {
+            sprite.read( name, _dis, mask, refFont );
+        } finally {
+            _dis.close();
+        }
         return sprite;
     }
 

@@ -119,11 +119,12 @@ public class TweenEffect extends Effect
 
 	/**
 	 * Each setter switches the mode. Fields of other modes are kept but ignored until their mode
-	 * is set again.
+	 * is set again; an id setter drops the references bound before, so apply looks the ids up.
 	 */
 	public void setEndActorId(short id, byte type, int offset) {
 		
 		this.mode = 1;
+		this.endActor = null;
 		this.endActorId = id;
         this.endType = type;
         this.endOffset = offset;
@@ -144,6 +145,7 @@ public class TweenEffect extends Effect
 	public void setActorIds(short startId, byte startType, int startOffset, short endId, byte endType, int endOffset) {
 		
 		this.mode = 2;
+		this.startActor = this.endActor = null;
         this.startActorId = startId;
         this.startType = startType;
         this.startOffset = startOffset;

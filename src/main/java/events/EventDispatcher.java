@@ -11,26 +11,24 @@ public class EventDispatcher implements Disposable
 	
     public void fireChannel(EventRegistry.Channel channel, Object... params) {
     	
-		// Cleared first so that dirty afterwards means only removals made by listeners during this
-		// dispatch.
-		channel.dirty = false;
     	// Taken once, so listeners added during dispatch are not called until the next fire.
     	final int count = channel.listenerCount();
     	List<Listener> list = channel.listeners;
     	
 
-		for (int i = 0; i < (list != null ? count : i); i++)
+		// A listener may clear the channel, so the loop also stops at the list's current size.
+		for (int i = 0; i < (list != null ? Math.min(count, list.size()) : i); i++)
 		{
 			Listener li = list.get(i);
 			if (li != null)
 				li.onEvent(params);
 		}
 		
-		// drop the slots of listeners removed during dispatch
+		// drop the slots of listeners removed before or during dispatch
 		if (channel.dirty) {
-			
+			channel.dirty = false;
 			// Walks backwards so a removal does not shift slots still to check.
-			for (int i = count - 1; i > -1; i--) {
+			for (int i = list.size() - 1; i > -1; i--) {
 				if (list.get(i) == null)
 					list.remove(i);
 			}

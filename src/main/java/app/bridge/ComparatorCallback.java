@@ -12,6 +12,6 @@ public class ComparatorCallback extends CallbackBase implements PositionComparat
 
     @Override
     public boolean isSamePosition(ConsumableItem a, ConsumableItem b) {
-        return ((Boolean) super.invoke(a, b));
+        return Boolean.TRUE.equals(super.invoke(a, b));
     }
 }

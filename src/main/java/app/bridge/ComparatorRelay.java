@@ -11,7 +11,7 @@ public class ComparatorRelay extends CallbackBase implements UnitPairTest {
 
     @Override
     public boolean test(Item a, Item b) {
-        // The bridge method must return a Boolean, which is unboxed as the test result.
-        return ((Boolean) super.invoke(a, b));
+        // Only a bridge result of true passes; a failed call (null) fails the test.
+        return Boolean.TRUE.equals(super.invoke(a, b));
     }
 }

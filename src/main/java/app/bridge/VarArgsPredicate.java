@@ -12,7 +12,7 @@ public class VarArgsPredicate extends CallbackBase implements ObjectsPredicate {
     public boolean test(Object... args) {
         // The args array is passed on as the varargs array, so each element becomes its own
         // argument.
-        return ((Boolean) super.invoke(args));
+        return Boolean.TRUE.equals(super.invoke(args));
     }
 
 }

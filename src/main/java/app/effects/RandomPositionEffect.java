@@ -17,8 +17,11 @@ public class RandomPositionEffect extends ForEachAction implements Loadable {
     private short yRegister;
     private byte group;
 
-    // Picks a random tile index and stores the centre of that tile in the target's registers.
+    // Picks a random tile index and stores the centre of that tile in the target's registers;
+    // with no index to pick from, the target is left unchanged.
     private void placeRandom(TileMap map, GameObject target, List<Integer> indices) {
+        if (indices.isEmpty())
+            return;
         int randomIndex = indices.get(ConditionUtil.randomInt(indices.size())).intValue();
         // Indices are y * columns + x; the cell is turned into its top-left pixel.
         int row = randomIndex / map.getMapColumns() * map.getTileHeight();

@@ -13,7 +13,7 @@ public class ObjectArrayList<E> extends AbstractList<E> implements RandomAccess,
 	private static final long serialVersionUID = -6033932421934575347L;
 	private static final Object[] EMPTY_ELEMENTS = new Object[0];
 	private int size;
-	private transient Object[] elementData;
+	private Object[] elementData;
 
 	public ObjectArrayList(int paramInt) {
 		if (paramInt < 0)

@@ -203,7 +203,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 			super.copyFrom(obj);
 			System.arraycopy(obj.stats, 0, this.stats, 0, this.stats.length);
 			System.arraycopy(obj.values, 0, this.values, 0, this.values.length);
-			if (this.extraValues == null || this.extraValues.length != obj.extraValues.length) {
+			if (this.extraValues == null || obj.extraValues == null || this.extraValues.length != obj.extraValues.length) {
 				this.extraValues = null;
 				if (obj.extraValues != null)
 					this.extraValues = new int[obj.extraValues.length];
@@ -232,7 +232,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 			// level is taken from the source's stats[1].
 			this.level = obj.stats[1];
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new IllegalStateException(exception);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class SimpleUnit extends GameObject {
 		try {
 			super.copyFrom(obj);
 			System.arraycopy(obj.stats, 0, this.stats, 0, this.stats.length);
-			if (this.extraValues == null || this.extraValues.length != obj.extraValues.length) {
+			if (this.extraValues == null || obj.extraValues == null || this.extraValues.length != obj.extraValues.length) {
 				this.extraValues = null;
 				if (obj.extraValues != null)
 					this.extraValues = new int[obj.extraValues.length];
@@ -72,7 +72,7 @@ public class SimpleUnit extends GameObject {
 			setDirty(false);
 			this.level = obj.stats[1];
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new IllegalStateException(exception);
 		}
 	}
 }

@@ -257,6 +257,17 @@ public class ActionRulesTest {
         place.execute(obj);
         assertEquals(2 * 16 + 8, obj.registers[3]);
         assertEquals(16 + 8, obj.registers[4]);
+
+        // mode 0 picks only among the tiles in view: with none of them in view, nothing changes
+        map.resize(16, 16, 0, 0);
+        map.moveCamera(0, 0);
+        // no child id, registers 5 and 6, group 0x7f, mode 0
+        out.write(new byte[] { -1, -1, 0, 5, 0, 6, 0x7f, 0 });
+        Action inView = load(RANDOM_POSITION);
+        inView.start(obj);
+        inView.execute(obj);
+        assertEquals(0, obj.registers[5]);
+        assertEquals(0, obj.registers[6]);
     }
 
     /** Shorts; a Long is written as an int, a String as UTF. */

@@ -16,6 +16,11 @@ import org.junit.Test;
 import actors.AnimatedActor;
 import app.map.GameMap;
 import app.map.GameVariables;
+import data.item.Flag;
+import data.item.GameData;
+import data.item.RecipeRecord;
+import engine.App;
+import engine.GameEngine;
 import game.sprite.Animation;
 import game.sprite.Sprite;
 import game.sprite.SpriteBank;
@@ -110,6 +115,33 @@ public class GameObjectTest {
 		caster.castWithTargets(null, enemy, (byte) 0, 10, 10, (short) 1, 0, 0, (short) 0, false, false, true, false,
 				false, false, false, false, false, false, false, false, null, count, null);
 		assertEquals(1, hits[0]);
+	}
+
+	@Test
+	public void aUnitCopiedFromOneWithoutExtraValuesHasNoneAndTakesTheRest() throws Exception {
+		// PlayerUnit takes the recipe that stats[13] names: recipe 0, with no next recipe
+		GameData data = new GameData();
+		Constructor<RecipeRecord> make = RecipeRecord.class.getDeclaredConstructor(GameData.class);
+		make.setAccessible(true);
+		RecipeRecord recipe = make.newInstance(data);
+		set(RecipeRecord.class, recipe, "nextIndex", (short) -1);
+		set(GameData.class, data, "recipes", new Flag[] { recipe });
+		set(GameEngine.class, App.getInstance(), "gameDataAddin", data);
+		GameObject[][] pairs = { { new SimpleUnit(null), new SimpleUnit(null) },
+				{ new PlayerUnit(null), new PlayerUnit(null) } };
+		for (GameObject[] pair : pairs) {
+			pair[0].stats[1] = 4;
+			pair[1].extraValues = new int[2];
+			pair[1].copyFrom(pair[0]);
+			assertNull(pair[1].extraValues);
+			assertEquals(4, pair[1].level);
+		}
+	}
+
+	private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
 	}
 
 	@Test

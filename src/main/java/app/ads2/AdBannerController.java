@@ -418,6 +418,14 @@ public class AdBannerController extends ViewBinder {
 		config = null;
 		adLoadCallback = null;
 
+		if (bannerView != null) {
+			bannerView.destroy();
+			bannerView = null;
+		}
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+			interstitialAd = null;
+		}
 		if (fallbackHandler != null) {
 			fallbackHandler.dispose();
 			fallbackHandler = null;

@@ -58,6 +58,10 @@ public class PlayGamesService extends BaseService
 	public void onActivityResult(int request, int response, Intent data) {
 
 		try {
+			// The resolution's result, whether signed in or cancelled, ends the resolution.
+			if (request == REQUEST_CODE_RESOLVE) {
+				isResolving = false;
+			}
 			// Any activity result, including the resolution request, triggers a reconnect if the
 			// client is not connected.
 			if (client != null && !client.isConnected()) {
@@ -191,7 +195,8 @@ public class PlayGamesService extends BaseService
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		// A failure that arrives during a resolution is dropped; onConnected clears isResolving.
+		// A failure that arrives during a resolution is dropped; onConnected or the resolution's
+		// result clears isResolving.
 		if (isResolving) {
 			// 另外一次尝试所致，这次忽略
 			return;

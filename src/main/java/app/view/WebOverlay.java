@@ -74,8 +74,13 @@ public class WebOverlay implements Overlay {
         webView.goForward();
     }
 
-    public void loadUrl(String url) {
-        activity.runOnUiThread(loadTask);
+    public void loadUrl(final String url) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl(url);
+            }
+        });
     }
 
     public void refresh() {

@@ -17,9 +17,9 @@ public class BufferedHttpEntity extends HttpEntityWrapper {
 
     public BufferedHttpEntity(final HttpEntity entity) throws IOException {
         super(entity);
-        // Content is buffered when wrapped is not streaming or its length is unknown (negative).
-        // Streaming content with a known length stays with wrapped.
-        if (!entity.isStreaming() || entity.getContentLength() < 0) {
+        // Content is buffered when wrapped is not repeatable or its length is unknown (negative).
+        // Repeatable content with a known length stays with wrapped.
+        if (!entity.isRepeatable() || entity.getContentLength() < 0) {
             this.buffer = EntityUtils.toByteArray(entity);
         } else {
             this.buffer = null;

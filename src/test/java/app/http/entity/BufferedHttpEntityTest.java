@@ -12,6 +12,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 
 public class BufferedHttpEntityTest {
@@ -31,6 +32,10 @@ public class BufferedHttpEntityTest {
 			buffered.writeTo(out);
 			assertArrayEquals(body, out.toByteArray());
 		}
+		// a one-shot stream of known length is buffered too, so it reads again
+		BufferedHttpEntity known = new BufferedHttpEntity(new InputStreamEntity(new ByteArrayInputStream(body), body.length));
+		known.writeTo(new ByteArrayOutputStream());
+		assertArrayEquals(body, EntityUtils.toByteArray(known));
 	}
 
 	@Test

@@ -28,4 +28,7 @@ public final class MaxAdView extends FrameLayout {
 
     public void stopAutoRefresh() {
     }
+
+    public void destroy() {
+    }
 }

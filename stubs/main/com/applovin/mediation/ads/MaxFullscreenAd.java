@@ -40,6 +40,11 @@ abstract class MaxFullscreenAd {
         });
     }
 
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
+
     public boolean isReady() {
         return ready;
     }

@@ -420,8 +420,9 @@ public abstract class Application extends Entry implements Disposable {
         super.onCreate(savedInstanceState);
         initialize();
         // Orientation tracking is skipped on API 26 and 27 and set up only when the activity
-        // starts in landscape.
-        if (26 != Build.VERSION.SDK_INT && 27 != Build.VERSION.SDK_INT && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        // starts in landscape and the config did not ask for portrait.
+        if (26 != Build.VERSION.SDK_INT && 27 != Build.VERSION.SDK_INT && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
             updateOrientation();
             Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
@@ -457,8 +458,9 @@ public abstract class Application extends Entry implements Disposable {
     {
         super.onRestart();
         // Re-checks orientation, since the rotation setting may have changed while the activity
-        // was stopped.
-        if (26 != Build.VERSION.SDK_INT && 27 != Build.VERSION.SDK_INT && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
+        // was stopped; a portrait game stays portrait.
+        if (26 != Build.VERSION.SDK_INT && 27 != Build.VERSION.SDK_INT && this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                && getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
             updateOrientation();
         }
@@ -638,11 +640,18 @@ public abstract class Application extends Entry implements Disposable {
             if (file.exists())
             {
                 FileInputStream reader = new FileInputStream(file);
-                // The whole file is assumed to arrive in one available() count and one read.
-                int n = reader.available();
-                byte[] bytes = new byte[n];
-                reader.read(bytes);
-                reader.close();
+                int n;
+                byte[] bytes;
+                try
+                {
+                    // The whole file is assumed to arrive in one available() count and one read.
+                    n = reader.available();
+                    bytes = new byte[n];
+                    reader.read(bytes);
+                } finally
+                {
+                    reader.close();
+                }
                 String path = getFilesDirPath() + dir;
                 File directory = new File(path);
                 if (!directory.exists())
@@ -656,8 +665,13 @@ public abstract class Application extends Entry implements Disposable {
                 }
                 // Replaces any previous copy in the files directory.
                 FileOutputStream writer = new FileOutputStream(target);
-                writer.write(bytes, 0, n);
-                writer.close();
+                try
+                {
+                    writer.write(bytes, 0, n);
+                } finally
+                {
+                    writer.close();
+                }
                 return bytes;
             }
         } catch (Exception e)
@@ -686,9 +700,14 @@ public abstract class Application extends Entry implements Disposable {
             }
             // Overwrites the whole file; errors are printed, never thrown.
             FileOutputStream writer = new FileOutputStream(file);
-            writer.write(bstrings);
-            writer.flush();
-            writer.close();
+            try
+            {
+                writer.write(bstrings);
+                writer.flush();
+            } finally
+            {
+                writer.close();
+            }
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.garnevel.reserveir.atomic.Game;
+import com.google.android.gms.common.ConnectionResult;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -165,6 +167,20 @@ public class EntryServicesTest {
 		game.callFallback(LineTable.lines[52]);
 		Intent shown = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertEquals("com.google.android.play.games", shown.getPackage());
+
+		// a sign-in screen that the user cancels leaves the commands open again
+		PlayGamesService signIn = new PlayGamesService();
+		signIn.onEntry(game);
+		signIn.onInit();
+		idle();
+		ConnectionResult.offerNextResolution();
+		signIn.connect();
+		idle();
+		int request = shadowOf(game).getNextStartedActivityForResult().requestCode;
+		signIn.onActivityResult(request, Activity.RESULT_CANCELED, null);
+		idle();
+		signIn.invoke(LineTable.lines[52]);
+		assertNotNull("the command was refused", shadowOf(game).getNextStartedActivityForResult());
 	}
 
 	private static <T extends View> T find(ViewGroup group, Class<T> type) {

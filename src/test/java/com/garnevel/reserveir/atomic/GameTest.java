@@ -6,20 +6,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.pool.GameObject;
+import app.render.AssetPath;
 import data.item.Counter;
 import engine.App;
 import gl.ShadowAndroidGraphics;
@@ -100,6 +106,19 @@ public class GameTest {
         runner.frame();
         assertEquals(x, hero.getX());
         assertEquals(y, hero.getY());
+    }
+
+    @Test
+    public void aPortraitGameStartedInLandscapeStaysPortrait() throws Exception {
+        // the sample config with a 320x480 design size, in the data root, which comes before the asset
+        AssetPath.init(Robolectric.buildActivity(Game.class).get());
+        File config = AssetPath.dataFileOf(AssetPath.words[0]);
+        ByteBuffer data = ByteBuffer.wrap(AssetPath.readAssetBytes(AssetPath.words[0])).putShort(0, (short) 320);
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), data.putShort(2, (short) 480).array());
+        runner = new GameRunner(null, null);
+        config.delete();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ((Activity) Gdx.app).getRequestedOrientation());
     }
 
     @Test

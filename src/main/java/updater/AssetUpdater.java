@@ -188,11 +188,14 @@ public final class AssetUpdater extends ActorBase {
             // reading fails, updateUrl stays null.
             InputStream stream = AssetPath.openAsset(AssetPath.words[1]);
             DataInputStream data = new DataInputStream(stream);
-            data.readUTF();
-            data.readUTF();
-            this.updateUrl = data.readUTF();
-            data.close();
-            stream.close();
+            try {
+                data.readUTF();
+                data.readUTF();
+                this.updateUrl = data.readUTF();
+            } finally {
+                data.close();
+                stream.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

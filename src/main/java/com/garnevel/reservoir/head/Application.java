@@ -145,12 +145,20 @@ public abstract class Application extends Entry implements Disposable {
             // Fields are read big-endian in asset order: 2 + 2 + 1 + 8 = 13 bytes; reordering the
             // reads breaks parsing.
             DataInputStream dis = new DataInputStream(AssetPath.openAsset(AssetPath.words[0]));
-            short width = dis.readShort();
-            short height = dis.readShort();
-            byte hasPlayback = dis.readByte();
-            long ms = dis.readLong();
-            AssetPath.setTimestamp(ms);
-            dis.close();
+            short width;
+            short height;
+            byte hasPlayback;
+            try
+            {
+                width = dis.readShort();
+                height = dis.readShort();
+                hasPlayback = dis.readByte();
+                long ms = dis.readLong();
+                AssetPath.setTimestamp(ms);
+            } finally
+            {
+                dis.close();
+            }
             // A square size (width == height) counts as portrait.
             setRequestedOrientation((width <= height ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
             // If any read fails, the exception is only printed and input stays null.

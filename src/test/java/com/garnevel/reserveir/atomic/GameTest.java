@@ -119,6 +119,8 @@ public class GameTest {
         runner = new GameRunner(null, null);
         config.delete();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ((Activity) Gdx.app).getRequestedOrientation());
+        // the scene's load thread ends before the game is disposed
+        assertTrue(runUntil(() -> runner.scriptLog().contains("scene 0 ready")));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package app.core2;
 
-import ui.Display2;
+import ui.Display;
 
 /**
  * Process-wide holder for shared services; every field stays null until its setter runs, so any
@@ -8,7 +8,7 @@ import ui.Display2;
  */
 public class AppRegistry {
    private static volatile AppRegistry instance;
-   private volatile Display2 display;
+   private volatile Display display;
    private volatile AppEnvironment environment;
    private volatile IntListener listener;
    private volatile DbAccess database;
@@ -34,7 +34,7 @@ public class AppRegistry {
       this.listener = listener;
    }
 
-   public void setDisplay(Display2 display) {
+   public void setDisplay(Display display) {
       this.display = display;
    }
 
@@ -42,7 +42,7 @@ public class AppRegistry {
       return this.database;
    }
 
-   public Display2 getDisplay() {
+   public Display getDisplay() {
       return this.display;
    }
 

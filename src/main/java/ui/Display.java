@@ -3,5 +3,5 @@ package ui;
 /**
  * The display that AppRegistry holds.
  */
-public interface Display2 {
+public interface Display {
 }

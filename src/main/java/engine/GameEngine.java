@@ -205,8 +205,8 @@ public class GameEngine implements Disposable {
     private int physicalHeight;
     private MouseEventListener mouseMoveListener = new MouseEventListener() {
         @Override
-        public void onMouseEvent(Object sender, MouseEvent y1) {
-            mouseEvent.setPositionAndType(y1.getX(), y1.getY(), y1.getMouseType());
+        public void onMouseEvent(Object sender, MouseEvent event) {
+            mouseEvent.setPositionAndType(event.getX(), event.getY(), event.getMouseType());
         }
     };
     private FrameHandler mouseUpListener = new FrameHandler() {
@@ -218,13 +218,13 @@ public class GameEngine implements Disposable {
     };
     private DrawHandler paintListener = new DrawHandler() {
         @Override
-        public void onDraw(Object form, DrawContext ass) {
-            gamePaint(form, ass);
+        public void onDraw(Object form, DrawContext context) {
+            gamePaint(form, context);
         }
     };
     private TokenHandler disposeListener = new TokenHandler() {
         @Override
-        public void onToken(Object form, Token ass) {
+        public void onToken(Object form, Token token) {
             gameDispose();
         }
     };
@@ -584,8 +584,8 @@ public class GameEngine implements Disposable {
         updateUIHandler.reset();
     }
 
-    public void gamePaint(Object graphicsObject, DrawContext ass) {
-        Renderer graphics = ass.getGraphics();
+    public void gamePaint(Object form, DrawContext context) {
+        Renderer graphics = context.getGraphics();
         Keyboard.poll();
         int nowState = currentState;
         Module module = modules[nowState];
@@ -1070,8 +1070,8 @@ public class GameEngine implements Disposable {
         gameForm.removeBasePaintEvent();
         gameForm.setPaintListener(new DrawHandler() {
             @Override
-            public void onDraw(Object form, DrawContext ass) {
-                gamePaint(form, ass);
+            public void onDraw(Object form, DrawContext context) {
+                gamePaint(form, context);
             }
         });
         gameForm.showDialog();
@@ -1218,9 +1218,9 @@ public class GameEngine implements Disposable {
         gameForm.setDisposeListener(disposeListener);
         gameForm.setMouseListener(new GameForm.MouseListener() {
             @Override
-            public void onMouseEvent(MouseEvent y1) {
-                mouseEvent.setPositionAndType(y1.getX(), y1.getY(), y1.getMouseType());
-                mouseEvent.setInClient(y1.isInClient());
+            public void onMouseEvent(MouseEvent event) {
+                mouseEvent.setPositionAndType(event.getX(), event.getY(), event.getMouseType());
+                mouseEvent.setInClient(event.isInClient());
             }
         }, consumed);
     }

@@ -257,7 +257,7 @@ public class GameEngine implements Disposable {
      *
      * @param restart whether counters of type 1 and 4 are reset as well
      */
-    private void resetSprites(boolean restart) {
+    private void resetCounters(boolean restart) {
         GameData gameData = (GameData) addinList[4];
         Flag[] flags = gameData.getCounters();
         int length = flags.length;
@@ -290,7 +290,7 @@ public class GameEngine implements Disposable {
             if (renderAddin != null) {
                 renderAddin.resetPipeline();
             }
-            resetSprites(restart);
+            resetCounters(restart);
             notifyModulesSceneChanged(scene);
             switchState(0);
         }
@@ -416,17 +416,17 @@ public class GameEngine implements Disposable {
         initAddins(holder);
         holder.dispose();
         renderAddin = (GameScene) addinList[14];
-        textAddin = ((TextAddin) addinList[0]);
+        textAddin = (TextAddin) addinList[0];
         sceneAddin = (GameMap) addinList[6];
         sceneAddin.setActorFactory(EntityFactory.createDefault());
         ((ScriptManager) addinList[7]).setFactory(new PrimaryRegistry());
         scriptAddin = (MapTile) addinList[5];
         registerScriptHandlers(scriptAddin);
-        uiAddin = ((AssetPath) addinList[2]);
+        uiAddin = (AssetPath) addinList[2];
         guideAddin = (GuideAddin) addinList[13];
         timerAddin = (TimerManager) addinList[15];
         gameDataAddin = (GameData) addinList[4];
-        scriptEngine = ((Settings2) addinList[10]);
+        scriptEngine = (Settings2) addinList[10];
         resourceLoader = new ResourceLoader(scriptEngine);
         netAddin = (AssetUpdater) addinList[11];
         createModules();
@@ -483,7 +483,7 @@ public class GameEngine implements Disposable {
         try {
             RecordStore recordStore = RecordStore.getInstance("");
             recordStore.delete(storeIndex);
-            app.render.AssetPath.deleteFile("record/" + storeIndex + "");
+            app.render.AssetPath.deleteFile("record/" + storeIndex);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -495,7 +495,7 @@ public class GameEngine implements Disposable {
         try {
             RecordStore recordStore = RecordStore.getInstance("");
             recordStore.delete(storeIndex);
-            app.render.AssetPath.deleteFile("record/" + storeIndex + "");
+            app.render.AssetPath.deleteFile("record/" + storeIndex);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -572,8 +572,8 @@ public class GameEngine implements Disposable {
     }
 
     public boolean gameArchiveExist(int storeIndex) {
-        File buffer = app.render.AssetPath.dataFile("record/" + storeIndex + "");
-        if (buffer == null || !buffer.exists()) {
+        File file = app.render.AssetPath.dataFile("record/" + storeIndex);
+        if (file == null || !file.exists()) {
             return RecordStore.getInstance("").exists2(storeIndex);
         }
         return true;
@@ -777,7 +777,7 @@ public class GameEngine implements Disposable {
         return application.isNetworkAvailable();
     }
 
-    public void onTouchDown(float x, float y, int time) {
+    public void onTouchDown(float x, float y, int pointer) {
         //not implemented
     }
 
@@ -789,7 +789,7 @@ public class GameEngine implements Disposable {
         //not implemented
     }
 
-    public void onTouchGesture(float speedX, float speedY, float tween, float tag, float minX, float maxX, float minY, float maxY) {
+    public void onTouchGesture(float initialX1, float initialY1, float initialX2, float initialY2, float x1, float y1, float x2, float y2) {
         //not implemented
     }
 
@@ -822,7 +822,7 @@ public class GameEngine implements Disposable {
 
     public void setRotation(double rotation) {
         angleRadians = rotation;
-        angleDegrees = (rotation == -1) ? -1 : (short) (int) (rotation * 57.29577951308232);
+        angleDegrees = (rotation == -1) ? -1 : (short) (rotation * 57.29577951308232);
     }
 
     public void switchState(int state) {
@@ -841,11 +841,11 @@ public class GameEngine implements Disposable {
         application.disposeResources();
     }
 
-    public void loadGameArchiveScene(int storeIndex, short x, short y, byte direction) {
+    public void loadGameArchiveScene(int sceneId, short x, short y, byte direction) {
         paused = false;
         resetGameState();
         Actor player = GameVariables.getDefaultActor();
-        GameVariables tempScene = createScene(storeIndex, false, gameLoadHandler, 1, 100);
+        GameVariables tempScene = createScene(sceneId, false, gameLoadHandler, 1, 100);
         if (tempScene != null) {
             tempScene.setActor(GameVariables.getDefaultActor());
             player.setSpawn(x, y);
@@ -1002,9 +1002,8 @@ public class GameEngine implements Disposable {
         field.setMouseUpHandler(mouseMoveListener);
     }
 
-    public void setInteractiveDialogForm(GameForm form, DialogStyle unchecked, DialogButton checked) {
-        InteractiveModule module = ((InteractiveModule) modules[10]);
-        module.open(form, unchecked, checked);
+    public void setInteractiveDialogForm(GameForm form, DialogStyle unchecked, DialogButton button) {
+        ((InteractiveModule) modules[10]).open(form, unchecked, button);
     }
 
     public void setJsChargeCallback(String id) {
@@ -1037,8 +1036,8 @@ public class GameEngine implements Disposable {
         application.dispatchEvent(sensorType, listener);
     }
 
-    public void setShoppingForm(DialogButton leftButton, DialogButton rightButton, int xRate, int xVal) {
-        ((ShoppingModule) modules[11]).setup(leftButton, rightButton, xRate, xVal);
+    public void setShoppingForm(DialogButton leftButton, DialogButton rightButton, int rate, int value) {
+        ((ShoppingModule) modules[11]).setup(leftButton, rightButton, rate, value);
     }
 
     public void setSuperSystemVariatesRecordID(short superSystemVariatesRecordID) {
@@ -1087,8 +1086,8 @@ public class GameEngine implements Disposable {
         application.onBridgeCall(title, message, listenerObject);
     }
 
-    public void showTips(String path, int layer, long fontId, long textSize, long textColor, long shadowColor, int delay) {
-        showTips(path, layer, fontId, textSize, textColor, shadowColor, delay, null, -1);
+    public void showTips(String tipMsg, int layer, long fontId, long textSize, long textColor, long shadowColor, int delay) {
+        showTips(tipMsg, layer, fontId, textSize, textColor, shadowColor, delay, null, -1);
     }
 
     public boolean soundEnableOnEntry() {
@@ -1099,15 +1098,15 @@ public class GameEngine implements Disposable {
         netAddin.reportStatistic(eventId, eventKey, null);
     }
 
-    public void switchGameLoad(final int storeIndex, final short x, final short y, final byte direction) {
+    public void switchGameLoad(final int sceneId, final short x, final short y, final byte direction) {
         paused = false;
         resetGameState();
-        sceneAddin.removeScene(storeIndex);
+        sceneAddin.removeScene(sceneId);
         setGameLoadType((byte) 2);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadGameArchiveScene(storeIndex, x, y, direction);
+                loadGameArchiveScene(sceneId, x, y, direction);
             }
         }).start();
     }
@@ -1233,9 +1232,9 @@ public class GameEngine implements Disposable {
         application.onHide(localURL);
     }
 
-    public void showTips(String tipMsg, int tipMsgNum, long cameraCoordsX, long cameraCoordsY, long cameraCoordsZ, long cameraCoordsW, int delay, ActionFactory callback, int callback2) {
+    public void showTips(String tipMsg, int layer, long fontId, long textSize, long textColor, long shadowColor, int delay, ActionFactory icon, int iconId) {
 
-        TipManager.getInstance().showTip(tipMsg, (byte) 0, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, callback, callback2);
+        TipManager.getInstance().showTip(tipMsg, (byte) 0, layer, (int) fontId, (int) textSize, (int) textColor, (int) shadowColor, delay, icon, iconId);
     }
 
     public boolean watchIncentivizedAds(String chargeName, int callCount, Object callback, String chargeCallback) {
@@ -1249,8 +1248,8 @@ public class GameEngine implements Disposable {
         return effect;
     }
 
-    public void doCharge(String chargeName, String itemName, String userId, int mc, Object callback, String newHandler) {
-        RequestCallback depository = resourceLoader.loadChargeCallback(newHandler);
+    public void doCharge(String chargeName, String itemName, String userId, int mc, Object callback, String chargeCallback) {
+        RequestCallback depository = resourceLoader.loadChargeCallback(chargeCallback);
         application.onRequest(chargeName, itemName, userId, depository, mc, callback, false);
     }
 
@@ -1259,21 +1258,21 @@ public class GameEngine implements Disposable {
         dialogModule.setDialog2(flag, form, upper, unchecked, checked);
     }
 
-    public void showTips(String tipMsg, int tipMsgNum, long cameraCoordsX, long cameraCoordsY, long cameraCoordsZ, long cameraCoordsW, int delay, int left, int top, int textSize) {
-        showTips(tipMsg, tipMsgNum, cameraCoordsX, cameraCoordsY, cameraCoordsZ, cameraCoordsW, delay, left, top, textSize, null, -1);
+    public void showTips(String tipMsg, int layer, long fontId, long fontSize, long textColor, long shadowColor, int delay, int left, int top, int textSize) {
+        showTips(tipMsg, layer, fontId, fontSize, textColor, shadowColor, delay, left, top, textSize, null, -1);
     }
 
-    public void showTips(String tipMsg, int tipMsgNum, long cameraCoordsX, long cameraCoordsY, long cameraCoordsZ, long cameraCoordsW, int delay, int left, int top, int textSize, ActionFactory callback, int callback2) {
-        TipManager.getInstance().showTipEx(tipMsg, (byte) 0, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, left, top, textSize, -1, callback, callback2);
+    public void showTips(String tipMsg, int layer, long fontId, long fontSize, long textColor, long shadowColor, int delay, int left, int top, int textSize, ActionFactory icon, int iconId) {
+        TipManager.getInstance().showTipEx(tipMsg, (byte) 0, layer, (int) fontId, (int) fontSize, (int) textColor, (int) shadowColor, delay, left, top, textSize, -1, icon, iconId);
     }
 
     public boolean watchIncentivizedAds(String chargeName, int callCount, Object callback, Object... chargeCallback) {
         return application.onCommandWithArgs(chargeName, callCount, callback, chargeHandler, chargeCallback);
     }
 
-    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte from, int min, GameObject valueGetter, byte valueType, int delay) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte changeType, int targetIndex, GameObject valueGetter, byte valueType, int delay) {
         TweenEffect effect = new TweenEffect(field, valueGetter, valueType, delay);
-        updateUIHandler.addEffect(target, from, min, effect);
+        updateUIHandler.addEffect(target, changeType, targetIndex, effect);
         return effect;
     }
 
@@ -1282,8 +1281,8 @@ public class GameEngine implements Disposable {
         dialogModule.setDialog3(flag, form, upper, unchecked, checked, state);
     }
 
-    public void showTips(String tipMsg, int tipMsgNum, long cameraCoordsX, long cameraCoordsY, long cameraCoordsZ, long cameraCoordsW, int delay, int left, int top, int textSize, int width, ActionFactory callback, int callback2) {
-        TipManager.getInstance().showTipEx(tipMsg, (byte) 0, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, left, top, textSize, width, callback, callback2);
+    public void showTips(String tipMsg, int layer, long fontId, long fontSize, long textColor, long shadowColor, int delay, int left, int top, int textSize, int width, ActionFactory icon, int iconId) {
+        TipManager.getInstance().showTipEx(tipMsg, (byte) 0, layer, (int) fontId, (int) fontSize, (int) textColor, (int) shadowColor, delay, left, top, textSize, width, icon, iconId);
     }
 
     public boolean watchIncentivizedAds(String chargeName, int callCount, Object callback, String chargeCallback, Object... data) {
@@ -1291,8 +1290,8 @@ public class GameEngine implements Disposable {
         return application.onCommandWithArgs(chargeName, callCount, callback, depository, data);
     }
 
-    public void showTips(String tipMsg, byte group, int tipMsgNum, long cameraCoordsX, long cameraCoordsY, long cameraCoordsZ, long cameraCoordsW, int delay, int left, int top, int textSize, int width, ActionFactory callback, int callback2) {
-        TipManager.getInstance().showTipEx(tipMsg, group, tipMsgNum, (int) cameraCoordsX, (int) cameraCoordsY, (int) cameraCoordsZ, (int) cameraCoordsW, delay, left, top, textSize, width, callback, callback2);
+    public void showTips(String tipMsg, byte group, int layer, long fontId, long fontSize, long textColor, long shadowColor, int delay, int left, int top, int textSize, int width, ActionFactory icon, int iconId) {
+        TipManager.getInstance().showTipEx(tipMsg, group, layer, (int) fontId, (int) fontSize, (int) textColor, (int) shadowColor, delay, left, top, textSize, width, icon, iconId);
     }
 
     public TweenEffect addUpdateProgressBarHandler(TweenLabel field, short target, byte changeType, int targetIndex, short valueProviderId, byte valueType, int delay) {
@@ -1301,9 +1300,9 @@ public class GameEngine implements Disposable {
         return effect;
     }
 
-    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte from, int min, GameObject valueGetter, byte valueType, int delay, GameObject valueGetter2, byte valueType2, int delay2) {
+    public TweenEffect addUpdateProgressBarHandler(TweenLabel field, GameObject target, byte changeType, int targetIndex, GameObject valueGetter, byte valueType, int delay, GameObject valueGetter2, byte valueType2, int delay2) {
         TweenEffect effect = new TweenEffect(field, valueGetter, valueType, delay, valueGetter2, valueType2, delay2);
-        updateUIHandler.addEffect(target, from, min, effect);
+        updateUIHandler.addEffect(target, changeType, targetIndex, effect);
         return effect;
     }
 

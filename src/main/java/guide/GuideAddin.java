@@ -19,7 +19,7 @@ public final class GuideAddin extends ActorBase {
 
     private FrameHandler completeHandler = new FrameHandler() {
         @Override
-        public void onFrame(Object item, Sentinel fe) {
+        public void onFrame(Object item, Sentinel sentinel) {
             execute();
         }
     };

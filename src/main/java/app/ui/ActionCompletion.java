@@ -18,7 +18,7 @@ class ActionCompletion extends DrawHandler {
   }
 
   @Override
-  public void onDraw(Object item, DrawContext cmd) {
+  public void onDraw(Object item, DrawContext context) {
     // Fires only on exact equality, and the completion work runs later on the main handler.
     if (task.count==expectedCount) {
       // task.handler must be read before task.dispose clears it.

@@ -12,5 +12,5 @@ public abstract class ClickListener implements Listener {
   }
 
   // Implement in derived sections
-  public abstract void onClick(Object source,ClickInfo src);
+  public abstract void onClick(Object source,ClickInfo info);
 }

@@ -14,5 +14,5 @@ public abstract class ControlHandler implements Listener {
   }
 
   // Implement in derived sections
-  public abstract void onControl(Object source, ControlItem src);
+  public abstract void onControl(Object source, ControlItem item);
 }

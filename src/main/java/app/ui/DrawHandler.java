@@ -14,5 +14,5 @@ public abstract class DrawHandler implements Listener {
   }
 
   // Implement in derived classes
-  public abstract void onDraw(Object item,DrawContext cmd);
+  public abstract void onDraw(Object item,DrawContext context);
 }

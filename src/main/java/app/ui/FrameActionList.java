@@ -43,5 +43,5 @@ public abstract class FrameActionList implements Listener, Disposable {
   }
 
   // Implement a Derived Method
-  public abstract void onAction(Object targetPtr, FrameAction fi);
+  public abstract void onAction(Object target, FrameAction action);
 }

@@ -14,5 +14,5 @@ public abstract class FrameHandler implements Listener {
   }
 
   // Implement in derived classes
-  public abstract void onFrame(Object item,Sentinel fe);
+  public abstract void onFrame(Object item,Sentinel sentinel);
 }

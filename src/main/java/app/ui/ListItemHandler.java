@@ -5,7 +5,7 @@ import events.Listener;
 /// <summary>
 /// Handle List Item Events
 /// </summary>
-public abstract class ListItemHandler implements Listener {;
+public abstract class ListItemHandler implements Listener {
 
   @Override
   public void onEvent(Object... args) {
@@ -15,5 +15,5 @@ public abstract class ListItemHandler implements Listener {;
   }
 
   // Implement in derived sections
-  public abstract void onListItem(Object targetPtr, ListItem mihTarget);
+  public abstract void onListItem(Object target, ListItem item);
 }

@@ -15,5 +15,5 @@ public abstract class MouseEventHandler implements Listener {
   }
 
   // Implement in derived classes
-  public abstract void onMouseEvent(Object item,MouseEvent evt);
+  public abstract void onMouseEvent(Object item,MouseEvent event);
 }

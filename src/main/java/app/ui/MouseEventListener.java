@@ -5,7 +5,7 @@ import events.Listener;
 /// <summary>
 /// Streamlined user mouse event handler
 /// </summary>
-public abstract class MouseEventListener implements Listener {;
+public abstract class MouseEventListener implements Listener {
   @Override
   public void onEvent(Object... args) {
     // args[1] must be a MouseEvent, and another type throws ClassCastException.
@@ -14,5 +14,5 @@ public abstract class MouseEventListener implements Listener {;
   }
 
   // Implement in derived classes
-  public abstract void onMouseEvent(Object itemPtr, MouseEvent mmEvent);
+  public abstract void onMouseEvent(Object item, MouseEvent event);
 }

@@ -8,7 +8,6 @@ public abstract class RateLimitedHandler implements Listener {
   private TickCounter counter;
 
   public RateLimitedHandler(int ticksBetweenReady) {
-    counter = null;
     counter = new TickCounter();
     counter.setTarget(ticksBetweenReady);
   }

@@ -19,7 +19,7 @@ public class PlaybackState extends AnimationPlayer {
   private int count; // Number of Times to Play
   private boolean looping;
   private IntMap indexMap;
-  private HashMap<Part,Short> shortByKey;
+  private HashMap<Part,Short> originalIndex;
 
   /**
    * count and remaining stay -1 until init or setFlag gives them values.
@@ -33,7 +33,7 @@ public class PlaybackState extends AnimationPlayer {
   }
 
   /**
-   * shortByKey keeps each part's index from before its first remap, so later remaps read from
+   * originalIndex keeps each part's index from before its first remap, so later remaps read from
    * that. Example: part 3, addRemap(3,7) sets 7, then addRemap(3,9) sets 9 rather than looking up
    * 7.
    */
@@ -42,7 +42,7 @@ public class PlaybackState extends AnimationPlayer {
       // Update all Frame Indices
       for (Sprite sprite : anim.getFrames()) {
         for (Part part : sprite.getParts()) {
-          Short original = shortByKey.get(part);
+          Short original = originalIndex.get(part);
           short node;
           if (original != null) {
             node = (short) indexMap.get(original.shortValue());
@@ -51,7 +51,7 @@ public class PlaybackState extends AnimationPlayer {
             // A -1 from indexMap means no mapping, and the original is recorded only when a
             // mapping applied.
             if (node != -1) {
-              shortByKey.put(part, part.getIndex());
+              originalIndex.put(part, part.getIndex());
             }
           }
           if (node != -1) {
@@ -77,7 +77,7 @@ public class PlaybackState extends AnimationPlayer {
     if (from != -1 && to != -1) {
       if (indexMap == null) {
         indexMap = new IntMap();
-        shortByKey = new HashMap<>();
+        originalIndex = new HashMap<>();
       }
       indexMap.put(from, to);
       // remap
@@ -86,8 +86,8 @@ public class PlaybackState extends AnimationPlayer {
   }
 
   // Set FrameFlag and Update Remaining Count
-  public void setFlag(short nFlag) {
-    flag = nFlag;
+  public void setFlag(short flag) {
+    this.flag = flag;
     // Changing the flag restarts the countdown from the full count.
     remaining = count;
   }
@@ -101,8 +101,8 @@ public class PlaybackState extends AnimationPlayer {
   }
 
   // Set playback speed
-  public void setSpeed(float nSpeed) {
-    speed = nSpeed;
+  public void setSpeed(float speed) {
+    this.speed = speed;
   }
 
   // Release all memory
@@ -113,9 +113,9 @@ public class PlaybackState extends AnimationPlayer {
       indexMap.clear();
       indexMap = null;
     }
-    if (shortByKey!=null){
-      shortByKey.clear();
-      shortByKey = null;
+    if (originalIndex!=null){
+      originalIndex.clear();
+      originalIndex = null;
     }
   }
 }

@@ -64,10 +64,10 @@ public class SequenceEffect implements Disposable {
     int yTile = startY;
 
     // compute width and height
-    float x2 = width * control.getScaleX() * (float) control.scaleXPercent / 100.f;
-    // Example: width 40, scaleX 2, scaleXPercent 50 gives x2 = 40*2*50/100 = 40; y2 is worked the
+    float drawWidth = width * control.getScaleX() * control.scaleXPercent / 100.f;
+    // Example: width 40, scaleX 2, scaleXPercent 50 gives drawWidth = 40*2*50/100 = 40; drawHeight is worked the
     // same way.
-    float y2 = height * control.getScaleY() * (float) control.scaleYPercent / 100.f;
+    float drawHeight = height * control.getScaleY() * control.scaleYPercent / 100.f;
 
     // Inherit Scale Factor
     if (control.getScaleX() != 1.f && control.getScaleY() != 1.f) {
@@ -80,11 +80,11 @@ public class SequenceEffect implements Disposable {
     if (action != null) {
       // determine if inheriting a FlipX from the parent control
       control.paintAnimation(gfx, playback, action, xTile, yTile,
-          control.isFlipped() ? !flipped : flipped, x2, y2, keepAspect);
+          control.isFlipped() ? !flipped : flipped, drawWidth, drawHeight, keepAspect);
     }
     else if (animation != null) // We're using Animation
     {
-      control.paintPlayable(gfx, playback, animation, xTile, yTile, control.isFlipped() ? !flipped : flipped, x2, y2, keepAspect);
+      control.paintPlayable(gfx, playback, animation, xTile, yTile, control.isFlipped() ? !flipped : flipped, drawWidth, drawHeight, keepAspect);
     }
 
     // Determine Lifetime
@@ -127,17 +127,16 @@ public class SequenceEffect implements Disposable {
   }
 
   // Create a SequenceEffect from a direct instance of the Animation class.
-  public SequenceEffect(Animation info, int count, int x, int y, int w, int h, boolean bAspect, boolean bFlip, FrameHandler handler) {
-    this(x, y, w, h, bAspect, bFlip, handler);
+  public SequenceEffect(Animation info, int count, int x, int y, int w, int h, boolean keepAspect, boolean flipped, FrameHandler handler) {
+    this(x, y, w, h, keepAspect, flipped, handler);
     // Create a Reference to the instance
     action = info;
     // Counts below 1 are played once.
-    final int nTimes = (count < 1) ? 1 : count;
     playback = new PlaybackState(info.getControl());
-    playback.init(nTimes, true, null);
+    playback.init(count < 1 ? 1 : count, true, null);
   }
 
-  public SequenceEffect(Playable animation, int start, int nStartFlag, int count, int x, int y, int width, int height, boolean keepAspect, boolean flipped, FrameHandler handler) {
+  public SequenceEffect(Playable animation, int start, int delay, int count, int x, int y, int width, int height, boolean keepAspect, boolean flipped, FrameHandler handler) {
     this(x, y, width, height, keepAspect, flipped, handler);
     // use my own animation instance
     this.animation = animation;
@@ -148,8 +147,8 @@ public class SequenceEffect implements Disposable {
     playback.setPlayable(animation);
     playback.setStartFrame(start,false);
     // A value of -1 or less leaves the delay unset.
-    if (nStartFlag > -1) {
-      playback.setDelay(nStartFlag);
+    if (delay > -1) {
+      playback.setDelay(delay);
     }
     playback.start();
   }

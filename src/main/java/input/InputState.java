@@ -13,12 +13,12 @@ public final class InputState {
    private int queueHead;
    private int queueTail;
    private int pressedBits;
-   private int releasedBits;
+   private int newBits;
    private int stableBits;
    private int pendingBits;
    private int repeatCount;
    public int heldBits;
-   private int lastValue;
+   private int lastKeyCode;
 
    public static void setProvider(KeyMapper provider) {
       InputState.provider = provider;
@@ -37,8 +37,7 @@ public final class InputState {
          return this.heldBits;
       } else {
          int next = this.queue[this.queueTail];
-         this.queueTail = this.queueTail + 1;
-         this.queueTail %= 6;
+         this.queueTail = (this.queueTail + 1) % 6;
          return next;
       }
    }
@@ -53,7 +52,7 @@ public final class InputState {
 
    public void reset() {
       this.pressedBits = 0;
-      this.releasedBits = 0;
+      this.newBits = 0;
       this.stableBits = 0;
       this.pendingBits = 0;
       this.repeatCount = 0;
@@ -63,7 +62,7 @@ public final class InputState {
          this.queue[i] = 0;
       }
 
-      this.lastValue = this.queueHead = this.queueTail = 0;
+      this.lastKeyCode = this.queueHead = this.queueTail = 0;
    }
 
    public boolean isHeld(int mask) {
@@ -74,59 +73,47 @@ public final class InputState {
     * Only the most recent press is undone; releasing any other code leaves heldBits unchanged.
     */
    public void release(int keyCode) {
-      if(this.lastValue == keyCode) {
+      if(this.lastKeyCode == keyCode) {
          // press maps Math.abs of the code, so release must translate the same way to clear the
          // same bits.
-         int absCode = Math.abs(keyCode);
-         int bits = translate(absCode);
-         int held = this.heldBits;
-         this.heldBits = held & ~bits;
-         this.lastValue = 0;
+         this.heldBits &= ~translate(Math.abs(keyCode));
+         this.lastKeyCode = 0;
       }
 
    }
 
    public void press(int keyCode) {
-      this.lastValue = keyCode;
+      this.lastKeyCode = keyCode;
       this.heldBits |= translate(Math.abs(keyCode));
    }
 
-   public boolean hasLastValue() {
-      return this.lastValue != 0;
+   public boolean hasLastKeyCode() {
+      return this.lastKeyCode != 0;
    }
 
-   public boolean wasReleased(int mask) {
+   public boolean wasPressed(int mask) {
       // A zero mask asks whether no new bits arrived; otherwise any overlap counts.
-      return mask == 0 && this.releasedBits == 0?true:(mask & this.releasedBits) != 0;
+      return mask == 0 && this.newBits == 0?true:(mask & this.newBits) != 0;
    }
 
-   public boolean hasReleased() {
-      return this.releasedBits != 0;
+   public boolean hasNewBits() {
+      return this.newBits != 0;
    }
 
    // Moves to the next state; the same new bits seen twice within the repeat limit become stable.
    public void advance() {
-      // releasedBits gets bits present in the new state but absent from the last one, e.g. pressed
+      // newBits gets bits present in the new state but absent from the last one, e.g. pressed
       // 0b01 and next 0b11 give 0b10.
       int next = this.dequeue();
-      int notPressed = ~this.pressedBits;
-      int newBits = notPressed & next;
-      this.releasedBits = newBits;
+      this.newBits = ~this.pressedBits & next;
       this.pressedBits = next;
-      int previousCount = this.repeatCount;
-      int count = previousCount + 1;
-      this.repeatCount = count;
-      int released = this.releasedBits;
-      if(released != 0) {
-         int pending = this.pendingBits;
+      ++this.repeatCount;
+      if(this.newBits != 0) {
          // The same new bits seen again before repeatCount reaches repeatLimit are promoted to
          // stableBits once, and pending is cleared.
-         if(pending != 0 && count < repeatLimit) {
-            int pendingNow = this.pendingBits;
-            int releasedNow = this.releasedBits;
-            if(pendingNow == releasedNow) {
-               int stable = this.releasedBits;
-               this.stableBits = stable;
+         if(this.pendingBits != 0 && this.repeatCount < repeatLimit) {
+            if(this.pendingBits == this.newBits) {
+               this.stableBits = this.newBits;
                this.pendingBits = 0;
                return;
             }
@@ -135,8 +122,7 @@ public final class InputState {
          // Any other new bits restart the count and become the pattern waiting for a repeat.
          this.repeatCount = 0;
          this.stableBits = 0;
-         int newPending = this.releasedBits;
-         this.pendingBits = newPending;
+         this.pendingBits = this.newBits;
       } else if(this.stableBits != 0) {
          this.stableBits = 0;
       }

@@ -19,7 +19,7 @@ public final class Tileset {
         boolean result;
         switch (mode) {
             case 1:
-                result = state.wasReleased(mask);
+                result = state.wasPressed(mask);
                 break;
             case 2:
                 result = state.isStable(mask);

@@ -19,13 +19,13 @@ public class InputStateTest {
 		state.press(2);
 		state.advance();
 		assertTrue(state.isHeld(0b100));
-		assertTrue(state.wasReleased(0b100));
+		assertTrue(state.wasPressed(0b100));
 		assertFalse(state.isStable(0b100));
 
 		state.release(2);
 		state.advance();
 		assertFalse(state.isHeld(0b100));
-		assertTrue(state.wasReleased(0));
+		assertTrue(state.wasPressed(0));
 
 		state.press(2);
 		state.advance();

@@ -142,7 +142,7 @@ public final class GameMap extends AnimatedActor {
 			this.saveVersion = dis.readInt();
 			this.flags = dis.readInt();
 			this.mode = dis.readShort();
-			this.kind = (byte) dis.readByte();
+			this.kind = dis.readByte();
 			dis.readByte();
 			dis.readShort();
 			dis.readShort();
@@ -168,15 +168,7 @@ public final class GameMap extends AnimatedActor {
 	}
 
 	private InputStream openSceneConfig(int order) {
-		StringBuilder url = new StringBuilder();
-		url = AssetPath.appendMixedIntFive(url, order);
-		String fileName = url.toString();
-		url.delete(0, url.length());
-		InputStream is = AssetPath.openAsset(fileName);
-		if (is != null) {
-			return is;
-		}
-		return null;
+		return AssetPath.openAsset(AssetPath.appendMixedIntFive(new StringBuilder(), order).toString());
 	}
 
 	/**
@@ -301,8 +293,8 @@ public final class GameMap extends AnimatedActor {
 	/**
 	 * 创建一个场景
 	 */
-	public GameVariables createScene(int order, SceneData data, float initPosX, float initPosY) {
-		GameVariables scene = this.sceneManager.createScene(order, data, initPosX, initPosY);
+	public GameVariables createScene(int order, SceneData data, float speed, float waitMultiplier) {
+		GameVariables scene = this.sceneManager.createScene(order, data, speed, waitMultiplier);
 		// The exclusion list is cleared once the scene is built. It must be set again before each
 		// createScene that needs it.
 		this.donotLoadActorIDs = null;

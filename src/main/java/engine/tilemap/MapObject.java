@@ -72,8 +72,8 @@ public class MapObject extends WorldObject implements Disposable, Loadable
 		scrollFactorY = dis.readShort();
 		
 		// Scales are stored in hundredths, so 150 reads as 1.5.
-		scaleX = (float)dis.readShort() / 100.0f;
-		scaleY = (float)dis.readShort() / 100.0f;
+		scaleX = dis.readShort() / 100.0f;
+		scaleY = dis.readShort() / 100.0f;
 		drawFlags = dis.readShort();
 		
 		this.tileset = this.tilesets[tilesetIndex];

@@ -877,7 +877,7 @@ public final class TileMap implements Disposable {
      */
     public int getHeight()
     {
-        return (int) heightPixels;
+        return heightPixels;
     }
 
     /**
@@ -885,7 +885,7 @@ public final class TileMap implements Disposable {
      */
     public int getWidth()
     {
-        return (int) widthPixels;
+        return widthPixels;
     }
 
     /**
@@ -998,19 +998,19 @@ public final class TileMap implements Disposable {
      * @param x Posição em pixels
      * @param y Posição em pixels
      * @param compare Se verifica fundo como obstrução, em comparação com os atributos do cenário
-     * @param tmp Identificador
+     * @param maxOverlay Maior valor de sobreposição contado como obstáculo
      * @param matchOdd Distingue tiles pares (2) de ímpares (0)
      * @return O tipo de ação
      */
-    public byte getMovementType(int x, int y, boolean compare, byte tmp, boolean matchOdd) {
+    public byte getMovementType(int x, int y, boolean compare, byte maxOverlay, boolean matchOdd) {
         int i = (x / tileWidth) + (mapColumns * (y / tileHeight));
-        // Outside the grid the result is 0. Overlay values from 1 to tmp give 0, or 2 for even
+        // Outside the grid the result is 0. Overlay values from 1 to maxOverlay give 0, or 2 for even
         // values when matchOdd is set. Other cells give 1, unless compare is set and the attribute
         // is 1, which gives 0.
         if (i < 0 || i >= baseTiles.length) return 0;
         short overlay = overlayTiles[i];
         short attr = attributes[i];
-        if (overlay >= 1 && overlay <= tmp) {
+        if (overlay >= 1 && overlay <= maxOverlay) {
             if (matchOdd) {
                 if (overlay % 2 == 0) {
                     return 2;
@@ -1037,8 +1037,8 @@ public final class TileMap implements Disposable {
         // so the two should stay in sync.
         int i = (x / tileWidth) + (mapColumns * (y / tileHeight));
         if (i < 0 || i >= baseTiles.length) return 2;
-        short tileGround = (short)overlayTiles[i];
-        short attr = (short)attributes[i];
+        short tileGround = overlayTiles[i];
+        short attr = attributes[i];
         if (tileGround != 1 &&
                 tileGround != 0x7f) {
             return attr == 1 ? 4 : 1;
@@ -1051,20 +1051,20 @@ public final class TileMap implements Disposable {
      * Verifica se o mapa está bloqueado para um objeto.
      * @param x Posição na horizontal em pixels
      * @param y Posição na vertical em pixels
-     * @param state Também considera os atributos do tile
+     * @param checkAttribute Também considera os atributos do tile
      * @return True, se houver algum obstáculo no mapa.
      */
-    public boolean isBlocked(int x, int y, boolean state) {
+    public boolean isBlocked(int x, int y, boolean checkAttribute) {
         int i = (x / tileWidth) + (mapColumns * (y / tileHeight));
         // Cells outside the grid count as blocked.
         if (i < 0 || i >= baseTiles.length) return true;
-        short tileGround = (short)overlayTiles[i];
-        short attr = (short)attributes[i];
+        short tileGround = overlayTiles[i];
+        short attr = attributes[i];
         if (tileGround == 1 ||
                 tileGround == 0x7f) {
             return true;
         } else {
-            if (state) {
+            if (checkAttribute) {
                 return attr == 1;
             }
         }

@@ -12,6 +12,6 @@ class SceneSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        listener.engine.loadGameArchiveScene(listener.sceneId, listener.x, listener.y, listener.flags);
+        listener.engine.loadGameArchiveScene(listener.sceneId, listener.x, listener.y, listener.direction);
     }
 }

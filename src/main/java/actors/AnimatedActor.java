@@ -8,13 +8,13 @@ public abstract class AnimatedActor extends ActorBase
 	protected SpriteBank animations;
 	
 
-	public abstract boolean loadAnimation(short i);
+	public abstract boolean loadAnimation(short slot);
 
-	public abstract boolean loadAnimation(short id, boolean animate, boolean loop);
+	public abstract boolean loadAnimation(short slot, boolean keep, boolean applyNow);
 	
-	public abstract boolean loadAnimations(boolean animate, boolean loop, short... i);
+	public abstract boolean loadAnimations(boolean keep, boolean applyNow, short... slots);
 	
-	public abstract boolean loadAnimations(short... i);
+	public abstract boolean loadAnimations(short... slots);
 
 
 	public abstract void loadMLGs(int... ids);
@@ -23,10 +23,10 @@ public abstract class AnimatedActor extends ActorBase
 	/**
 	 * Returns false instead of throwing when loading fails, and the exception itself is dropped.
 	 */
-	public boolean tryLoadAnimations(String id, boolean animate, boolean loop, short... i) {
+	public boolean tryLoadAnimations(String prefix, boolean keep, boolean applyNow, short... slots) {
 
 		try {
-			animations.loadAnimations(id, animate, loop, i);
+			animations.loadAnimations(prefix, keep, applyNow, slots);
 
 		} catch (Exception e) {
 			return false;
@@ -39,9 +39,9 @@ public abstract class AnimatedActor extends ActorBase
 	/**
 	 * Failures are printed and not rethrown.
 	 */
-	public void playMLG(String id, int... args) {
+	public void playMLG(String prefix, int... slots) {
 		try {
-			animations.playMLG(id, args);
+			animations.playMLG(prefix, slots);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -49,18 +49,18 @@ public abstract class AnimatedActor extends ActorBase
 
 
 
-	public SpriteData getAnimation(int i) {
-		// Throws if i is outside the sprite array.
-		return animations.getSprites()[i];
+	public SpriteData getAnimation(int slot) {
+		// Throws if slot is outside the sprite array.
+		return animations.getSprites()[slot];
 	}
 
 
 	/**
 	 * Non-forced unload. Does nothing when no animations are set.
 	 */
-	public void disposeAnimation(short i) {
+	public void disposeAnimation(short slot) {
 		if (animations != null) {
-			animations.unloadAnimation(i, false);
+			animations.unloadAnimation(slot, false);
 			
 		}
 	}
@@ -93,13 +93,13 @@ public abstract class AnimatedActor extends ActorBase
 	 * Loads only into an empty slot. This is true when the slot was already filled and false only
 	 * when loading throws.
 	 */
-	public boolean loadAnimationIfAbsent(String path, short slot, boolean animate, boolean save) {
+	public boolean loadAnimationIfAbsent(String prefix, short slot, boolean keep, boolean applyNow) {
 		
 		boolean success= true;
 		
 		if (getAnimation(slot) == null) {
 			try {
-				animations.loadAnimation(path, slot, animate, save);
+				animations.loadAnimation(prefix, slot, keep, applyNow);
 			} catch (Exception e) {
 				success = false;
 			}
@@ -108,9 +108,9 @@ public abstract class AnimatedActor extends ActorBase
 	}
 
 
-	public void disposeAnimation(short i, boolean force) {
+	public void disposeAnimation(short slot, boolean force) {
 		if (animations != null) {
-			animations.unloadAnimation(i, force);
+			animations.unloadAnimation(slot, force);
 		}
 	}
 

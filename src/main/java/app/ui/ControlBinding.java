@@ -2,9 +2,9 @@ package app.ui;
 
 import events.EventDispatcher;
 
-/// <summary>
-/// Event dispatcher that notifies its registered handlers when disposed
-/// </summary>
+/**
+ * Event dispatcher that notifies its registered handlers when disposed
+ */
 
 public class ControlBinding extends EventDispatcher {
   /**

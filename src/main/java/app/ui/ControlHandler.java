@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Handle Control Events
-/// </summary>
+/**
+ * Handle Control Events
+ */
 
 public abstract class ControlHandler implements Listener {
   public void onEvent(Object... args) {

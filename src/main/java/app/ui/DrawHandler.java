@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Draw Callback
-/// </summary>
+/**
+ * Draw Callback
+ */
 
 public abstract class DrawHandler implements Listener {
   public void onEvent(Object... args) {

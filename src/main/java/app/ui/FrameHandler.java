@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Sprite Animation Callback Handler
-/// </summary>
+/**
+ * Sprite Animation Callback Handler
+ */
 
 public abstract class FrameHandler implements Listener {
   public void onEvent(Object... args) {

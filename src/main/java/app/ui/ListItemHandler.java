@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Handle List Item Events
-/// </summary>
+/**
+ * Handle List Item Events
+ */
 public abstract class ListItemHandler implements Listener {
 
   @Override

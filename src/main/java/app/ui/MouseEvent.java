@@ -1,8 +1,8 @@
 package app.ui;
 
-/// <summary>
-/// Container Class for User Mouse Events
-/// </summary>
+/**
+ * Container Class for User Mouse Events
+ */
 
 public class MouseEvent {
   private int mouseType, mouseX, mouseY, deltaX, deltaY;

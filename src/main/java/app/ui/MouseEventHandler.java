@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Streamlined user mouse event handler
-/// </summary>
+/**
+ * Streamlined user mouse event handler
+ */
 
 public abstract class MouseEventHandler implements Listener {
   public void onEvent(Object... args) {

@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Streamlined user mouse event handler
-/// </summary>
+/**
+ * Streamlined user mouse event handler
+ */
 public abstract class MouseEventListener implements Listener {
   @Override
   public void onEvent(Object... args) {

@@ -2,9 +2,9 @@ package app.ui;
 
 import events.Listener;
 
-/// <summary>
-/// Token Event Handler
-/// </summary>
+/**
+ * Token Event Handler
+ */
 
 public abstract class TokenHandler implements Listener {
   public void onEvent(Object... args) {

@@ -2,12 +2,11 @@ package app.render;
 
 import android.graphics.Rect;
 
-import app.batch.FontBatchWrapper;
-import app.batch.SpriteBatchWrapper;
 import com.badlogic.gdx.Gdx;
 import app.culling.TrigTable;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import shaders.ShaderLoader;
 
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
@@ -143,9 +142,9 @@ public class CanvasRenderer implements Renderer {
     /**
      * Sprite batch instance.
      */
-    private SpriteBatchWrapper spriteBatch = new SpriteBatchWrapper();
+    private SpriteBatch spriteBatch = new SpriteBatch();
     private ShapeRenderer shapeRenderer = new ShapeRenderer();
-    private FontBatchWrapper fontBatch = new FontBatchWrapper();
+    private SpriteBatch fontBatch = new SpriteBatch();
     /**
      * This is true between the sprite batch's begin and end. end() begins the batch and flush()
      * ends it.
@@ -1025,7 +1024,7 @@ public class CanvasRenderer implements Renderer {
             packedColor = blend;
 
 
-            spriteBatch.setColorComponents(red, green, blue, alpha);
+            spriteBatch.setColor(red, green, blue, alpha);
             fontBatch.setColor(red, green, blue, alpha);
         }
     }
@@ -1251,10 +1250,10 @@ public class CanvasRenderer implements Renderer {
         // This draws four strips, one pixel thick, along the clipped rectangle's edges in batch
         // coordinates. With drawY 10, height 20 and virtualHeight 320, the first strip sits at 290
         // (row y 29) and the second at 309 (row y 10).
-        spriteBatch.drawStretched(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, 1);
-        spriteBatch.drawStretched(texture, drawX, virtualHeight - drawY - 1, regionWidth, 1);
-        spriteBatch.drawStretched(texture, drawX, virtualHeight - srcHeight - drawY, 1, srcHeight);
-        spriteBatch.drawStretched(texture, drawX + regionWidth - 1, virtualHeight - srcHeight - drawY, 1, srcHeight);
+        spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, 1);
+        spriteBatch.draw(texture, drawX, virtualHeight - drawY - 1, regionWidth, 1);
+        spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, 1, srcHeight);
+        spriteBatch.draw(texture, drawX + regionWidth - 1, virtualHeight - srcHeight - drawY, 1, srcHeight);
         setPolygonMode(oldColor);
         shapeRendererActive = false;
         if (alpha < 255) {
@@ -1287,7 +1286,7 @@ public class CanvasRenderer implements Renderer {
         setPolygonMode(color);
         spriteBatch.setBlendFunction(770, 771);
         // A filled rectangle is one stretch of the primary texture over the clipped area.
-        spriteBatch.drawStretched(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, srcHeight);
+        spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, srcHeight);
         setPolygonMode(oldColor);
         shapeRendererActive = false;
         if (alpha < 255) {
@@ -1522,7 +1521,7 @@ public class CanvasRenderer implements Renderer {
             g = ((packedColor >> 8) & 0xFF) / 255.0f;
             b = (packedColor & 0xFF) / 255.0f;
 
-            spriteBatch.setColorComponents(r, g, b, a);
+            spriteBatch.setColor(r, g, b, a);
             fontBatch.setColor(r, g, b, a);
         }
     }
@@ -1682,14 +1681,14 @@ public class CanvasRenderer implements Renderer {
     /**
      * Returns the font batch.
      */
-    public FontBatchWrapper getFontBatch() {
+    public SpriteBatch getFontBatch() {
         return fontBatch;
     }
 
     /**
      * Returns the sprite batch.
      */
-    public SpriteBatchWrapper getSpriteBatch() {
+    public SpriteBatch getSpriteBatch() {
         return spriteBatch;
     }
 

@@ -27,8 +27,7 @@ import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 
-import app.batch.FontBatchWrapper;
-import app.batch.SpriteBatchWrapper;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 import shaders.ShaderCache;
 import shaders.ShaderLoader;
@@ -50,8 +49,8 @@ import platform.AssetLoader;
 public class GameListener implements ApplicationListener, InputAdapter.Listener, Disposable {
     private CanvasRenderer engine;
     private OrthographicCamera scene;
-    private SpriteBatchWrapper batch;
-    private FontBatchWrapper renderer;
+    private SpriteBatch batch;
+    private SpriteBatch renderer;
     private ShapeRenderer shader;
     private Renderable screen;
     private Application application;
@@ -127,7 +126,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
      * splashFinished is set. Loading happens on the following frame, so the splash is already on
      * screen while the load blocks.
      */
-    private void drawSplash(SpriteBatchWrapper batch) {
+    private void drawSplash(SpriteBatch batch) {
         if(splashVisible) {
             batch.draw(splash, 0f, 0f, width, height);
         }
@@ -287,9 +286,9 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         // change on resize.
         scene.update();
         Matrix4 matrix = scene.combined;
-        batch.setProjection(matrix);
+        batch.setProjectionMatrix(matrix);
         shader.setProjectionMatrix(matrix);
-        renderer.setProjection(matrix);
+        renderer.setProjectionMatrix(matrix);
         Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if(!loaded) {
             batch.begin();

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import com.badlogic.gdx.Gdx;
 import app.culling.TrigTable;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import shaders.ShaderLoader;
@@ -453,7 +454,7 @@ public class CanvasRenderer implements Renderer {
         }
 
         // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
-        spriteBatch.setBlendFunction(770, 771);
+        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
         spriteBatch.draw(
                 texture,
@@ -1236,7 +1237,7 @@ public class CanvasRenderer implements Renderer {
         // GL_BLEND is switched on only for partial alpha and off again at the end, so opaque draws
         // run without blending.
         if (alpha < 255) {
-            Gdx.gl.glEnable(3042); // GL_BLEND
+            Gdx.gl.glEnable(GL20.GL_BLEND);
         }
         if (shapeRendererActive) {
             end();
@@ -1246,7 +1247,7 @@ public class CanvasRenderer implements Renderer {
         // packedColor is put back afterward.
         int oldColor = packedColor;
         setPolygonMode(color);
-        spriteBatch.setBlendFunction(770, 771);
+        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // This draws four strips, one pixel thick, along the clipped rectangle's edges in batch
         // coordinates. With drawY 10, height 20 and virtualHeight 320, the first strip sits at 290
         // (row y 29) and the second at 309 (row y 10).
@@ -1257,7 +1258,7 @@ public class CanvasRenderer implements Renderer {
         setPolygonMode(oldColor);
         shapeRendererActive = false;
         if (alpha < 255) {
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
         }
     }
 
@@ -1276,7 +1277,7 @@ public class CanvasRenderer implements Renderer {
         }
 
         if (alpha < 255) {
-            Gdx.gl.glEnable(3042); // GL_BLEND
+            Gdx.gl.glEnable(GL20.GL_BLEND);
         }
         if (shapeRendererActive) {
             end();
@@ -1284,13 +1285,13 @@ public class CanvasRenderer implements Renderer {
 
         int oldColor = packedColor;
         setPolygonMode(color);
-        spriteBatch.setBlendFunction(770, 771);
+        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // A filled rectangle is one stretch of the primary texture over the clipped area.
         spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, srcHeight);
         setPolygonMode(oldColor);
         shapeRendererActive = false;
         if (alpha < 255) {
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
         }
     }
 
@@ -1306,7 +1307,7 @@ public class CanvasRenderer implements Renderer {
         if (texture == null) return;
 
         if (alpha < 255) {
-            Gdx.gl.glEnable(3042); // GL_BLEND
+            Gdx.gl.glEnable(GL20.GL_BLEND);
         }
 
         // Endpoints may come in either order. min and abs build the bounding box, which only
@@ -1347,13 +1348,13 @@ public class CanvasRenderer implements Renderer {
         // 50.
         double deg = -Math.atan2(y2 - y1, x2 - x1) * 57.29577951308232;
         double line = Math.pow(width * width + height * height, 0.5);
-        spriteBatch.setBlendFunction(770, 771);
+        spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         spriteBatch.draw(texture, offsetX + x1, virtualHeight - offsetY - y1, 0.0f, 0.0f, (float) line, outline, 1.0f, 1.0f, (float) deg, 0, 0, 1, 1, false, false);
         setPolygonMode(originalColor);
         shapeRendererActive = false;
 
         if (alpha < 255) {
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
         }
     }
 
@@ -1405,7 +1406,7 @@ public class CanvasRenderer implements Renderer {
         }
 
         if (a < 255) {
-            Gdx.gl.glEnable(3042); // GL_BLEND
+            Gdx.gl.glEnable(GL20.GL_BLEND);
         }
 
         // range counts vertices, so range 10 yields 9 wedges, from theta angle to angle+9.
@@ -1428,7 +1429,7 @@ public class CanvasRenderer implements Renderer {
         shapeRenderer.end();
 
         if (a < 255) {
-            Gdx.gl.glDisable(3042);
+            Gdx.gl.glDisable(GL20.GL_BLEND);
         }
     }
 

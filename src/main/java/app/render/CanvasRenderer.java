@@ -128,7 +128,7 @@ public class CanvasRenderer implements Renderer {
      * This is set when a draw changed the GL scissor. begin() then flushes pending sprites and
      * glyphs before the clip is restored.
      */
-    private boolean transformDirty = false;
+    private boolean scissorChanged = false;
 
     /**
      * Indexed precompiled shader instances.
@@ -201,10 +201,10 @@ public class CanvasRenderer implements Renderer {
     private void flushBatches() {
         // Pending sprites and glyphs are flushed while the scissor that a mid-frame draw installed
         // still holds, before applyScissor installs the restored clip.
-        if (transformDirty) {
+        if (scissorChanged) {
             spriteBatch.flush();
             fontBatch.flush();
-            transformDirty = false;
+            scissorChanged = false;
         }
 
         applyScissor();
@@ -322,7 +322,7 @@ public class CanvasRenderer implements Renderer {
         // begin() flush before the clip is restored.
         if (changed) {
             applyScissor();
-            transformDirty = true;
+            scissorChanged = true;
         }
 
 
@@ -1097,7 +1097,7 @@ public class CanvasRenderer implements Renderer {
                 || srcHeight != height;
         if (changed) {
             applyScissor();
-            transformDirty = true;
+            scissorChanged = true;
         }
 
         // Style 4096 and style 8192 each select their own alignment value for the wrapped draw. Any
@@ -1195,7 +1195,7 @@ public class CanvasRenderer implements Renderer {
             // A full clip needs no scissor change.
             if (!fullScreen) {
                 applyScissor();
-                transformDirty = true;
+                scissorChanged = true;
             }
         }
 
@@ -1337,7 +1337,7 @@ public class CanvasRenderer implements Renderer {
                 || srcHeight != height;
         if (changed) {
             applyScissor();
-            transformDirty = true;
+            scissorChanged = true;
         }
 
         int originalColor = packedColor;

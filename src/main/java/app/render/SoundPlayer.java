@@ -19,13 +19,13 @@ public class SoundPlayer implements Playback
 	private static Hashtable<Playback, String> activePlayers = new Hashtable<Playback, String>();
 	static private float globalVolume = 1;
 	/**
-	 * A stream-backed player starts only while absent from this list. Only clearQueue empties it,
+	 * A Sound-backed player starts only while absent from this list. Only clearQueue empties it,
 	 * so later start calls do nothing until then.
 	 */
 	static private List<Playback> queued = new ArrayList<Playback>();	
 		
-	private Music bufferPlayer;		
-	private Sound streamPlayer;	
+	private Music music;		
+	private Sound sound;	
 	private long handle;
 	private boolean paused;
 	private boolean looping;
@@ -77,15 +77,15 @@ public class SoundPlayer implements Playback
 			// Every key is cast to SoundPlayer, so only SoundPlayer instances may be registered.
 			SoundPlayer player = (SoundPlayer)e.nextElement();
 			
-			if(player.streamPlayer != null)
+			if(player.sound != null)
 			{
-				player.streamPlayer.dispose();
-				player.streamPlayer = null;
+				player.sound.dispose();
+				player.sound = null;
 			}
 			else
 			{
-				player.bufferPlayer.dispose();
-				player.bufferPlayer = null;				
+				player.music.dispose();
+				player.music = null;				
 			}
 		}
 		activePlayers.clear();
@@ -129,7 +129,7 @@ public class SoundPlayer implements Playback
 			filename.insert(0, AssetPath.prefixes[0]);
 			file = Gdx.files.internal(filename.toString());
 		}
-		player.streamPlayer = Gdx.audio.newSound(file);
+		player.sound = Gdx.audio.newSound(file);
 		
 		player.setVolume(globalVolume);
 		
@@ -150,7 +150,7 @@ public class SoundPlayer implements Playback
 			filename.insert(0, AssetPath.prefixes[0]);
 			file = Gdx.files.internal(filename.toString());
 		}
-		player.bufferPlayer = Gdx.audio.newMusic(file);
+		player.music = Gdx.audio.newMusic(file);
 		
 		player.setVolume(globalVolume);
 		
@@ -161,26 +161,26 @@ public class SoundPlayer implements Playback
 	@Override
 	public boolean isPlaying() 
 	{
-		if(streamPlayer != null)
+		if(sound != null)
 			return false;
 		else
 		{			
-			return bufferPlayer.isPlaying();
+			return music.isPlaying();
 		}
 	}
 
 	@Override
 	public void close()
 	{
-		if(streamPlayer != null)
+		if(sound != null)
 		{
-			streamPlayer.dispose();
-			streamPlayer = null;				
+			sound.dispose();
+			sound = null;				
 		}
 		else
 		{			
-			this.bufferPlayer.dispose();
-			this.bufferPlayer = null;
+			this.music.dispose();
+			this.music = null;
 		}		
 		activePlayers.remove(this);
 	}
@@ -188,11 +188,11 @@ public class SoundPlayer implements Playback
 	@Override
 	public void pause()
 	{
-		// Only buffer-backed players pause. The flag lets resume restart only players that pause
+		// Only Music-backed players pause. The flag lets resume restart only players that pause
 		// itself stopped.
-		if(bufferPlayer != null && bufferPlayer.isPlaying())
+		if(music != null && music.isPlaying())
 		{
-			bufferPlayer.pause();
+			music.pause();
 			paused = true;			
 		}
 	}
@@ -200,9 +200,9 @@ public class SoundPlayer implements Playback
 	@Override
 	public void resume()
 	{
-		if(bufferPlayer != null && paused)
+		if(music != null && paused)
 		{
-			bufferPlayer.play();
+			music.play();
 			paused = false;
 		}
 	}
@@ -212,49 +212,49 @@ public class SoundPlayer implements Playback
 	{
 		// Only -1 turns looping on. Any other count turns it off.
 		looping = (repeats == -1);		
-		if(this.bufferPlayer != null)
-			bufferPlayer.setLooping(looping);
+		if(this.music != null)
+			music.setLooping(looping);
 	}
 	
 	@Override
 	public void setVolume(float volume)
 	{
-		if(bufferPlayer != null)
-			bufferPlayer.setVolume(volume);
+		if(music != null)
+			music.setVolume(volume);
 		else
-			streamPlayer.setVolume(handle, volume);
+			sound.setVolume(handle, volume);
 	}
 
 	@Override
 	public void start()
 	{
-		if(streamPlayer != null)
+		if(sound != null)
 		{
 			if(queued.contains(this) == false)
 			{
 				queued.add(this);
 				if(looping)
-					handle = streamPlayer.loop(globalVolume);
+					handle = sound.loop(globalVolume);
 				else
-					handle = streamPlayer.play(globalVolume);			
+					handle = sound.play(globalVolume);			
 			}
 		}
 		else
 		{
-			bufferPlayer.play();
+			music.play();
 		}
 	}
 
 	@Override
 	public void stop()
 	{		
-		if(streamPlayer != null)
+		if(sound != null)
 		{			
-			streamPlayer.stop(handle);
+			sound.stop(handle);
 		}
 		else
 		{					
-			bufferPlayer.stop();
+			music.stop();
 			paused = false;
 		}
 	}

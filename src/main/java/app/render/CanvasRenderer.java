@@ -1162,14 +1162,14 @@ public class CanvasRenderer implements Renderer {
         if (srcY < 0) srcY = 0;
 
         //ensure srcWidth is still within the targetTexture bounds:
-        int d = srcX + srcWidth - ((Sizable) sizable).getWidth();
+        int d = srcX + srcWidth - sizable.getWidth();
         // This trims the width so the region ends at the texture edge. Texture width 64, srcX 60
         // and srcWidth 10 give d 6 and srcWidth 4. Clamping srcX to 0 above does not shrink the
         // width.
         if (d > 0) srcWidth -= d;
 
         //ensure srcHeight is still within the targetTexture bounds:
-        d = srcY + srcHeight - ((Sizable) sizable).getHeight();
+        d = srcY + srcHeight - sizable.getHeight();
         if (d > 0) srcHeight -= d;
 
         // multiply translation for scale changes:

@@ -40,7 +40,7 @@ public class SoundPlayer implements Playback
 		Enumeration<Playback> e = activePlayers.keys(); 
 		while(e.hasMoreElements())
 		{
-			Playback player = (Playback)e.nextElement();
+			Playback player = e.nextElement();
 			player.pause();
 		}		
 	}
@@ -50,7 +50,7 @@ public class SoundPlayer implements Playback
 		Enumeration<Playback> e = activePlayers.keys(); 
 		while(e.hasMoreElements())
 		{
-			Playback player = (Playback)e.nextElement();
+			Playback player = e.nextElement();
 			player.resume();
 		}
 	}
@@ -64,7 +64,7 @@ public class SoundPlayer implements Playback
 		Enumeration<Playback> e = activePlayers.keys(); 
 		while(e.hasMoreElements())
 		{
-			Playback player = (Playback)e.nextElement();
+			Playback player = e.nextElement();
 			player.setVolume(globalVolume);
 		}		
 	}

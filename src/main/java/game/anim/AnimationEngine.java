@@ -69,7 +69,7 @@ public class AnimationEngine extends ActorBase {
      */
     public EngineSprite getSprite(int layer) {
         EngineSprite sprite = findFreeSprite(layer);
-        if ((sprite == null ? true : false)) {
+        if (sprite == null) {
             sprite = new EngineSprite(this, bank);
             sprites.add(sprite);
         }

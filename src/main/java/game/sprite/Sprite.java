@@ -553,8 +553,8 @@ public class Sprite extends Asset implements SkillData
 
         // Scales are stored in hundredths: 150 gives 1.5, and 0 gives 0, which makes every scaled
         // size 0.
-        scaleX = (float)dis.readShort() / 100.0F;
-        scaleY = (float)dis.readShort() / 100.0F;
+        scaleX = dis.readShort() / 100.0F;
+        scaleY = dis.readShort() / 100.0F;
         // The fields below are in the stream only when this byte is nonzero. Otherwise they keep
         // their defaults: zeros, null lists, colorKey and colorMask -1, and actionIndex -1.
         hasFrames = dis.readByte();

@@ -574,7 +574,7 @@ public class GameEngine implements Disposable {
     public boolean gameArchiveExist(int storeIndex) {
         File file = app.render.AssetPath.dataFile("record/" + storeIndex);
         if (file == null || !file.exists()) {
-            return RecordStore.getInstance("").exists2(storeIndex);
+            return RecordStore.getInstance("").exists(storeIndex);
         }
         return true;
     }

@@ -39,7 +39,7 @@ public class AppFileHandle extends FileHandle {
 			long length;
 			
 			try {
-				fd = AssetPath.getAssets2().openFd(this.file.getPath());
+				fd = AssetPath.getAssets().openFd(this.file.getPath());
 				length = fd.getLength();
 			} catch (IOException e) {
 				return super.length();
@@ -97,13 +97,13 @@ public class AppFileHandle extends FileHandle {
 
 			// A bundled path exists if it opens as a file or lists as a non-empty directory
 			try {
-				AssetPath.getAssets2().open(path).close();
+				AssetPath.getAssets().open(path).close();
 				return true;
 			} catch (Exception e) {
 				try {
 					// Listing a plain file gives an empty array, so an empty directory also
 					// reports as missing.
-					found = AssetPath.getAssets2().list(path).length > 0 ? found : false;
+					found = AssetPath.getAssets().list(path).length > 0 ? found : false;
 				} catch (Exception e2) {
 					found = false;
 				}
@@ -120,7 +120,7 @@ public class AppFileHandle extends FileHandle {
 		InputStream stream;
 		if (this.type == Files.FileType.Internal) {
 			try {
-				stream = AssetPath.getAssets2().open(this.file.getPath());
+				stream = AssetPath.getAssets().open(this.file.getPath());
 			} catch (IOException e) {
 				// The checked failure is rethrown as GdxRuntimeException, keeping the path and
 				// type in the message.

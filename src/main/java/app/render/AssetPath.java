@@ -93,7 +93,7 @@ public final class AssetPath
 		}
 	}
 	
-	static public AssetManager getAssets2()
+	static public AssetManager getAssets()
 	{
 		return assets;
 	}

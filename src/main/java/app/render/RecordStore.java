@@ -104,7 +104,7 @@ public class RecordStore {
 		}
 	}
 	
-	public boolean exists2(int n) {
+	public boolean exists(int n) {
         return new File(pathFor(n)).exists();
 	}
 	

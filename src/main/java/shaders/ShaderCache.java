@@ -11,7 +11,7 @@ public final class ShaderCache {
     /**
      * Prefix of the shader assets; GameListener sets it from the string table before loading.
      */
-    public static String mIndex = "";
+    public static String prefix = "";
     static final HashMap<String, ShaderProgram> programs = new HashMap<String, ShaderProgram>();
 
     private ShaderCache() {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 
 /**
- * Builds shader programs from the assets ShaderCache.mIndex + name + ".vert" and ".frag".
+ * Builds shader programs from the assets ShaderCache.prefix + name + ".vert" and ".frag".
  */
 public final class ShaderLoader {
     private ShaderLoader() {
@@ -19,8 +19,8 @@ public final class ShaderLoader {
         String key = vertexName + ":" + fragmentName;
         ShaderProgram program = ShaderCache.programs.get(key);
         if (program != null) return program;
-        FileHandle vertex = Gdx.files.internal(ShaderCache.mIndex + vertexName + ".vert");
-        FileHandle fragment = Gdx.files.internal(ShaderCache.mIndex + fragmentName + ".frag");
+        FileHandle vertex = Gdx.files.internal(ShaderCache.prefix + vertexName + ".vert");
+        FileHandle fragment = Gdx.files.internal(ShaderCache.prefix + fragmentName + ".frag");
         if (!vertex.exists() || !fragment.exists()) {
             System.err.println("Shader assets not found: " + vertex.path() + ", " + fragment.path());
             return null;

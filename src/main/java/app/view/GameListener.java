@@ -152,10 +152,10 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     }
 
     private void setupGame() {
-        ShaderCache.mIndex = AssetPath.prefixes[2];
-        // A null prefix becomes an empty string, so mIndex is never null when the shaders are
+        ShaderCache.prefix = AssetPath.prefixes[2];
+        // A null prefix becomes an empty string, so prefix is never null when the shaders are
         // built.
-        if(ShaderCache.mIndex==null) ShaderCache.mIndex = "";
+        if(ShaderCache.prefix==null) ShaderCache.prefix = "";
         engine.initShaders();
     }
 

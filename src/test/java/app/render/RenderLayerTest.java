@@ -151,7 +151,7 @@ public class RenderLayerTest {
     @Test
     public void shadersLoadFromTheShaderAssetsAndSwitchTheBatches() {
         CanvasRenderer renderer = newRenderer();
-        ShaderCache.mIndex = "shaders/";
+        ShaderCache.prefix = "shaders/";
         renderer.initShaders();
 
         renderer.setShader(0);
@@ -163,7 +163,7 @@ public class RenderLayerTest {
         renderer.setShader(-1);
         assertNotSame(ShaderLoader.load("brightness", "brightness"), renderer.getSpriteBatch().getShader());
 
-        ShaderCache.mIndex = "missing/";
+        ShaderCache.prefix = "missing/";
         assertNull(ShaderLoader.load("sepia", "sepia"));
     }
 

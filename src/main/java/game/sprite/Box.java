@@ -13,7 +13,7 @@ public class Box extends Rect2 implements Loadable
     /**
      * The shared instance used for absent boxes; Sprite only copies out of it.
      */
-    public static final Box EMPTY2 = new Box();
+    public static final Box EMPTY = new Box();
 
     /**
      * Reads four shorts, the same layout as a bounds block in Sprite, then the extra byte.

@@ -406,15 +406,15 @@ public class Sprite extends Asset implements SkillData
     }
 
 
-    public void paintFull( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, float rotation, float alpha, float flip ) {
-        paintFullScaled( renderer, x, y, flipped, scaleX, scaleY, rotation, alpha, flip, (byte)-1 );
+    public void paintFull( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, float rotation, float pivotX, float pivotY ) {
+        paintFullScaled( renderer, x, y, flipped, scaleX, scaleY, rotation, pivotX, pivotY, (byte)-1 );
     }
 
 
     /**
      * Same scaling rule as paintScaled; format goes unchanged to each part.
      */
-    public void paintFullScaled( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, float rotation, float alpha, float flip, byte format ) {
+    public void paintFullScaled( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, float rotation, float pivotX, float pivotY, byte format ) {
         float finalScaleX;
         float finalScaleY;
 
@@ -436,8 +436,8 @@ public class Sprite extends Asset implements SkillData
                             finalScaleX,
                             finalScaleY,
                             rotation,
-                            alpha,
-                            flip,
+                            pivotX,
+                            pivotY,
                             format );
                 }
             }
@@ -511,7 +511,7 @@ public class Sprite extends Asset implements SkillData
             rootBox = new Box();
             rootBox.readFrom( dis );
         } else {
-            rootBox = Box.EMPTY2;
+            rootBox = Box.EMPTY;
         }
 
         isEmpty = dis.readBoolean();

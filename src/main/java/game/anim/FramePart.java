@@ -19,7 +19,7 @@ import app.render.Renderer;
  */
 public class FramePart implements Loadable, Disposable {
 
-    private short frameIndex;
+    private short spriteIndex;
     private short slot0;
     private short slot1;
     private short slot2;
@@ -62,7 +62,7 @@ public class FramePart implements Loadable, Disposable {
      */
     @Override
     public void read(DataInputStream dis) throws Exception {
-        frameIndex = dis.readShort();
+        spriteIndex = dis.readShort();
         slot0 = dis.readShort();
         slot1 = dis.readShort();
         flags = dis.readByte();
@@ -226,11 +226,11 @@ public class FramePart implements Loadable, Disposable {
      */
     public void drawSlotWithBlend(Renderer renderer, SpriteFactory factory, int slot, int x, int y) {
         Sprite sprite = getSlotSprite(factory, slot);
-        int toVisible = sprite.getColorKey();
-        if (sprite.hasFrames() && toVisible != -1)
-            renderer.setPolygonMode(toVisible);
+        int colorKey = sprite.getColorKey();
+        if (sprite.hasFrames() && colorKey != -1)
+            renderer.setPolygonMode(colorKey);
         factory.drawAnimation(renderer, slots[slot], x, y, false, 1.0F, 1.0F, (byte)-1);
-        if (toVisible != -1)
+        if (colorKey != -1)
             renderer.setPolygonMode(-1);
     }
 
@@ -239,7 +239,7 @@ public class FramePart implements Loadable, Disposable {
      * 3 picks animations[2].
      */
     public void resolveSlots(SpriteData[] spriteDatas) {
-        game.sprite.Animation[] animations = spriteDatas[frameIndex].getAnimations();
+        game.sprite.Animation[] animations = spriteDatas[spriteIndex].getAnimations();
         slots[0] = animations[slot0];
         if (slot1 != 0)
             slots[1] = animations[slot1 - 1];
@@ -249,11 +249,11 @@ public class FramePart implements Loadable, Disposable {
 
     public void drawSlotRotated(Renderer renderer, SpriteFactory factory, int slot, int x, int y, float rotation) {
         Sprite sprite = getSlotSprite(factory, slot);
-        int toVisible = sprite.getColorKey();
-        if (sprite.hasFrames() && toVisible != -1)
-            renderer.setPolygonMode(toVisible);
+        int colorKey = sprite.getColorKey();
+        if (sprite.hasFrames() && colorKey != -1)
+            renderer.setPolygonMode(colorKey);
         factory.drawRotated(renderer, slots[slot], x, y, false, 1.0F, 1.0F, rotation, 0.0F, 0.0F);
-        if (toVisible != -1)
+        if (colorKey != -1)
             renderer.setPolygonMode(-1);
     }
 

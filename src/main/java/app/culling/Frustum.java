@@ -33,7 +33,6 @@ public class Frustum {
       unitCoords[i++] = c.y;
       unitCoords[i++] = c.z;
     }
-    new Vector3();
   }
   public final Plane[] planes = new Plane[6];
   public final Vector3[] corners = new Vector3[]

@@ -81,15 +81,15 @@ public class AnimationEngine extends ActorBase {
      */
     private int addFrameSprites(
         Frame frame,
-        GameObject pFigure,
-        GameObject pLinkedFigure,
-        boolean absoluteOffsets,
+        GameObject figure,
+        GameObject linkedFigure,
+        boolean followFigure,
         short offsetX,
         short offsetY,
         int x,
         int y,
-        byte polyMode,
-        short scaleFactor,
+        byte direction,
+        short scale,
         short rotation,
         boolean pKntex,
         boolean pKkntx,
@@ -118,16 +118,16 @@ public class AnimationEngine extends ActorBase {
             // short, so values beyond ±32767 wrap.
             EngineSprite attachedSprite = getSprite(i);
             attachedSprite.configure(
-                absoluteOffsets,
+                followFigure,
                 offsetX,
                 offsetY,
                 (short)x,
                 (short)y,
                 part,
-                pFigure,
-                pLinkedFigure,
-                polyMode,
-                scaleFactor,
+                figure,
+                linkedFigure,
+                direction,
+                scale,
                 rotation,
                 pKntex,
                 pKkntx,
@@ -321,19 +321,19 @@ public class AnimationEngine extends ActorBase {
     }
 
     /**
-     * Looks up the frame and passes the other arguments on by position. For example, flipH arrives
-     * in addFrame as offsetX and onlyLocalCollisionRects arrives as shotVector.
+     * Looks up the frame and passes the other arguments on by position. For example, layerId arrives
+     * in addFrame as pAllowLatest and pAllowLatest arrives as onlyLocalCollisionRects.
      */
     public int addAnimationFrame(
         int animation,
         int frameId,
-        int flipH,
+        int offsetX,
         int offsetY,
-        GameObject relativeData,
-        GameObject linkedData,
-        byte flipV,
-        short anchor,
-        short frameWidth,
+        GameObject figure,
+        GameObject linkedFigure,
+        byte direction,
+        short scale,
+        short rotation,
         boolean pBckSmr,
         boolean pBckLsv,
         boolean animationType,
@@ -348,7 +348,7 @@ public class AnimationEngine extends ActorBase {
         boolean layerId,
         boolean ratioConstant,
         boolean pAllowLatest,
-        boolean onlyLocalCollisionRects,
+        boolean fixedPosition,
         boolean applyModulation,
         int shotOrder,
         SkillData skillData,
@@ -358,13 +358,13 @@ public class AnimationEngine extends ActorBase {
         Frame frame = animations[animation].getFrame(frameId);
         return addFrame(
             frame,
-            flipH,
+            offsetX,
             offsetY,
-            relativeData,
-            linkedData,
-            flipV,
-            anchor,
-            frameWidth,
+            figure,
+            linkedFigure,
+            direction,
+            scale,
+            rotation,
             pBckSmr,
             pBckLsv,
             animationType,
@@ -379,7 +379,7 @@ public class AnimationEngine extends ActorBase {
             layerId,
             ratioConstant,
             pAllowLatest,
-            onlyLocalCollisionRects,
+            fixedPosition,
             applyModulation,
             shotOrder,
             skillData,
@@ -392,11 +392,11 @@ public class AnimationEngine extends ActorBase {
         Frame frame,
         int offsetX,
         int offsetY,
-        GameObject pFigure,
-        GameObject pLinkedFigure,
-        byte pEtps,
-        short pPjtk,
-        short polyZ,
+        GameObject figure,
+        GameObject linkedFigure,
+        byte direction,
+        short scale,
+        short rotation,
         boolean absoluteOffset,
         boolean pUpdateAnimation,
         boolean pVisible,
@@ -411,29 +411,29 @@ public class AnimationEngine extends ActorBase {
         boolean pAllowLatest,
         boolean ratioConstant,
         boolean onlyLocalCollisionRects,
-        boolean shotVector,
+        boolean fixedPosition,
         boolean applyModulation,
-        int currentTime,
+        int shotOrder,
         SkillData skillData,
         short w,
         boolean pMabtg
     ) {
-        // This path skips positioning: both offsets become (short)0x8000, which is -32768,
-        // absolute offsets are off, and x and y take the raw offsets. It returns 0 rather than the
+        // This path skips positioning: both offsets become Short.MIN_VALUE, the sprites do not
+        // follow the figure, and x and y take the raw offsets. It returns 0 rather than the
         // part count.
-        if (shotVector) {
+        if (fixedPosition) {
             addFrameSprites(
                 frame,
-                pFigure,
-                pLinkedFigure,
+                figure,
+                linkedFigure,
                 false,
-                (short)0x8000,
-                (short)0x8000,
+                Short.MIN_VALUE,
+                Short.MIN_VALUE,
                 offsetX,
                 offsetY,
-                pEtps,
-                pPjtk,
-                polyZ,
+                direction,
+                scale,
+                rotation,
                 absoluteOffset,
                 pUpdateAnimation,
                 pVisible,
@@ -449,33 +449,33 @@ public class AnimationEngine extends ActorBase {
                 ratioConstant,
                 onlyLocalCollisionRects,
                 applyModulation,
-                currentTime,
+                shotOrder,
                 skillData,
                 w,
                 pMabtg
             );
             return 0;
         }
-        short sectionX = 0;
-        short sectionY = 0;
+        short x = 0;
+        short y = 0;
         short relativeX = 0;
         short relativeY = 0;
-        boolean absolutize = false;
+        boolean followFigure = false;
         // Integer.MIN_VALUE offsets centre the frame on the figure's sprite bounds
-        if ((offsetX == 0x80000000 || offsetY == 0x80000000)) {
-            // pFigure must be non-null here. A figure with no framed sprite, or with empty bounds,
+        if ((offsetX == Integer.MIN_VALUE || offsetY == Integer.MIN_VALUE)) {
+            // figure must be non-null here. A figure with no framed sprite, or with empty bounds,
             // adds nothing and returns 0.
-            Sprite pMesh = pFigure.getSprite(true);
-            if (pMesh == null || !pMesh.hasFrames()) {
+            Sprite sprite = figure.getSprite(true);
+            if (sprite == null || !sprite.hasFrames()) {
                 return 0;
             }
-            Rect2 bounds = pFigure.getSpriteBounds(pMesh);
+            Rect2 bounds = figure.getSpriteBounds(sprite);
             if (!bounds.isEmpty()) {
                 // Takes the centre of the bounds, rounded down: x 10 with width 31 gives 10 + 15 =
                 // 25. The relative offsets stay 0.
-                sectionX = (short)(bounds.x + (bounds.width >> 1));
-                sectionY = (short)(bounds.y + (bounds.height >> 1));
-                absolutize = false;
+                x = (short)(bounds.x + (bounds.width >> 1));
+                y = (short)(bounds.y + (bounds.height >> 1));
+                followFigure = false;
             } else {
                 return 0;
             }
@@ -483,26 +483,25 @@ public class AnimationEngine extends ActorBase {
             // Places the frame at the figure position plus the offset: figure x 100 with offsetX
             // -20 gives 80. The offsets are also kept as relative values, and all are truncated to
             // short.
-            absolutize = true;
-            sectionX = (short)(pFigure.getX() + offsetX);
-            sectionY = (short)(pFigure.getY() + offsetY);
+            followFigure = true;
+            x = (short)(figure.getX() + offsetX);
+            y = (short)(figure.getY() + offsetY);
             relativeX = (short)offsetX;
             relativeY = (short)offsetY;
         }
-        // Returns the part count. In this call ratioConstant and pAllowLatest change places, and
-        // currentTime fills shotOrder.
+        // Returns the part count. In this call ratioConstant and pAllowLatest change places.
         return addFrameSprites(
             frame,
-            pFigure,
-            pLinkedFigure,
-            absolutize,
+            figure,
+            linkedFigure,
+            followFigure,
             relativeX,
             relativeY,
-            sectionX,
-            sectionY,
-            pEtps,
-            pPjtk,
-            polyZ,
+            x,
+            y,
+            direction,
+            scale,
+            rotation,
             absoluteOffset,
             pUpdateAnimation,
             pVisible,
@@ -518,7 +517,7 @@ public class AnimationEngine extends ActorBase {
             ratioConstant,
             onlyLocalCollisionRects,
             applyModulation,
-            currentTime,
+            shotOrder,
             skillData,
             w,
             pMabtg

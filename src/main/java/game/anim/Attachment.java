@@ -10,10 +10,10 @@ import app.pool.GameObject;
 
 public class Attachment implements Loadable {
 
-    private short flags;
-    private short partIndex;
     private short frameIndex;
-    private short offset;
+    private short partIndex;
+    private short animationIndex;
+    private short flags;
     private AnimationEngine engine;
 
     public Attachment(AnimationEngine engine) {
@@ -38,44 +38,43 @@ public class Attachment implements Loadable {
 
     @Override
     public void read(DataInputStream dis) throws Exception {
-        offset = dis.readShort();
-        frameIndex = dis.readShort();
         flags = dis.readShort();
+        animationIndex = dis.readShort();
+        frameIndex = dis.readShort();
         // The stored value is one-based, so 0 in the file becomes -1, meaning no linked part.
         partIndex = (short)(dis.readShort() - 1);
     }
 
     public void draw(
         GameObject actor,
-        int z,
-        int mirrored,
-        byte replayMode,
-        short dx,
-        short offsetY,
+        int x,
+        int y,
+        byte direction,
+        short scale,
+        short rotation,
         boolean receivesProjectiles,
-        int originZ,
-        SkillData axisZ,
-        short dscroll_dist,
+        int order,
+        SkillData skillData,
+        short width,
         boolean pVisible_p1
     ) {
         GameObject linkedFigure = null;
         if (partIndex != -1) {
             linkedFigure = findPartById(actor, partIndex);
         }
-        // The call is positional: frameIndex fills the animation index and flags fills the frame
-        // id. Bits 1 and 2 of offset fill the next two flags.
+        // The call is positional: bits 1 and 2 of flags fill the two flags after rotation.
         engine.addAnimationFrame(
+            animationIndex,
             frameIndex,
-            flags,
-            z,
-            mirrored,
+            x,
+            y,
             actor,
             linkedFigure,
-            replayMode,
-            dx,
-            offsetY,
-            Ops.hasFlag(offset, 1),
-            Ops.hasFlag(offset, 2),
+            direction,
+            scale,
+            rotation,
+            Ops.hasFlag(flags, 1),
+            Ops.hasFlag(flags, 2),
             false,
             false,
             false,
@@ -90,9 +89,9 @@ public class Attachment implements Loadable {
             false,
             true,
             receivesProjectiles,
-            originZ,
-            axisZ,
-            dscroll_dist,
+            order,
+            skillData,
+            width,
             pVisible_p1
         );
     }

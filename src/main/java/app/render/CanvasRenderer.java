@@ -117,7 +117,7 @@ public class CanvasRenderer implements Renderer {
     /**
      * Clipped source height.
      */
-    private int srcHeight;
+    private int regionHeight;
 
     /**
      * Current shader index.
@@ -317,7 +317,7 @@ public class CanvasRenderer implements Renderer {
         boolean changed = fx != drawX
                 || fy != drawY
                 || regionWidth != width
-                || srcHeight != height;
+                || regionHeight != height;
         // A clipped box differs from the input, so the scissor is set. The flag makes the next
         // begin() flush before the clip is restored.
         if (changed) {
@@ -494,7 +494,7 @@ public class CanvasRenderer implements Renderer {
      * @param srcX      region x offset.
      * @param srcY      region y offset.
      * @param srcWidth  region x width.
-     * @param srcHeight region y height.
+     * @param regionHeight region y height.
      * @param clip      clip rect.
      * @param type      rotation type.
      * @param scaleX    x scale.
@@ -508,7 +508,7 @@ public class CanvasRenderer implements Renderer {
                                final float scaleX, final float scaleY) {
 
         // clipRegion returns its result through drawX, drawY, regionX, regionY, regionWidth and
-        // srcHeight rather than a value. Every caller reads those fields right after a false
+        // regionHeight rather than a value. Every caller reads those fields right after a false
         // return. The inputs are copied here first, so a side with no overhang keeps its input
         // value.
         this.drawX = dstX;
@@ -516,7 +516,7 @@ public class CanvasRenderer implements Renderer {
         this.regionX = srcX;
         this.regionY = srcY;
         this.regionWidth = srcWidth;
-        this.srcHeight = srcHeight;
+        this.regionHeight = srcHeight;
 
         int postScaleSrcWidth = srcWidth;
         int postScaleSrcHeight = srcHeight;
@@ -599,21 +599,21 @@ public class CanvasRenderer implements Renderer {
                 if (clipTopTest) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffY);
-                        this.srcHeight = (int) (srcHeight - diffY);
+                        this.regionHeight = (int) (srcHeight - diffY);
                     } else {
                         float g = diffY / scaleY;
                         this.regionY = (int) (srcY + g);
-                        this.srcHeight = (int) (srcHeight - (clipBottomTest ? diffY : g));
+                        this.regionHeight = (int) (srcHeight - (clipBottomTest ? diffY : g));
                     }
 
                     this.drawY = (dstY + diffY);
                 }
 
                 if (clipBottomTest) {
-                    this.srcHeight = (int) (this.srcHeight - diffHeightBot);
+                    this.regionHeight = (int) (this.regionHeight - diffHeightBot);
 
                     if (scaleY != 1.0f) {
-                        this.srcHeight = (int) (this.srcHeight / scaleY);
+                        this.regionHeight = (int) (this.regionHeight / scaleY);
                     }
                 }
             }
@@ -649,9 +649,9 @@ public class CanvasRenderer implements Renderer {
                 // top
                 if (dstY < clipTop) {
                     if (scaleY == 1.0f) {
-                        this.srcHeight = (int) (srcHeight - diffY);
+                        this.regionHeight = (int) (srcHeight - diffY);
                     } else {
-                        this.srcHeight = (int) (srcHeight - (diffY / scaleY));
+                        this.regionHeight = (int) (srcHeight - (diffY / scaleY));
                     }
 
                     this.drawY = dstY + (diffY * 2.0f);
@@ -662,11 +662,11 @@ public class CanvasRenderer implements Renderer {
                 if (diff > 0) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffHeightBot);
-                        this.srcHeight = (int) (this.srcHeight - diffHeightBot);
+                        this.regionHeight = (int) (this.regionHeight - diffHeightBot);
                     } else {
                         float fy = (diff / scaleY);
                         this.regionY = (int) (srcY + fy);
-                        this.srcHeight = (int) (this.srcHeight - fy);
+                        this.regionHeight = (int) (this.regionHeight - fy);
                     }
 
                     this.drawY += diff;
@@ -706,11 +706,11 @@ public class CanvasRenderer implements Renderer {
                 if (dstY < clipTop) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffY);
-                        this.srcHeight = (int) (srcHeight - diffY);
+                        this.regionHeight = (int) (srcHeight - diffY);
                     } else {
                         float fy = (diffY / scaleY);
                         this.regionY = (int) (srcY + fy);
-                        this.srcHeight = (int) (srcHeight - fy);
+                        this.regionHeight = (int) (srcHeight - fy);
                     }
 
                     this.drawY = dstY + diffY;
@@ -718,10 +718,10 @@ public class CanvasRenderer implements Renderer {
 
                 // bottom
                 if ((dstY + postScaleSrcHeight) > clipBottom) {
-                    this.srcHeight = (int) (this.srcHeight - diffHeightBot);
+                    this.regionHeight = (int) (this.regionHeight - diffHeightBot);
 
                     if (scaleY != 1.0f) {
-                        this.srcHeight = (int) (this.srcHeight / scaleY);
+                        this.regionHeight = (int) (this.regionHeight / scaleY);
                     }
                 }
             }
@@ -757,7 +757,7 @@ public class CanvasRenderer implements Renderer {
                 // top
                 if (dstY < clipTop) {
                     this.drawY = (dstY + 2.0f * diffY);
-                    this.srcHeight = (int) (srcHeight - (scaleY != 1.0f ? diffY / scaleY : diffY));
+                    this.regionHeight = (int) (srcHeight - (scaleY != 1.0f ? diffY / scaleY : diffY));
                 }
 
                 // bottom
@@ -766,12 +766,12 @@ public class CanvasRenderer implements Renderer {
                     if (scaleY == 1.0f) {
                         this.drawY += diffHeightBot;
                         this.regionY = (int) (srcY + diffHeightBot);
-                        this.srcHeight = (int) (this.srcHeight - diffHeightBot);
+                        this.regionHeight = (int) (this.regionHeight - diffHeightBot);
                     } else {
                         float fy = (diff / scaleY);
                         this.drawY += diff;
                         this.regionY = (int) (srcY + fy);
-                        this.srcHeight = (int) (this.srcHeight - fy);
+                        this.regionHeight = (int) (this.regionHeight - fy);
                     }
                 }
             }
@@ -781,16 +781,16 @@ public class CanvasRenderer implements Renderer {
             case 4: {
 
                 // Type 4 is quarter-turned. Horizontal overhang therefore trims source rows
-                // (regionY and srcHeight) using scaleY, and vertical overhang trims source columns
+                // (regionY and regionHeight) using scaleY, and vertical overhang trims source columns
                 // (regionX and regionWidth) using scaleX.
                 if (dstX < clipLeft) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffX);
-                        this.srcHeight = (int) (srcHeight - diffX);
+                        this.regionHeight = (int) (srcHeight - diffX);
                     } else {
                         float fx = (diffX / scaleY);
                         this.regionY = (int) (srcY + fx);
-                        this.srcHeight = (int) (srcHeight - fx);
+                        this.regionHeight = (int) (srcHeight - fx);
                     }
                 }
 
@@ -798,9 +798,9 @@ public class CanvasRenderer implements Renderer {
                 if (diff > 0) {
                     this.drawX = (dstX - diff);
                     if (scaleY != 1.0f) {
-                        this.srcHeight = (int) (this.srcHeight - (diff / scaleY));
+                        this.regionHeight = (int) (this.regionHeight - (diff / scaleY));
                     } else {
-                        this.srcHeight = (int) (this.srcHeight - diffHeightRight);
+                        this.regionHeight = (int) (this.regionHeight - diffHeightRight);
                     }
                 }
 
@@ -835,17 +835,17 @@ public class CanvasRenderer implements Renderer {
                 boolean clipRightTest = diff > 0;
 
                 if (clipLeftTest) {
-                    this.srcHeight = (int) (srcHeight - ((clipRightTest || scaleY == 1) ? (diffX) : (diffX / scaleY)));
+                    this.regionHeight = (int) (srcHeight - ((clipRightTest || scaleY == 1) ? (diffX) : (diffX / scaleY)));
                 }
 
                 if (clipRightTest) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffHeightRight);
-                        this.srcHeight = (int) (this.srcHeight - diffHeightRight);
+                        this.regionHeight = (int) (this.regionHeight - diffHeightRight);
                     } else {
                         float fx = (diff / scaleY);
                         this.regionY = (int) (srcY + fx);
-                        this.srcHeight = (int) (this.srcHeight - fx);
+                        this.regionHeight = (int) (this.regionHeight - fx);
                     }
 
                     this.drawX = (dstX - diff);
@@ -887,11 +887,11 @@ public class CanvasRenderer implements Renderer {
                 if (clipLeftTest) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffX);
-                        this.srcHeight = (int) (srcHeight - diffX);
+                        this.regionHeight = (int) (srcHeight - diffX);
                     } else {
                         float fx = (diffX / scaleY);
                         this.regionY = (int) (srcY + fx);
-                        this.srcHeight = (int) (srcHeight - fx);
+                        this.regionHeight = (int) (srcHeight - fx);
                     }
 
                     this.drawX = dstX + diffX;
@@ -899,9 +899,9 @@ public class CanvasRenderer implements Renderer {
 
                 if (clipRightTest) {
                     if (scaleY == 1.0f) {
-                        this.srcHeight = (int) (this.srcHeight - diffHeightRight);
+                        this.regionHeight = (int) (this.regionHeight - diffHeightRight);
                     } else {
-                        this.srcHeight = (int) ((this.srcHeight = (int) (this.srcHeight
+                        this.regionHeight = (int) ((this.regionHeight = (int) (this.regionHeight
                                 - (clipLeftTest ? diffHeightRight / scaleY : diffHeightRight))) / scaleY);
                     }
                 }
@@ -930,18 +930,18 @@ public class CanvasRenderer implements Renderer {
 
                 if (dstX < clipLeft) {
                     this.drawX = dstX + diffX;
-                    this.srcHeight = (int) (srcHeight - (scaleY != 1.0f ? diffX / scaleY : diffX));
+                    this.regionHeight = (int) (srcHeight - (scaleY != 1.0f ? diffX / scaleY : diffX));
                 }
 
                 float diff = (dstX + postScaleSrcHeight) - clipRight;
                 if (diff > 0) {
                     if (scaleY == 1.0f) {
                         this.regionY = (int) (srcY + diffHeightRight);
-                        this.srcHeight = (int) (this.srcHeight - diffHeightRight);
+                        this.regionHeight = (int) (this.regionHeight - diffHeightRight);
                     } else {
                         float fx = (diff / scaleY);
                         this.regionY = (int) (srcY + fx);
-                        this.srcHeight = (int) (this.srcHeight - fx);
+                        this.regionHeight = (int) (this.regionHeight - fx);
                     }
                 }
 
@@ -1094,7 +1094,7 @@ public class CanvasRenderer implements Renderer {
         boolean changed = fx != drawX
                 || fy != drawY
                 || regionWidth != width
-                || srcHeight != height;
+                || regionHeight != height;
         if (changed) {
             applyScissor();
             scissorChanged = true;
@@ -1190,7 +1190,7 @@ public class CanvasRenderer implements Renderer {
             regionX = srcX;
             regionY = srcY;
             regionWidth = srcWidth;
-            this.srcHeight = srcHeight;
+            this.regionHeight = srcHeight;
 
             // A full clip needs no scissor change.
             if (!fullScreen) {
@@ -1208,7 +1208,7 @@ public class CanvasRenderer implements Renderer {
         drawTextureRegion(
                 texture,
                 regionX, regionY,
-                regionWidth, this.srcHeight,
+                regionWidth, this.regionHeight,
                 type, drawX, drawY,
                 anchors, scaleX, scaleY,
                 rotate, pivotX, pivotY,
@@ -1251,10 +1251,10 @@ public class CanvasRenderer implements Renderer {
         // This draws four strips, one pixel thick, along the clipped rectangle's edges in batch
         // coordinates. With drawY 10, height 20 and virtualHeight 320, the first strip sits at 290
         // (row y 29) and the second at 309 (row y 10).
-        spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, 1);
+        spriteBatch.draw(texture, drawX, virtualHeight - regionHeight - drawY, regionWidth, 1);
         spriteBatch.draw(texture, drawX, virtualHeight - drawY - 1, regionWidth, 1);
-        spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, 1, srcHeight);
-        spriteBatch.draw(texture, drawX + regionWidth - 1, virtualHeight - srcHeight - drawY, 1, srcHeight);
+        spriteBatch.draw(texture, drawX, virtualHeight - regionHeight - drawY, 1, regionHeight);
+        spriteBatch.draw(texture, drawX + regionWidth - 1, virtualHeight - regionHeight - drawY, 1, regionHeight);
         setPolygonMode(oldColor);
         shapeRendererActive = false;
         if (alpha < 255) {
@@ -1287,7 +1287,7 @@ public class CanvasRenderer implements Renderer {
         setPolygonMode(color);
         spriteBatch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         // A filled rectangle is one stretch of the primary texture over the clipped area.
-        spriteBatch.draw(texture, drawX, virtualHeight - srcHeight - drawY, regionWidth, srcHeight);
+        spriteBatch.draw(texture, drawX, virtualHeight - regionHeight - drawY, regionWidth, regionHeight);
         setPolygonMode(oldColor);
         shapeRendererActive = false;
         if (alpha < 255) {
@@ -1334,7 +1334,7 @@ public class CanvasRenderer implements Renderer {
         boolean changed = tx != drawX
                 || ty != drawY
                 || regionWidth != width
-                || srcHeight != height;
+                || regionHeight != height;
         if (changed) {
             applyScissor();
             scissorChanged = true;

@@ -10,23 +10,23 @@ public class PaintState {
      * Restores defaults. The polygon mode is reset only if a paint id is set, but the shader is
      * always reset.
      */
-    public void reset(Renderer R) {
+    public void reset(Renderer renderer) {
         if (this.paintId != -1) {
-            R.setPolygonMode(-1);
+            renderer.setPolygonMode(-1);
         }
-        R.setShader(-1);
+        renderer.setShader(-1);
     }
 
     public void setShaderId(int v) {
         this.shaderId = v;
     }
 
-    public void apply(Renderer R) {
+    public void apply(Renderer renderer) {
         // A paint id of -1 leaves the current polygon mode untouched.
         if (this.paintId != -1) {
-            R.setPolygonMode(this.paintId);
+            renderer.setPolygonMode(this.paintId);
         }
-        R.setShader(this.shaderId);
+        renderer.setShader(this.shaderId);
     }
 
     public void setPaintId(int paintId) {

@@ -1394,9 +1394,8 @@ public class CanvasRenderer implements Renderer {
         // cx and cy is in window space so both x and y should be transformed as it.
         final int x = offsetX + cx;
         final int y = offsetY + cy;
-        // Shape coordinates have y pointing up, so the center is flipped. tx holds that flipped y,
-        // not an x.
-        final int tx = virtualHeight - y;
+        // Shape coordinates have y pointing up, so the center is flipped.
+        final int flippedY = virtualHeight - y;
 
         // Before shape drawing, the sprite batch is ended and marked inactive, so the two are
         // never left running together.
@@ -1415,13 +1414,13 @@ public class CanvasRenderer implements Renderer {
             theta = counterclockwise ? (angle + 360 - i) : (angle + i);
 
             arcVertices[i][0] = (x + topRadius * TrigTable.cos(theta));
-            arcVertices[i][1] = (tx + topRadius * TrigTable.sin(theta));
+            arcVertices[i][1] = (flippedY + topRadius * TrigTable.sin(theta));
         }
 
         shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
         for (int i = 0; i < range - 1; i++) {
             // draw a cone with the top at the given center:
-            shapeRenderer.triangle(x, tx,
+            shapeRenderer.triangle(x, flippedY,
                     arcVertices[i][0], arcVertices[i][1],
                     arcVertices[i + 1][0], arcVertices[i + 1][1]);
         }
@@ -1665,11 +1664,11 @@ public class CanvasRenderer implements Renderer {
      * Moves the drawing offset.
      */
     @Override
-    public void setBlendFunc(int dstX, int dstY) {
+    public void setBlendFunc(int dx, int dy) {
         // Moves add up and nothing resets them, so a caller undoes a move by passing the negated
         // amounts.
-        this.offsetX += dstX;
-        this.offsetY += dstY;
+        this.offsetX += dx;
+        this.offsetY += dy;
     }
 
     /**

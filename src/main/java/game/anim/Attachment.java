@@ -21,7 +21,7 @@ public class Attachment implements Loadable {
     }
 
     /**
-     * Searches the owner's children in order for one whose attributes[10] equals id. Returns null
+     * Searches the owner's children in order for one whose stats[10] equals id. Returns null
      * when none matches.
      */
     private GameObject findPartById(GameObject owner, short id) {

@@ -17,7 +17,7 @@ public class SpriteData extends Resource
      * Factory method to load a sprite container from raw data.
      * @param name Asset identification name.
      * @param path Path of the asset to open.
-     * @param refFont Default reference bitmap font.
+     * @param refFont The sprite bank whose pages serve sprites without a palette.
      */
     public static SpriteData load( String name,
                                    String path,
@@ -37,13 +37,13 @@ public class SpriteData extends Resource
             throws Exception
     {
         InputStream in = AssetPath.openAsset( path );
-        DataInputStream _dis = new DataInputStream( in );
+        DataInputStream dis = new DataInputStream( in );
 
         SpriteData sprite = new SpriteData();
         try {
-            sprite.read( name, _dis, mask, refFont );
+            sprite.read( name, dis, mask, refFont );
         } finally {
-            _dis.close();
+            dis.close();
         }
         return sprite;
     }

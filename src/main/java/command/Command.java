@@ -9,7 +9,7 @@ import resources.Disposable;
 /**
  * One step of an event's command list, built by a registry's getSecondary. read takes the
  * parameters from the event stream; execute returns 0 to go on with the next command and 1 to
- * suspend the event on this command (MapTile runs it again, or resume goes past it).
+ * suspend the event on this command (EventInterpreter runs it again, or resume goes past it).
  */
 public abstract class Command implements Disposable {
 

@@ -3,7 +3,7 @@ package conditions;
 import registry.SecondaryRegistry;
 
 /**
- * The registry MapTile builds event conditions from: the primary table of the event registry.
+ * The registry EventInterpreter builds event conditions from: the primary table of the event registry.
  */
 public class ConditionRegistry extends SecondaryRegistry {
 }

@@ -64,8 +64,8 @@ import script.ScriptManager;
 
 import scene.GameScene;
 import updater.AssetUpdater;
-import events.MapTile;
-import events.MapTileListener;
+import events.EventInterpreter;
+import events.EventStartListener;
 import app.scene.SceneData;
 import conditions.ConditionRegistry;
 import text.TextAddin;
@@ -129,7 +129,7 @@ public class GameEngine implements Disposable {
 
     private TimerManager timerAddin;
 
-    private MapTile scriptAddin;
+    private EventInterpreter scriptAddin;
 
     private Settings2 scriptEngine;
 
@@ -330,10 +330,10 @@ public class GameEngine implements Disposable {
         sceneAddin.getPathData().reset();
     }
 
-    private void registerScriptHandlers(MapTile scriptAddin) {
+    private void registerScriptHandlers(EventInterpreter scriptAddin) {
         scriptAddin.setConditionRegistry(new ConditionRegistry());
         scriptAddin.setActionRegistry(new SecondaryRegistry());
-        scriptAddin.setListener(new MapTileListener() {
+        scriptAddin.setListener(new EventStartListener() {
             @Override
             public void onEvent() {
                 enterPauseState();
@@ -420,7 +420,7 @@ public class GameEngine implements Disposable {
         sceneAddin = (GameMap) addinList[6];
         sceneAddin.setActorFactory(EntityFactory.createDefault());
         ((ScriptManager) addinList[7]).setFactory(new PrimaryRegistry());
-        scriptAddin = (MapTile) addinList[5];
+        scriptAddin = (EventInterpreter) addinList[5];
         registerScriptHandlers(scriptAddin);
         uiAddin = (AssetPath) addinList[2];
         guideAddin = (GuideAddin) addinList[13];
@@ -723,7 +723,7 @@ public class GameEngine implements Disposable {
         return sceneAddin;
     }
 
-    public MapTile getScriptAddin() {
+    public EventInterpreter getScriptAddin() {
         return scriptAddin;
     }
 

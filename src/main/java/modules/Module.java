@@ -5,7 +5,7 @@ import app.render.Renderer;
 import engine.App;
 import engine.GameEngine;
 import engine.tilemap.TileMap;
-import events.MapTile;
+import events.EventInterpreter;
 import game.anim.AnimationEngine;
 import resources.Disposable;
 import text.TextSystem;
@@ -60,7 +60,7 @@ public abstract class Module implements Disposable {
             return;
         }
         GameEngine engine = getEngine();
-        MapTile events = engine.getScriptAddin();
+        EventInterpreter events = engine.getScriptAddin();
         if (events != null && events.isRunning()) {
             events.resume();
             engine.switchState(1);

@@ -1,7 +1,7 @@
 package modules;
 
 import engine.GameEngine;
-import events.MapTile;
+import events.EventInterpreter;
 
 /**
  * State 1, the pause while an event runs: the scene stands still and the event's commands run,
@@ -12,7 +12,7 @@ public class TextModule extends Module {
     @Override
     public void prepare() {
         GameEngine engine = getEngine();
-        MapTile events = engine.getScriptAddin();
+        EventInterpreter events = engine.getScriptAddin();
         if (events == null || !events.execute()) {
             if (active) {
                 engine.switchState(engine.nextState);

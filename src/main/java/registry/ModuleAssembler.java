@@ -3,7 +3,7 @@ package registry;
 import actors.ActorBase;
 import actors.ChildHolder;
 
-import events.MapTile;
+import events.EventInterpreter;
 
 import game.anim.AnimationEngine;
 
@@ -42,7 +42,7 @@ public final class ModuleAssembler implements ChildHolder{
 	 */
 	private Class[] classList = new Class[]{
 		TextAddin.class, MapSource.class, AssetPath.class, Timer.class, GameData.class,
-		MapTile.class, GameMap.class, ScriptManager.class, TaskManager.class, AnimationEngine.class,
+		EventInterpreter.class, GameMap.class, ScriptManager.class, TaskManager.class, AnimationEngine.class,
 		Settings2.class, AssetUpdater.class, Triggers.class, GuideAddin.class, GameScene.class, TimerManager.class
 	};
 

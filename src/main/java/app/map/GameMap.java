@@ -8,7 +8,7 @@ import app.pool.GameTimer;
 import app.pool.UnitFactory;
 import app.render.AssetPath;
 
-import events.MapTile;
+import events.EventInterpreter;
 import engine.GameEngine;
 import engine.tilemap.Timer;
 import app.scene.SceneData;
@@ -37,7 +37,7 @@ public final class GameMap extends AnimatedActor {
 	 */
 	private short unitIds[];
 	private short mode;
-	private MapTile buffer;
+	private EventInterpreter buffer;
 	private Timer timer;
 
 	/**
@@ -232,8 +232,8 @@ public final class GameMap extends AnimatedActor {
 			this.timer = (Timer) component;
 		} else if (component instanceof TaskManager) {
 			this.taskManager = (TaskManager) component;
-		} else if (component instanceof MapTile) {
-			this.buffer = (MapTile) component;
+		} else if (component instanceof EventInterpreter) {
+			this.buffer = (EventInterpreter) component;
 		} else if (component instanceof AnimationEngine) {
 			this.mapInfo = (AnimationEngine) component;
 		} else if (component instanceof Triggers) {
@@ -269,7 +269,7 @@ public final class GameMap extends AnimatedActor {
 		return this.taskManager;
 	}
 
-	public MapTile getBuffer() {
+	public EventInterpreter getBuffer() {
 		return this.buffer;
 	}
 

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import command.Command;
 import command.Context;
 import engine.App;
-import events.MapTile;
+import events.EventInterpreter;
 
 public class RepeatCommand extends Command {
 
@@ -21,7 +21,7 @@ public class RepeatCommand extends Command {
 
     @Override
     public byte execute(Context context) {
-        MapTile tile = App.getEngine().getScriptAddin();
+        EventInterpreter tile = App.getEngine().getScriptAddin();
         // The back commands before this one run again, times more times; then the event goes on and the
         // next pass through here repeats again.
         if (done < times) {

@@ -49,7 +49,7 @@ import script.Action;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
-public class MapTileTest {
+public class EventInterpreterTest {
     private App app;
     private File root;
     private GameObject unit;
@@ -149,7 +149,7 @@ public class MapTileTest {
             out.writeShort(1);
             move(out, 40, 50);
         });
-        MapTile events = app.getScriptAddin();
+        EventInterpreter events = app.getScriptAddin();
         assertFalse(events.start(unit, (short) 21));
         assertTrue(app.isInStateGameRun());
 
@@ -179,7 +179,7 @@ public class MapTileTest {
             add(out, 10);
             move(out, 7, 8);
         });
-        MapTile events = app.getScriptAddin();
+        EventInterpreter events = app.getScriptAddin();
         assertTrue(events.start(unit, (short) 22));
         assertFalse("one event at a time", events.start(unit, (short) 22));
         frame();
@@ -253,7 +253,7 @@ public class MapTileTest {
             add(out, 10000);                                    // 7
             add(out, 10);                                       // 8
         });
-        MapTile events = app.getScriptAddin();
+        EventInterpreter events = app.getScriptAddin();
         assertTrue(events.start(unit, (short) 24));
         frame();
         assertEquals(13, unit.values[5]);
@@ -281,7 +281,7 @@ public class MapTileTest {
                 add(out, 1);
             });
         }
-        MapTile events = app.getScriptAddin();
+        EventInterpreter events = app.getScriptAddin();
         unit.setState((byte) 1);
         assertFalse("join 0 needs every condition", events.start(unit, (short) 25));
         assertTrue("join 1 needs one of them", events.start(unit, (short) 26));

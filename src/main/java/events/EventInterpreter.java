@@ -21,10 +21,10 @@ import engine.GameEngine;
  * other, each time execute is called (each frame of the pause state). A command that returns 1
  * suspends the event where it is.
  */
-public final class MapTile extends ActorBase {
+public final class EventInterpreter extends ActorBase {
     private Registry conditionRegistry;
     private Registry actionRegistry;
-    private MapTileListener listener;
+    private EventStartListener listener;
     private HashMap<Short, Event> cache = new HashMap<Short, Event>();
 
     // The running event, its owner and the index of the next command.
@@ -61,7 +61,7 @@ public final class MapTile extends ActorBase {
         actionRegistry = registry;
     }
 
-    public void setListener(MapTileListener listener) {
+    public void setListener(EventStartListener listener) {
         this.listener = listener;
     }
 

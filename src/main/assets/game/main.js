@@ -1,4 +1,4 @@
-// The sample game's main script: scripting.Settings2 runs it and calls hs_main with the engine.
+// The sample game's main script: scripting.ScriptEngine runs it and calls hs_main with the engine.
 var log = [];
 
 function say(text) {

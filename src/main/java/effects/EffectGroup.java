@@ -3,7 +3,7 @@ package effects;
 import app.bridge.CallbackBase;
 import app.pool.GameObject;
 import app.ui.LabelWidget;
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class EffectGroup extends CallbackBase
 	
     private List<EffectEntry> entries = new ArrayList<>();
 
-    public EffectGroup(Settings2 a, String key) {
+    public EffectGroup(ScriptEngine a, String key) {
         super(a, key);
     }
 

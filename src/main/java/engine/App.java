@@ -4,7 +4,7 @@ import actors.ActorBase;
 import app.pool.GameObject;
 import app.render.Renderer;
 import com.garnevel.reservoir.head.Application;
-import scripting.Settings2;
+import scripting.ScriptEngine;
 
 /**
  * The engine as the activity and the scripts' objects see it: one instance, created by the
@@ -35,7 +35,7 @@ public class App extends GameEngine {
         setApplication(application);
     }
 
-    public Settings2 getBridge() {
+    public ScriptEngine getBridge() {
         return getScriptEngine();
     }
 

@@ -1,7 +1,7 @@
 package engine;
 
 import scripting.ResourceLoader;
-import scripting.Settings2;
+import scripting.ScriptEngine;
 
 import app.bridge.FrameCallback;
 import app.bridge.LayerEventHandler;
@@ -131,7 +131,7 @@ public class GameEngine implements Disposable {
 
     private EventInterpreter scriptAddin;
 
-    private Settings2 scriptEngine;
+    private ScriptEngine scriptEngine;
 
     private GameMap sceneAddin;
 
@@ -390,7 +390,7 @@ public class GameEngine implements Disposable {
         return angleRadians;
     }
 
-    public Settings2 getScriptEngine() {
+    public ScriptEngine getScriptEngine() {
         return scriptEngine;
     }
 
@@ -426,7 +426,7 @@ public class GameEngine implements Disposable {
         guideAddin = (GuideAddin) addinList[13];
         timerAddin = (TimerManager) addinList[15];
         gameDataAddin = (GameData) addinList[4];
-        scriptEngine = (Settings2) addinList[10];
+        scriptEngine = (ScriptEngine) addinList[10];
         resourceLoader = new ResourceLoader(scriptEngine);
         netAddin = (AssetUpdater) addinList[11];
         createModules();

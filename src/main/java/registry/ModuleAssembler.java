@@ -23,7 +23,7 @@ import script.ScriptManager;
 
 import tiles.TaskManager;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 
 import updater.AssetUpdater;
 
@@ -43,7 +43,7 @@ public final class ModuleAssembler implements ChildHolder{
 	private Class[] classList = new Class[]{
 		TextAddin.class, MapSource.class, AssetPath.class, Timer.class, GameData.class,
 		EventInterpreter.class, GameMap.class, ScriptManager.class, TaskManager.class, AnimationEngine.class,
-		Settings2.class, AssetUpdater.class, Triggers.class, GuideAddin.class, GameScene.class, TimerManager.class
+		ScriptEngine.class, AssetUpdater.class, Triggers.class, GuideAddin.class, GameScene.class, TimerManager.class
 	};
 
 	//links the instances from getChildren, indexed as in classList

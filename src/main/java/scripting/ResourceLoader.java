@@ -18,10 +18,10 @@ import request.RequestCallback;
  * dispose releases them all.
  */
 public class ResourceLoader {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private List<CallbackBase> loaded = new ArrayList<>();
 
-    public ResourceLoader(Settings2 bridge) {
+    public ResourceLoader(ScriptEngine bridge) {
         this.bridge = bridge;
     }
 

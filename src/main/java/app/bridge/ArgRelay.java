@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.ControlHandler;
 import app.ui.ControlItem;
 
 public class ArgRelay extends ControlHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public ArgRelay(Settings2 bridge, String methodName) {
+    public ArgRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

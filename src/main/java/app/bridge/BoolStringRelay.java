@@ -1,10 +1,10 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.render.ResultCallback;
 
 public class BoolStringRelay extends CallbackBase implements ResultCallback {
-    public BoolStringRelay(Settings2 bridge, String methodName) {
+    public BoolStringRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

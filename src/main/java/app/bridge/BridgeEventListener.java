@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.handlers.ActionHandler;
 import app.handlers.ActionInfo;
 
@@ -8,10 +8,10 @@ import app.handlers.ActionInfo;
  * Routes action events to the bridge method named by callbackName.
  */
 public class BridgeEventListener extends ActionHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     public String callbackName;
 
-    public BridgeEventListener(Settings2 bridge, String callbackName) {
+    public BridgeEventListener(ScriptEngine bridge, String callbackName) {
         this.bridge = bridge;
         this.callbackName = callbackName;
     }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import resources.Disposable;
 
 /**
@@ -8,9 +8,9 @@ import resources.Disposable;
  */
 public abstract class CallbackBase implements Disposable {
     protected String methodName;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
 
-    public CallbackBase(Settings2 bridge, String methodName) {
+    public CallbackBase(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

@@ -1,12 +1,12 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.pool.PositionComparator;
 import data.item.ConsumableItem;
 
 public class ComparatorCallback extends CallbackBase implements PositionComparator {
 
-    public ComparatorCallback(Settings2 bridge, String methodName) {
+    public ComparatorCallback(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -1,11 +1,11 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.pool.UnitPairTest;
 import data.item.Item;
 
 public class ComparatorRelay extends CallbackBase implements UnitPairTest {
-    public ComparatorRelay(Settings2 bridge, String methodName) {
+    public ComparatorRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -1,10 +1,10 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.render.SensorListener;
 
 public class FloatArrayRelay extends CallbackBase implements SensorListener {
-    public FloatArrayRelay(Settings2 bridge, String methodName) {
+    public FloatArrayRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

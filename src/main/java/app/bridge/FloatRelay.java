@@ -1,10 +1,10 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.callbacks.FloatCallback;
 
 public class FloatRelay extends CallbackBase implements FloatCallback {
-    public FloatRelay(Settings2 bridge, String methodName) {
+    public FloatRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

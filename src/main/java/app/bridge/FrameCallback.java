@@ -1,11 +1,11 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import request.RequestCallback;
 import input.Tileset;
 
 public class FrameCallback extends CallbackBase implements RequestCallback {
-    public FrameCallback(Settings2 bridge, String methodName) {
+    public FrameCallback(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 
 public class IntervalTimer extends CallbackBase implements Runnable {
      private int intervals;
@@ -14,7 +14,7 @@ public class IntervalTimer extends CallbackBase implements Runnable {
      * intervals is the number of runs skipped between fires; for example, 2 fires on the 3rd, 6th
      * and 9th run.
      */
-    public IntervalTimer(Settings2 bridge, String callback, int intervals) {
+    public IntervalTimer(ScriptEngine bridge, String callback, int intervals) {
         super(bridge, callback);
         this.intervals = intervals;
     }

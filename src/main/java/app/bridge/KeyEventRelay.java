@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.MouseEvent;
 import app.ui.MouseEventHandler;
 
 public class KeyEventRelay extends MouseEventHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public KeyEventRelay(Settings2 bridge, String methodName) {
+    public KeyEventRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

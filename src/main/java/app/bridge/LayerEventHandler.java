@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import listeners.UpdateListener;
 
 /**
@@ -10,9 +10,9 @@ public class LayerEventHandler extends UpdateListener {
     public String valueName;
     public String eventName;
     public String closeName;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
 
-    public LayerEventHandler(Settings2 bridge, String eventName, String valueName, String closeName) {
+    public LayerEventHandler(ScriptEngine bridge, String eventName, String valueName, String closeName) {
         this.bridge = bridge;
         this.eventName = eventName;
         this.valueName = valueName;

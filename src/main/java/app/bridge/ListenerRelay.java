@@ -1,11 +1,11 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.timer.CountdownTimer;
 import app.timer.TimerListener;
 
 public class ListenerRelay extends CallbackBase implements TimerListener {
-    public ListenerRelay(Settings2 bridge, String callback) {
+    public ListenerRelay(ScriptEngine bridge, String callback) {
         super(bridge, callback);
     }
 

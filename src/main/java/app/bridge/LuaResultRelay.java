@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.handlers.ValueHandler;
 import app.handlers.ValueInfo;
 
 public class LuaResultRelay extends ValueHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public LuaResultRelay(Settings2 bridge, String methodName) {
+    public LuaResultRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

@@ -1,18 +1,18 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.DrawContext;
 import app.ui.DrawHandler;
 import events.ConditionUtil;
 import java.lang.reflect.Method;
 
 public class MethodReflectionCallback extends DrawHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
     private Object target;
     private Method targetMethod;
 
-    public MethodReflectionCallback(Settings2 bridge, Object target, String methodName) {
+    public MethodReflectionCallback(ScriptEngine bridge, Object target, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
         this.target = target;

@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.ClickInfo;
 import app.ui.ClickListener;
 
 public class MkEventRelay extends ClickListener {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public MkEventRelay(Settings2 bridge, String methodName) {
+    public MkEventRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

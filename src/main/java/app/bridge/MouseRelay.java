@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.FrameHandler;
 import app.ui.Sentinel;
 
 public class MouseRelay extends FrameHandler {
     public String methodName;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
 
-    public MouseRelay(Settings2 bridge, String methodName) {
+    public MouseRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.ListItem;
 import app.ui.ListItemHandler;
 
 public class ObjectRelay extends ListItemHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public ObjectRelay(Settings2 bridge, String methodName) {
+    public ObjectRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

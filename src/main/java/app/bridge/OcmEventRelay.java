@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.FrameAction;
 import app.ui.FrameActionList;
 
 public class OcmEventRelay extends FrameActionList {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public OcmEventRelay(Settings2 bridge, String methodName) {
+    public OcmEventRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

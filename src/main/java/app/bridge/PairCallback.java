@@ -1,11 +1,11 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.pairs.Key;
 import app.pairs.Pairs;
 
 public class PairCallback extends CallbackBase implements Pairs.PairListener {
-    public PairCallback(Settings2 bridge, String methodName) {
+    public PairCallback(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.RateLimitedHandler;
 import app.ui.TickCounter;
 import events.ConditionUtil;
@@ -8,11 +8,11 @@ import java.lang.reflect.Method;
 
 public class ReflectiveDccRelay extends RateLimitedHandler {
     private String methodName;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private Object target;
     private Method targetMethod;
 
-    public ReflectiveDccRelay(Settings2 bridge, Object target, String methodName, int interval) {
+    public ReflectiveDccRelay(ScriptEngine bridge, Object target, String methodName, int interval) {
         // The interval is handed to the base class before the method lookup runs.
         super(interval);
         this.bridge = bridge;

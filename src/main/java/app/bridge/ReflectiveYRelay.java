@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.MouseEvent;
 import app.ui.MouseEventListener;
 import events.ConditionUtil;
@@ -8,11 +8,11 @@ import java.lang.reflect.Method;
 
 public class ReflectiveYRelay extends MouseEventListener {
     private String methodName;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private Object target;
     private Method targetMethod;
 
-    public ReflectiveYRelay(Settings2 bridge, Object target, String methodName) {
+    public ReflectiveYRelay(ScriptEngine bridge, Object target, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
         this.target = target;

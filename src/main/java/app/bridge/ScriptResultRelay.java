@@ -1,14 +1,14 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.ui.Token;
 import app.ui.TokenHandler;
 
 public class ScriptResultRelay extends TokenHandler {
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     private String methodName;
 
-    public ScriptResultRelay(Settings2 bridge, String methodName) {
+    public ScriptResultRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

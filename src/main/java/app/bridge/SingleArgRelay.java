@@ -1,10 +1,10 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.listeners.SingleArgListener;
 
 public class SingleArgRelay extends CallbackBase implements SingleArgListener {
-    public SingleArgRelay(Settings2 bridge, String methodName) {
+    public SingleArgRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

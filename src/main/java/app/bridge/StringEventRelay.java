@@ -1,10 +1,10 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import net.AdLoader;
 
 public class StringEventRelay extends CallbackBase implements AdLoader.AdLoadListener {
-    public StringEventRelay(Settings2 bridge, String methodName) {
+    public StringEventRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.pool.GameObject;
 import app.scene.SceneData;
 
@@ -12,11 +12,11 @@ public class UiActionHandler extends SceneData {
     public String eventName;
     public String valueName;
      public String closeName;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
     public String pendingValue;
 
 
-    public UiActionHandler(Settings2 bridge, String eventName, String valueName, String closeName) {
+    public UiActionHandler(ScriptEngine bridge, String eventName, String valueName, String closeName) {
         this.bridge = bridge;
         this.eventName = eventName;
         this.valueName = valueName;

@@ -1,10 +1,10 @@
 package app.bridge;
 
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.callbacks.ObjectsPredicate;
 
 public class VarArgsPredicate extends CallbackBase implements ObjectsPredicate {
-    public VarArgsPredicate(Settings2 bridge, String callback) {
+    public VarArgsPredicate(ScriptEngine bridge, String callback) {
         super(bridge, callback);
     }
 

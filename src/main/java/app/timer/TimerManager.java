@@ -1,7 +1,7 @@
 package app.timer;
 
 import actors.ActorBase;
-import scripting.Settings2;
+import scripting.ScriptEngine;
 import app.bridge.ListenerRelay;
 import engine.GameEngine;
 import core.Message2;
@@ -20,7 +20,7 @@ public class TimerManager extends ActorBase
     private long lastExecuteMillis;
     private TimerSaver saver;
     private Hashtable<String, ListenerRelay> labelCache;
-    private Settings2 settings;
+    private ScriptEngine scriptEngine;
     //} Private Members
 
     //{ Default Constructor
@@ -75,11 +75,11 @@ public class TimerManager extends ActorBase
     @Override
     public void onMessage(Message2 message, Object param)
     {
-        if (param instanceof Settings2)
+        if (param instanceof ScriptEngine)
         {
-            // Only relays created after this point receive these settings; getLabel hands the
+            // Only relays created after this point receive this script engine; getLabel hands the
             // current value, possibly null, to each new relay.
-            this.settings = (Settings2)param;
+            this.scriptEngine = (ScriptEngine)param;
         }
     }
     //} onMessage
@@ -108,7 +108,7 @@ public class TimerManager extends ActorBase
         saver.save();
         clearTimers();
         timers = null;
-        settings = null;
+        scriptEngine = null;
         labelCache.clear();
         labelCache = null;
         if (saver != null)
@@ -224,7 +224,7 @@ public class TimerManager extends ActorBase
        ListenerRelay relay = labelCache.get(key);
        if (relay == null)
        {
-           relay = new ListenerRelay(settings, key);
+           relay = new ListenerRelay(scriptEngine, key);
            labelCache.put(key, relay);
        }
        return relay;

@@ -16,7 +16,7 @@ import org.mozilla.javascript.Wrapper;
  * The script engine (add-in 10): runs the game's main script asset on Rhino in interpreted mode,
  * with the engine reachable from the script as "engine", and calls its functions by name.
  */
-public class Settings2 extends ActorBase {
+public class ScriptEngine extends ActorBase {
     /**
      * The main script asset; read like every other asset, so a downloaded copy takes precedence.
      */

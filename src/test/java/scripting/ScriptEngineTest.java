@@ -24,18 +24,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class Settings2Test {
+public class ScriptEngineTest {
     private static final String MAIN = "var runs = 0;\n"
             + "function hs_main(e) { runs++; e.setGameLoadType(runs); return e === engine; }\n"
             + "function bigger(a, b) { return a > b; }\n"
             + "function fail() { throw new Error('bad'); }\n";
 
     private GameEngine engine;
-    private Settings2 bridge;
+    private ScriptEngine bridge;
 
     // the main script is game data: a copy in the data root takes the asset's place
     private static void writeMain(String source) throws Exception {
-        File file = AssetPath.dataFileOf(Settings2.MAIN_SCRIPT);
+        File file = AssetPath.dataFileOf(ScriptEngine.MAIN_SCRIPT);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), source.getBytes(StandardCharsets.UTF_8));
     }
@@ -45,7 +45,7 @@ public class Settings2Test {
         AssetPath.init(Robolectric.buildActivity(Game.class).get());
         writeMain(MAIN);
         engine = new GameEngine();
-        bridge = new Settings2();
+        bridge = new ScriptEngine();
         bridge.applyAction(engine);
     }
 

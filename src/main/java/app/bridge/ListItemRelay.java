@@ -1,22 +1,22 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.ui.Token;
-import app.ui.TokenHandler;
+import app.ui.ListItem;
+import app.ui.ListItemHandler;
 
-public class ScriptResultRelay extends TokenHandler {
+public class ListItemRelay extends ListItemHandler {
     private ScriptEngine bridge;
     private String methodName;
 
-    public ScriptResultRelay(ScriptEngine bridge, String methodName) {
+    public ListItemRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }
 
     @Override
-    public void onToken(Object source, Token token) {
+    public void onListItem(Object source, ListItem item) {
         try {
-            this.bridge.invoke(this.methodName, source, token);
+            this.bridge.invoke(this.methodName, source, item);
         } catch (Exception e) {
             e.printStackTrace();
         }

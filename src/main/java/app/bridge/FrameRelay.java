@@ -4,11 +4,11 @@ import scripting.ScriptEngine;
 import app.ui.FrameHandler;
 import app.ui.Sentinel;
 
-public class MouseRelay extends FrameHandler {
+public class FrameRelay extends FrameHandler {
     public String methodName;
     private ScriptEngine bridge;
 
-    public MouseRelay(ScriptEngine bridge, String methodName) {
+    public FrameRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

@@ -1,20 +1,20 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.ui.MouseEvent;
-import app.ui.MouseEventHandler;
+import app.ui.FrameAction;
+import app.ui.FrameActionList;
 
-public class KeyEventRelay extends MouseEventHandler {
+public class FrameActionRelay extends FrameActionList {
     private ScriptEngine bridge;
     private String methodName;
 
-    public KeyEventRelay(ScriptEngine bridge, String methodName) {
+    public FrameActionRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }
 
     @Override
-    public void onMouseEvent(Object source, MouseEvent event) {
+    public void onAction(Object source, FrameAction event) {
         try {
             this.bridge.invoke(this.methodName, source, event);
         } catch (Exception e) {

@@ -1,20 +1,20 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.ui.FrameAction;
-import app.ui.FrameActionList;
+import app.ui.MouseEvent;
+import app.ui.MouseEventHandler;
 
-public class OcmEventRelay extends FrameActionList {
+public class MouseEventRelay extends MouseEventHandler {
     private ScriptEngine bridge;
     private String methodName;
 
-    public OcmEventRelay(ScriptEngine bridge, String methodName) {
+    public MouseEventRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }
 
     @Override
-    public void onAction(Object source, FrameAction event) {
+    public void onMouseEvent(Object source, MouseEvent event) {
         try {
             this.bridge.invoke(this.methodName, source, event);
         } catch (Exception e) {

@@ -1,22 +1,22 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.ui.ListItem;
-import app.ui.ListItemHandler;
+import app.ui.ClickInfo;
+import app.ui.ClickListener;
 
-public class ObjectRelay extends ListItemHandler {
+public class ClickRelay extends ClickListener {
     private ScriptEngine bridge;
     private String methodName;
 
-    public ObjectRelay(ScriptEngine bridge, String methodName) {
+    public ClickRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }
 
     @Override
-    public void onListItem(Object source, ListItem item) {
+    public void onClick(Object source, ClickInfo info) {
         try {
-            this.bridge.invoke(this.methodName, source, item);
+            this.bridge.invoke(this.methodName, source, info);
         } catch (Exception e) {
             e.printStackTrace();
         }

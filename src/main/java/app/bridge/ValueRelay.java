@@ -4,11 +4,11 @@ import scripting.ScriptEngine;
 import app.handlers.ValueHandler;
 import app.handlers.ValueInfo;
 
-public class LuaResultRelay extends ValueHandler {
+public class ValueRelay extends ValueHandler {
     private ScriptEngine bridge;
     private String methodName;
 
-    public LuaResultRelay(ScriptEngine bridge, String methodName) {
+    public ValueRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

@@ -1,22 +1,22 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.ui.Event;
-import app.ui.EventHandler;
+import app.ui.Token;
+import app.ui.TokenHandler;
 
-public class XEventRelay extends EventHandler {
+public class TokenRelay extends TokenHandler {
     private ScriptEngine bridge;
     private String methodName;
 
-    public XEventRelay(ScriptEngine bridge, String methodName) {
+    public TokenRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }
 
     @Override
-    public void onEvent(Object source, Event event) {
+    public void onToken(Object source, Token token) {
         try {
-            this.bridge.invoke(this.methodName, source, event);
+            this.bridge.invoke(this.methodName, source, token);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,22 +1,22 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.ui.ClickInfo;
-import app.ui.ClickListener;
+import app.ui.Event;
+import app.ui.EventHandler;
 
-public class MkEventRelay extends ClickListener {
+public class EventRelay extends EventHandler {
     private ScriptEngine bridge;
     private String methodName;
 
-    public MkEventRelay(ScriptEngine bridge, String methodName) {
+    public EventRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }
 
     @Override
-    public void onClick(Object source, ClickInfo info) {
+    public void onEvent(Object source, Event event) {
         try {
-            this.bridge.invoke(this.methodName, source, info);
+            this.bridge.invoke(this.methodName, source, event);
         } catch (Exception e) {
             e.printStackTrace();
         }

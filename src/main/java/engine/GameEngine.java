@@ -3,9 +3,9 @@ package engine;
 import scripting.ResourceLoader;
 import scripting.ScriptEngine;
 
-import app.bridge.FrameCallback;
-import app.bridge.LayerEventHandler;
-import app.bridge.UiActionHandler;
+import app.bridge.GameLoadRelay;
+import app.bridge.RequestRelay;
+import app.bridge.UpdateRelay;
 import app.render.Font;
 import app.render.RecordStore;
 import app.render.Renderer;
@@ -1007,11 +1007,11 @@ public class GameEngine implements Disposable {
     }
 
     public void setJsChargeCallback(String id) {
-        chargeHandler = new FrameCallback(scriptEngine, id);
+        chargeHandler = new RequestRelay(scriptEngine, id);
     }
 
     public void setJsGameLoadEventHandler(String openEventHandler, String loadEventHandler, String closeEventHandler) {
-        gameLoadHandler = new UiActionHandler(scriptEngine, openEventHandler, loadEventHandler, closeEventHandler);
+        gameLoadHandler = new GameLoadRelay(scriptEngine, openEventHandler, loadEventHandler, closeEventHandler);
     }
 
     public void setJsNotifyUpdateUIEventHandler(String id) {
@@ -1126,7 +1126,7 @@ public class GameEngine implements Disposable {
     }
 
     public void updateResource(String sourceRootPath, String targetRootPath, String id) {
-        LayerEventHandler handler = new LayerEventHandler(scriptEngine, sourceRootPath, targetRootPath, id);
+        UpdateRelay handler = new UpdateRelay(scriptEngine, sourceRootPath, targetRootPath, id);
         netAddin.startUpdate(handler);
     }
 

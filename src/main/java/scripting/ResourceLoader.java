@@ -3,7 +3,7 @@ package scripting;
 import app.bridge.BoolStringRelay;
 import app.bridge.CallbackBase;
 import app.bridge.FloatArrayRelay;
-import app.bridge.FrameCallback;
+import app.bridge.RequestRelay;
 import app.bridge.StringEventRelay;
 import app.render.ResultCallback;
 import app.render.SensorListener;
@@ -47,7 +47,7 @@ public class ResourceLoader {
     }
 
     public RequestCallback loadChargeCallback(String name) {
-        return keep(new FrameCallback(this.bridge, name));
+        return keep(new RequestRelay(this.bridge, name));
     }
 
     public void dispose() {

@@ -4,8 +4,8 @@ import scripting.ScriptEngine;
 import request.RequestCallback;
 import input.Tileset;
 
-public class FrameCallback extends CallbackBase implements RequestCallback {
-    public FrameCallback(ScriptEngine bridge, String methodName) {
+public class RequestRelay extends CallbackBase implements RequestCallback {
+    public RequestRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -8,7 +8,7 @@ import app.scene.SceneData;
  * Forwards scene events to three named bridge callbacks. pendingValue names a fourth callback, run
  * later by firePending.
  */
-public class UiActionHandler extends SceneData {
+public class GameLoadRelay extends SceneData {
     public String eventName;
     public String valueName;
      public String closeName;
@@ -16,7 +16,7 @@ public class UiActionHandler extends SceneData {
     public String pendingValue;
 
 
-    public UiActionHandler(ScriptEngine bridge, String eventName, String valueName, String closeName) {
+    public GameLoadRelay(ScriptEngine bridge, String eventName, String valueName, String closeName) {
         this.bridge = bridge;
         this.eventName = eventName;
         this.valueName = valueName;

@@ -1,5 +1,5 @@
 package app.callbacks;
 
-public interface FloatCallback {
+public interface IntCallback {
     void onValue(int value);
 }

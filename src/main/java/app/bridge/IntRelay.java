@@ -1,10 +1,10 @@
 package app.bridge;
 
 import scripting.ScriptEngine;
-import app.callbacks.FloatCallback;
+import app.callbacks.IntCallback;
 
-public class FloatRelay extends CallbackBase implements FloatCallback {
-    public FloatRelay(ScriptEngine bridge, String methodName) {
+public class IntRelay extends CallbackBase implements IntCallback {
+    public IntRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -6,13 +6,13 @@ import listeners.UpdateListener;
 /**
  * Routes update progress, status and completion to three separately named bridge methods.
  */
-public class LayerEventHandler extends UpdateListener {
+public class UpdateRelay extends UpdateListener {
     public String valueName;
     public String eventName;
     public String closeName;
     private ScriptEngine bridge;
 
-    public LayerEventHandler(ScriptEngine bridge, String eventName, String valueName, String closeName) {
+    public UpdateRelay(ScriptEngine bridge, String eventName, String valueName, String closeName) {
         this.bridge = bridge;
         this.eventName = eventName;
         this.valueName = valueName;
@@ -20,10 +20,10 @@ public class LayerEventHandler extends UpdateListener {
     }
 
     @Override
-    public void onProgress(int w1, int w2, int w3, int w4, String text) {
+    public void onProgress(int downloaded, int total, int index, int count, String file) {
         try {
-            // The four ints and the text are passed in order as five bridge arguments.
-            this.bridge.invoke(this.eventName, w1, w2, w3, w4, text);
+            // The four ints and the file name are passed in order as five bridge arguments.
+            this.bridge.invoke(this.eventName, downloaded, total, index, count, file);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,14 +2,14 @@ package defs;
 
 import java.io.DataInputStream;
 
-import data.item.Flag;
+import data.item.DataRecord;
 
 /**
  * An entry of the trigger tables that an object takes on (GameObject.addTrigger): the event that
  * fires it, the script it runs and how many times (-1 always). Format: byte event, short script
  * id, short count.
  */
-public final class ItemDef implements Flag {
+public final class ItemDef implements DataRecord {
 	private byte event;
 
 	private short scriptId, count;
@@ -23,7 +23,7 @@ public final class ItemDef implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		this.event = dis.readByte();
 		this.scriptId = dis.readShort();
 		this.count = dis.readShort();

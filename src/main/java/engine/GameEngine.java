@@ -31,7 +31,7 @@ import app.ui.TokenHandler;
 import com.garnevel.reservoir.head.Application;
 
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import data.item.GameData;
 
 import actors.ActorBase;
@@ -259,7 +259,7 @@ public class GameEngine implements Disposable {
      */
     private void resetCounters(boolean restart) {
         GameData gameData = (GameData) addinList[4];
-        Flag[] flags = gameData.getCounters();
+        DataRecord[] flags = gameData.getCounters();
         int length = flags.length;
         for (int i = 0; i < length; i++) {
             Counter counter = (Counter) flags[i];

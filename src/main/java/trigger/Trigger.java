@@ -2,13 +2,13 @@ package trigger;
 
 import java.io.DataInputStream;
 
-import data.item.Flag;
+import data.item.DataRecord;
 
 /**
  * A draw table of the trigger tables (GameObject.drawTable): entry ids with their weights.
  * Format: short count, then per entry short id and short weight.
  */
-public final class Trigger implements Flag {
+public final class Trigger implements DataRecord {
 	private short[] ids, weights;
 
 	private int totalWeight;
@@ -26,7 +26,7 @@ public final class Trigger implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		final short length = dis.readShort();
 		this.ids = new short[length];
 		this.weights = new short[length];

@@ -3,7 +3,7 @@ package util;
 import app.map.GameVariables;
 import app.pool.GameObject;
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import engine.App;
 
 /**
@@ -55,7 +55,7 @@ public final class Ops {
 	}
 
 	private static Counter counter(int index) {
-		Flag[] counters = App.getInstance().getGameDataAddin().getCounters();
+		DataRecord[] counters = App.getInstance().getGameDataAddin().getCounters();
 		if (counters == null || index < 0 || index >= counters.length)
 			return null;
 		return (Counter) counters[index];

@@ -6,7 +6,7 @@ import app.pool.FontBase;
 import app.pool.SkillData;
 import core.Loadable;
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import data.item.SkillRecord;
 import effects2.Tileset;
 import java.io.DataInputStream;
@@ -161,7 +161,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 
 	// Mode 0 uses a fixed 1-based index, otherwise the index is taken from the unit's stats
 	private SkillRecord findSkillData(GameObject unit) {
-		Flag[] datas = gameData.getSkillDatas();
+		DataRecord[] datas = gameData.getSkillDatas();
 		if (sourceMode == 0) {
 			// In mode 0 an attrRef of 0 means no skill data.
 			if (attrRef == 0) {

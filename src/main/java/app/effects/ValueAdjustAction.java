@@ -4,7 +4,7 @@ import app.pool.GameObject;
 import util.Ops;
 import core.Loadable;
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import java.io.DataInputStream;
 import script.Action;
 
@@ -40,10 +40,10 @@ public class ValueAdjustAction extends Action implements Loadable {
 
    @Override
    public int execute(GameObject parent) {
-      Flag[] flags = this.gameData.getCounters();
+      DataRecord[] flags = this.gameData.getCounters();
       // With no flags, nothing changes and 0 is returned.
       if (flags != null) {
-         // The entry at valueId must be a Counter; any other Flag makes this cast throw
+         // The entry at valueId must be a Counter; any other DataRecord makes this cast throw
          // ClassCastException.
          Counter c = (Counter) flags[this.valueId];
          int current = c.getValue();

@@ -16,7 +16,7 @@ import app.pool.GameTimer;
 import app.render.RecordStore;
 import app.scene.SceneData;
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import data.item.GameData;
 import engine.App;
 import engine.tilemap.TileMap;
@@ -130,7 +130,7 @@ public class SceneManager {
 		return index < 0 && record == App.getEngine().getSuperSystemVariatesRecordID();
 	}
 
-	private static Flag[] counters() {
+	private static DataRecord[] counters() {
 		GameData data = App.getInstance().getGameDataAddin();
 		return data == null ? null : data.getCounters();
 	}
@@ -142,7 +142,7 @@ public class SceneManager {
 			boolean system = isSystemRecord(record, index);
 			out.writeInt(GameTimer.getInstance().getSaveVersion());
 			out.writeBoolean(system);
-			Flag[] counters = counters();
+			DataRecord[] counters = counters();
 			int n = counters == null ? 0 : counters.length;
 			out.writeInt(n);
 			for (int i = 0; i < n; i++)
@@ -195,7 +195,7 @@ public class SceneManager {
 			DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
 			in.readInt();
 			boolean system = in.readBoolean();
-			Flag[] counters = counters();
+			DataRecord[] counters = counters();
 			int n = in.readInt();
 			for (int i = 0; i < n; i++) {
 				int value = in.readInt();

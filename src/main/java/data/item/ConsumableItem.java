@@ -88,7 +88,7 @@ public final class ConsumableItem extends GameItem {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 
 		super.load(dis);
 

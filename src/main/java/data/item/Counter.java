@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 /**
  * A game counter: a byte type (it says when the engine resets it) and an int start value.
  */
-public final class Counter implements Flag {
+public final class Counter implements DataRecord {
 	private byte type;
 
 	private int initialValue, value;
@@ -33,7 +33,7 @@ public final class Counter implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		this.type = dis.readByte();
 		this.initialValue = dis.readInt();
 		this.value = this.initialValue;

@@ -112,7 +112,7 @@ public final class EquipmentItem extends GameItem {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 
 		super.load(dis);
 

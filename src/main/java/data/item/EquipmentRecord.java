@@ -92,7 +92,7 @@ public class EquipmentRecord extends FontBase {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 
 		super.load(dis);
 

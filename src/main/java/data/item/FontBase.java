@@ -6,7 +6,7 @@ import java.io.DataInputStream;
  * Base of the item records (GameItem, EquipmentRecord). It keeps the add-in that built the record
  * and reads nothing of its own.
  */
-public abstract class FontBase implements Flag {
+public abstract class FontBase implements DataRecord {
 	protected GameData gameData;
 
 	protected FontBase(final GameData res) {
@@ -14,7 +14,7 @@ public abstract class FontBase implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		return this;
 	}
 

@@ -32,7 +32,7 @@ import engine.GameEngine;
  * none; PropertyTable comes last in RecipeRecord).
  */
 public final class GameData extends ActorBase {
-	private Flag[] counters, propertyDatas, statRecordDatas, goodsDatas, equipment, records, skillDatas, recipes, handles, items;
+	private DataRecord[] counters, propertyDatas, statRecordDatas, goodsDatas, equipment, records, skillDatas, recipes, handles, items;
 
 	private String[] sounds;
 
@@ -74,16 +74,16 @@ public final class GameData extends ActorBase {
 		}
 	}
 
-	private Flag[] readTable(final DataInputStream dis, final int kind) throws Exception {
+	private DataRecord[] readTable(final DataInputStream dis, final int kind) throws Exception {
 		final short length = dis.readShort();
-		final Flag[] table = new Flag[length];
+		final DataRecord[] table = new DataRecord[length];
 		for (int i = 0; i < length; ++i) {
 			table[i] = createRecord(kind).load(dis);
 		}
 		return table;
 	}
 
-	private Flag createRecord(final int kind) {
+	private DataRecord createRecord(final int kind) {
 		switch (kind) {
 			case 0:
 				return new Counter(this);
@@ -111,19 +111,19 @@ public final class GameData extends ActorBase {
 	/**
 	 * The counters; the engine and the scripts cast the entries to Counter.
 	 */
-	public Flag[] getCounters() {
+	public DataRecord[] getCounters() {
 		return counters;
 	}
 
-	public Flag[] getPropertyDatas() {
+	public DataRecord[] getPropertyDatas() {
 		return propertyDatas;
 	}
 
-	public Flag[] getStatRecordDatas() {
+	public DataRecord[] getStatRecordDatas() {
 		return statRecordDatas;
 	}
 
-	public Flag[] getGoodsDatas() {
+	public DataRecord[] getGoodsDatas() {
 		return goodsDatas;
 	}
 
@@ -135,23 +135,23 @@ public final class GameData extends ActorBase {
 		return (EquipmentItem) equipment[id];
 	}
 
-	public Flag[] getRecords() {
+	public DataRecord[] getRecords() {
 		return records;
 	}
 
-	public Flag[] getSkillDatas() {
+	public DataRecord[] getSkillDatas() {
 		return skillDatas;
 	}
 
-	public Flag[] getRecipes() {
+	public DataRecord[] getRecipes() {
 		return recipes;
 	}
 
-	public Flag[] getHandles() {
+	public DataRecord[] getHandles() {
 		return handles;
 	}
 
-	public Flag[] getItems() {
+	public DataRecord[] getItems() {
 		return items;
 	}
 
@@ -186,8 +186,8 @@ public final class GameData extends ActorBase {
 
 	@Override
 	public void dispose() {
-		final Flag[][] tables = { counters, propertyDatas, statRecordDatas, goodsDatas, equipment, records, skillDatas, recipes, handles, items };
-		for (final Flag[] table : tables) {
+		final DataRecord[][] tables = { counters, propertyDatas, statRecordDatas, goodsDatas, equipment, records, skillDatas, recipes, handles, items };
+		for (final DataRecord[] table : tables) {
 			if (table != null) {
 				for (int i = 0; i < table.length; ++i) {
 					table[i].dispose();

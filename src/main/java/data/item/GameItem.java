@@ -106,7 +106,7 @@ public abstract class GameItem extends FontBase implements Item {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		super.load(dis);
 		id = dis.readShort();
 		nameId = dis.readInt();

@@ -7,7 +7,7 @@ import java.io.DataInputStream;
  * kind): a value (the animation to show) and two id lists in the TileLayerRecord format. Format:
  * byte slot count, then per slot short value and the two layers.
  */
-public final class ItemRecord implements Flag {
+public final class ItemRecord implements DataRecord {
 	private Slot[] slots;
 
 	protected ItemRecord(final GameData res) {
@@ -26,7 +26,7 @@ public final class ItemRecord implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		final byte length = dis.readByte();
 		this.slots = new Slot[length];
 		for (int i = 0; i < length; ++i) {

@@ -14,7 +14,7 @@ public final class ItemRegistry {
 		return (ItemRecord) App.getInstance().getGameDataAddin().getItems()[id];
 	}
 
-	public static Flag[] getRecipes() {
+	public static DataRecord[] getRecipes() {
 		return App.getInstance().getGameDataAddin().getRecipes();
 	}
 }

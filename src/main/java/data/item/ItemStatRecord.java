@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import engine.App;
 
-public final class ItemStatRecord implements Flag {
+public final class ItemStatRecord implements DataRecord {
 	private int[] values;
 
 	private int nameId;
@@ -37,7 +37,7 @@ public final class ItemStatRecord implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		this.nameId = dis.readInt();
 		// The count is a signed byte, so it allows at most 127 values, and a negative count makes
 		// the array allocation throw.

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import engine.App;
 import util.BitUtil;
 
-public final class PropertyDefinition implements Flag {
+public final class PropertyDefinition implements DataRecord {
 	private short value;
 
 	private int nameId, descriptionId;
@@ -42,7 +42,7 @@ public final class PropertyDefinition implements Flag {
 	 * Only the name, type and description are read; value is changed only through setValue.
 	 */
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		this.nameId = dis.readInt();
 		this.type = dis.readByte();
 		this.descriptionId = dis.readInt();

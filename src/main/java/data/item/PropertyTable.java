@@ -8,7 +8,7 @@ import java.io.DataInputStream;
  * made with relative set, and 6 floats. A relative property is a per-10000 share of the owner's
  * own value (hasProperty).
  */
-public class PropertyTable implements Flag {
+public class PropertyTable implements DataRecord {
 	private float[][] materials = new float[39][];
 
 	private boolean[] relativeFlags = new boolean[39];
@@ -49,7 +49,7 @@ public class PropertyTable implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		final byte length = dis.readByte();
 		for (int i = 0; i < length; ++i) {
 			final byte id = dis.readByte();

@@ -49,7 +49,7 @@ public final class RecipeRecord extends PropertyTable {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 
 		this.kind = dis.readByte();
 

@@ -36,7 +36,7 @@ public final class SkillRecord extends PropertyTable {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		this.stackable = dis.readBoolean();
 		this.maxCount = dis.readShort();
 		this.defaultFlags = dis.readShort();

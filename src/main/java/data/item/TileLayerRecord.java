@@ -2,7 +2,7 @@ package data.item;
 
 import java.io.DataInputStream;
 
-public final class TileLayerRecord implements Flag {
+public final class TileLayerRecord implements DataRecord {
 	private short[] primaryLayer;
 
 	private short[] secondaryLayer;
@@ -29,7 +29,7 @@ public final class TileLayerRecord implements Flag {
 	 * length gives an empty array.
 	 */
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		byte len = dis.readByte();
 		this.primaryLayer = new short[len];
 		for (int i = 0; i < len; ++i) {

@@ -16,7 +16,7 @@ import game.sprite.SpriteEffect;
  * id (-1 none), byte mode, short duration, short interval, short max stack, short offset y, short
  * width, short height.
  */
-public final class Tileset implements Flag {
+public final class Tileset implements DataRecord {
 	private String spritePath;
 
 	private SpriteData spriteData;
@@ -128,7 +128,7 @@ public final class Tileset implements Flag {
 	}
 
 	@Override
-	public Flag load(final DataInputStream dis) throws Exception {
+	public DataRecord load(final DataInputStream dis) throws Exception {
 		this.spritePath = dis.readUTF();
 		this.effectId = dis.readShort();
 		this.mode = dis.readByte();

@@ -2,7 +2,7 @@ package game.condition;
 
 import app.pool.GameObject;
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import events.ConditionUtil;
 import java.io.DataInputStream;
 import script.Condition;
@@ -27,7 +27,7 @@ public class CounterValueCondition extends Condition {
 
 	@Override
 	public boolean evaluate(GameObject obj) {
-		Flag[] counters = gameData.getCounters();
+		DataRecord[] counters = gameData.getCounters();
 		if (counters != null) {
 			int value = ((Counter) counters[counterIndex]).getValue();
 			return ConditionUtil.compareValue(value, operator, this.value);

@@ -1,7 +1,7 @@
 package game.condition;
 
 import app.pool.GameObject;
-import data.item.Flag;
+import data.item.DataRecord;
 import java.io.DataInputStream;
 import script.ChildCondition;
 
@@ -23,7 +23,7 @@ public class SkillCondition extends ChildCondition {
 
 	@Override
 	protected boolean check(GameObject obj) {
-		Flag[] skills = gameData.getSkillDatas();
+		DataRecord[] skills = gameData.getSkillDatas();
 		int id = obj.stats[statIndex];
 		boolean has = skills != null && id > -1 && id < skills.length && skills[id] != null;
 		return has == expected;

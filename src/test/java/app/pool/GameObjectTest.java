@@ -16,7 +16,7 @@ import org.junit.Test;
 import actors.AnimatedActor;
 import app.map.GameMap;
 import app.map.GameVariables;
-import data.item.Flag;
+import data.item.DataRecord;
 import data.item.GameData;
 import data.item.RecipeRecord;
 import engine.App;
@@ -125,7 +125,7 @@ public class GameObjectTest {
 		make.setAccessible(true);
 		RecipeRecord recipe = make.newInstance(data);
 		set(RecipeRecord.class, recipe, "nextIndex", (short) -1);
-		set(GameData.class, data, "recipes", new Flag[] { recipe });
+		set(GameData.class, data, "recipes", new DataRecord[] { recipe });
 		set(GameEngine.class, App.getInstance(), "gameDataAddin", data);
 		GameObject[][] pairs = { { new SimpleUnit(null), new SimpleUnit(null) },
 				{ new PlayerUnit(null), new PlayerUnit(null) } };

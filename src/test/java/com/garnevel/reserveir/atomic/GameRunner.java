@@ -29,7 +29,7 @@ import app.pool.GameObject;
 import app.render.RecordStore;
 import app.ui.LabelWidget;
 import data.item.Counter;
-import data.item.Flag;
+import data.item.DataRecord;
 import engine.App;
 import forms.GameForm;
 import gl.GLStandIn;
@@ -182,7 +182,7 @@ public final class GameRunner {
                 out.println("  dialog: " + control.getText());
             }
         }
-        Flag[] counters = engine.getGameDataAddin().getCounters();
+        DataRecord[] counters = engine.getGameDataAddin().getCounters();
         for (int i = 0; counters != null && i < counters.length; i++) {
             out.println("  counter " + i + " = " + ((Counter) counters[i]).getValue());
         }

@@ -5,8 +5,8 @@ import java.io.DataInputStream;
 /**
  * A record of the game-data asset: it reads itself from the stream and returns itself.
  */
-public interface Flag {
-	public Flag load(DataInputStream dis) throws Exception;
+public interface DataRecord {
+	public DataRecord load(DataInputStream dis) throws Exception;
 
 	public void dispose();
 }

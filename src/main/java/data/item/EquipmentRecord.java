@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import util.Ops;
 
-public class EquipmentRecord extends FontBase {
+public class EquipmentRecord extends ItemBase {
 
 	private ItemPart[] decompositionParts;
 

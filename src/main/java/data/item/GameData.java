@@ -28,7 +28,7 @@ import engine.GameEngine;
  * <li>item visuals: ItemRecord.load (ItemRegistry.getItem)</li>
  * <li>sounds: a UTF file name each, opened through SoundPlayer (openSound(id, type))</li>
  * </ol>
- * GameItem, EquipmentRecord and RecipeRecord start with the fields of their bases (FontBase reads
+ * GameItem, EquipmentRecord and RecipeRecord start with the fields of their bases (ItemBase reads
  * none; PropertyTable comes last in RecipeRecord).
  */
 public final class GameData extends ActorBase {

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 
 import engine.App;
 
-public abstract class GameItem extends FontBase implements Item {
+public abstract class GameItem extends ItemBase implements Item {
 	private GameItem[] composeItems;
 
 	private int[] composeIds;

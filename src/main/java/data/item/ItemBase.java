@@ -6,10 +6,10 @@ import java.io.DataInputStream;
  * Base of the item records (GameItem, EquipmentRecord). It keeps the add-in that built the record
  * and reads nothing of its own.
  */
-public abstract class FontBase implements DataRecord {
+public abstract class ItemBase implements DataRecord {
 	protected GameData gameData;
 
-	protected FontBase(final GameData res) {
+	protected ItemBase(final GameData res) {
 		this.gameData = res;
 	}
 

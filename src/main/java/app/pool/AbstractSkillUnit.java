@@ -2,18 +2,18 @@ package app.pool;
 
 import app.map.GameMap;
 import app.render.Renderer;
-import data.item.Tileset;
+import data.item.ValueBar;
 import game.sprite.SpriteEffect;
 
 /**
- * Unit drawn through a Tileset that animates changes in values[0].
+ * Unit drawn through a ValueBar that animates changes in values[0].
  */
 public abstract class AbstractSkillUnit extends GameObject {
 	protected short stack;
 	private float ratio;
 	private short counter;
 	private int currentValue, prevValue;
-	private Tileset skill;
+	private ValueBar skill;
 	private SpriteEffect effect;
 
 	protected AbstractSkillUnit(GameMap parent) {
@@ -25,7 +25,7 @@ public abstract class AbstractSkillUnit extends GameObject {
 		super.update(renderer, x, y);
 		int i = this.values[0];
 		int j = this.values[1];
-		Tileset data = this.skill;
+		ValueBar data = this.skill;
 		boolean bool = (data != null && data.getSprite() != null);
 		if (bool) {
 			// A drop in values[0] restarts the drain. The shown value falls by ratio per step,
@@ -80,7 +80,7 @@ public abstract class AbstractSkillUnit extends GameObject {
 		this.prevValue = i;
 	}
 	
-	protected void setSkill(Tileset data) {
+	protected void setSkill(ValueBar data) {
 		this.skill = data;
 		if (this.skill != null) {
 			// State starts as the tileset's mode. A null tileset sets state 2.

@@ -24,7 +24,7 @@ import engine.GameEngine;
  * <li>equipment records: EquipmentRecord.load (getRecords)</li>
  * <li>skills: SkillRecord.load (getSkillDatas)</li>
  * <li>recipes: RecipeRecord.load (ItemRegistry.getRecipes)</li>
- * <li>unit templates: Tileset.load (getHandles)</li>
+ * <li>unit templates: ValueBar.load (getHandles)</li>
  * <li>item visuals: ItemRecord.load (ItemRegistry.getItem)</li>
  * <li>sounds: a UTF file name each, opened through SoundPlayer (openSound(id, type))</li>
  * </ol>
@@ -102,7 +102,7 @@ public final class GameData extends ActorBase {
 			case 7:
 				return new RecipeRecord(this);
 			case 8:
-				return new Tileset(this);
+				return new ValueBar(this);
 			default:
 				return new ItemRecord(this);
 		}

@@ -40,12 +40,12 @@ public final class RecipeRecord extends PropertyTable {
 		return App.getInstance().getText(this.descriptionId);
 	}
 
-	public Tileset getNextRecipe() {
+	public ValueBar getNextRecipe() {
 		if (this.nextIndex == -1) {
 			return null;
 		}
-		// Assumes nextIndex lies within the handle array and names a Tileset.
-		return (Tileset) this.gameData.getHandles()[this.nextIndex];
+		// Assumes nextIndex lies within the handle array and names a ValueBar.
+		return (ValueBar) this.gameData.getHandles()[this.nextIndex];
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class GameDataTest {
 
 		// recipe 0's next recipe is stored one-based: 1 is handle 0
 		final RecipeRecord recipe = (RecipeRecord) data.getRecipes()[0];
-		final Tileset handle = recipe.getNextRecipe();
+		final ValueBar handle = recipe.getNextRecipe();
 		assertSame(data.getHandles()[0], handle);
 		assertEquals(1, handle.getMode());
 		assertEquals(-1, handle.getEffectId());

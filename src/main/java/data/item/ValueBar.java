@@ -16,7 +16,7 @@ import game.sprite.SpriteEffect;
  * id (-1 none), byte mode, short duration, short interval, short max stack, short offset y, short
  * width, short height.
  */
-public final class Tileset implements DataRecord {
+public final class ValueBar implements DataRecord {
 	private String spritePath;
 
 	private SpriteData spriteData;
@@ -25,7 +25,7 @@ public final class Tileset implements DataRecord {
 
 	private byte mode;
 
-	protected Tileset(final GameData res) {
+	protected ValueBar(final GameData res) {
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class EntityFactory implements UnitFactory{
 	public static Class<?> factoryClass = EntityFactory.class;
 
 	@Override
-	public Object callMethod(int amd, Object... args) {
+	public Object callMethod(int methodId, Object... params) {
 		return null;
 	}
 

@@ -3,9 +3,9 @@ package util;
 /**
  * Text helper for record names and descriptions.
  */
-public final class BitUtil {
+public final class TextUtil {
 
-	private BitUtil() {
+	private TextUtil() {
 	}
 
 	/**

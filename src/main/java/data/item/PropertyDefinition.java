@@ -3,7 +3,7 @@ package data.item;
 import java.io.DataInputStream;
 
 import engine.App;
-import util.BitUtil;
+import util.TextUtil;
 
 public final class PropertyDefinition implements DataRecord {
 	private short value;
@@ -16,14 +16,14 @@ public final class PropertyDefinition implements DataRecord {
 	}
 
 	public String getDescription() {
-		return BitUtil.normalize(App.getInstance().getText(descriptionId));
+		return TextUtil.normalize(App.getInstance().getText(descriptionId));
 	}
 
 	/**
-	 * The text is looked up on every call and passed through BitUtil.normalize.
+	 * The text is looked up on every call and passed through TextUtil.normalize.
 	 */
 	public String getName() {
-		return BitUtil.normalize(App.getInstance().getText(nameId));
+		return TextUtil.normalize(App.getInstance().getText(nameId));
 	}
 
 	public byte getType() {

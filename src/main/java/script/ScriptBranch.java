@@ -21,20 +21,11 @@ public final class ScriptBranch extends ScriptElement {
 
    public void start(GameObject gameObject) {
       // start must follow load, which creates both arrays.
-      Condition[] condStart = this.conditions;
-      int count = condStart.length;
-
-      int argN;
-      for(argN = 0; argN < count; ++argN) {
-         Condition condition = condStart[argN];
+      for(Condition condition : this.conditions) {
          condition.start(gameObject);
       }
 
-      Action[] actStart = this.actions;
-      count = actStart.length;
-
-      for(argN = 0; argN < count; ++argN) {
-         Action action = actStart[argN];
+      for(Action action : this.actions) {
          action.start(gameObject);
       }
 
@@ -79,14 +70,9 @@ public final class ScriptBranch extends ScriptElement {
             return false;
          }
 
-         boolean matched = false;
-         if(flag) {
-            matched = true;
-         }
-
          // result is 1 on a match and 0 otherwise; ScriptRunner reads it when running the next
          // branch.
-         this.result = (byte)(matched?1:0);
+         this.result = (byte)(flag?1:0);
          return flag;
       }
    }
@@ -123,20 +109,19 @@ public final class ScriptBranch extends ScriptElement {
       short condLen = dataInput.readShort();
       this.conditions = new Condition[condLen];
 
-      int act;
-      for(act = 0; act < condLen; ++act) {
+      for(int i = 0; i < condLen; ++i) {
          short type = dataInput.readShort();
          // The factory must know every type read here; each element gets the manager before
          // loading its fields.
-         this.conditions[act] = factory.createCondition(type);
-         this.conditions[act].setManager(manager);
-         this.conditions[act].load(dataInput);
+         this.conditions[i] = factory.createCondition(type);
+         this.conditions[i].setManager(manager);
+         this.conditions[i].load(dataInput);
       }
 
-      act = dataInput.readShort();
-      this.actions = new Action[act];
+      short actLen = dataInput.readShort();
+      this.actions = new Action[actLen];
 
-      for(int i = 0; i < act; ++i) {
+      for(int i = 0; i < actLen; ++i) {
          short actionType = dataInput.readShort();
          this.actions[i] = factory.createAction(actionType);
          this.actions[i].setManager(manager);

@@ -51,10 +51,9 @@ public final class ScriptManager extends ActorBase {
       try {
          // Each id is read from its asset only until one load succeeds; later calls share that
          // runner.
-         ScriptRunner runner = (ScriptRunner)this.cache.get(Short.valueOf(logicId));
+         ScriptRunner runner = this.cache.get(Short.valueOf(logicId));
          if(runner == null) {
-            StringBuilder pathBuilder = new StringBuilder();
-            StringBuilder path = AssetPath.appendMixedShort(pathBuilder, logicId);
+            StringBuilder path = AssetPath.appendMixedShort(new StringBuilder(), logicId);
             InputStream assetStream = AssetPath.openAsset(path.toString());
             DataInputStream dataInput = new DataInputStream(assetStream);
             runner = new ScriptRunner(this);

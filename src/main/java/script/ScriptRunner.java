@@ -44,8 +44,8 @@ public final class ScriptRunner implements Disposable {
                break;
             }
          } else if(node.mode == 3) {
-            ScriptBranch prevNode1 = this.nodes[i - 1];
-            if(prevNode1.result != 1 && prevNode1.result != 2) {
+            ScriptBranch prevNode = this.nodes[i - 1];
+            if(prevNode.result != 1 && prevNode.result != 2) {
                if(node.evaluate(gameObject)) {
                   node.runActions(gameObject);
                   break;
@@ -61,8 +61,8 @@ public final class ScriptRunner implements Disposable {
                i = node.jumpTarget;
             }
          } else if(node.mode == 5) {
-            ScriptBranch prevNode2 = this.nodes[i - 1];
-            if(prevNode2.result != 1 && prevNode2.result != 2) {
+            ScriptBranch prevNode = this.nodes[i - 1];
+            if(prevNode.result != 1 && prevNode.result != 2) {
                if(node.evaluate(gameObject)) {
                   node.runActions(gameObject);
                   i = node.jumpTarget;

@@ -58,18 +58,18 @@ public class Part
     }
 
     /**
-     * Alpha -1 is full brightness. A flipped part is mirrored around the origin: x 2 with width 10
+     * Brightness -1 is full. A flipped part is mirrored around the origin: x 2 with width 10
      * is drawn from -12 to -2.
      */
-    public void paintScaled( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, byte alpha ) {
-        paintFullScaled( renderer, x, y, flipped, scaleX, scaleY, 0.0F, 0.0F, 0.0F, alpha );
+    public void paintScaled( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, byte brightness ) {
+        paintFullScaled( renderer, x, y, flipped, scaleX, scaleY, 0.0F, 0.0F, 0.0F, brightness );
     }
 
     /**
      * The rotation (degrees) turns the piece around the point (pivotX, pivotY) from the sprite's
-     * origin. format is the brightness, -1 for full.
+     * origin. brightness is -1 for full.
      */
-    public void paintFullScaled( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, float rotation, float pivotX, float pivotY, byte format ) {
+    public void paintFullScaled( Renderer renderer, int x, int y, boolean flipped, float scaleX, float scaleY, float rotation, float pivotX, float pivotY, byte brightness ) {
         Sizable page = ( pages != null && index >= 0 && index < pages.length ) ? pages[ index ] : null;
         if( page == null ) {
             return;
@@ -82,6 +82,6 @@ public class Part
             left = -this.x - w;
         }
         renderer.drawRegion( page, x + left * scaleX, y + this.y * scaleY, srcX, srcY, width, height, 0, t,
-                scaleX, scaleY, rotation, pivotX - left, pivotY - this.y, format );
+                scaleX, scaleY, rotation, pivotX - left, pivotY - this.y, brightness );
     }
 }

@@ -1,10 +1,10 @@
 package scripting;
 
+import app.bridge.AdLoadRelay;
 import app.bridge.BoolStringRelay;
 import app.bridge.CallbackBase;
 import app.bridge.FloatArrayRelay;
 import app.bridge.RequestRelay;
-import app.bridge.StringEventRelay;
 import app.render.ResultCallback;
 import app.render.SensorListener;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class ResourceLoader {
     }
 
     public AdLoader.AdLoadListener loadAdListener(String name) {
-        return keep(new StringEventRelay(this.bridge, name));
+        return keep(new AdLoadRelay(this.bridge, name));
     }
 
     public RequestCallback loadChargeCallback(String name) {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import app.bridge.ComparatorCallback;
-import app.bridge.ComparatorRelay;
+import app.bridge.PositionComparatorRelay;
+import app.bridge.UnitPairTestRelay;
 import app.bridge.VarArgsPredicate;
 import app.render.AssetPath;
 import com.garnevel.reserveir.atomic.Game;
@@ -95,8 +95,8 @@ public class ScriptEngineTest {
         }
         // a relay prints the failure and hands back null; a predicate relay answers false
         assertNull(new JsonValue(bridge, "fail").invoke());
-        assertFalse(new ComparatorCallback(bridge, "fail").isSamePosition(null, null));
-        assertFalse(new ComparatorRelay(bridge, "fail").test(null, null));
+        assertFalse(new PositionComparatorRelay(bridge, "fail").isSamePosition(null, null));
+        assertFalse(new UnitPairTestRelay(bridge, "fail").test(null, null));
         assertFalse(new VarArgsPredicate(bridge, "fail").test());
     }
 }

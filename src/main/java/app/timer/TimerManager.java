@@ -2,7 +2,7 @@ package app.timer;
 
 import actors.ActorBase;
 import scripting.ScriptEngine;
-import app.bridge.ListenerRelay;
+import app.bridge.TimerRelay;
 import engine.GameEngine;
 import core.Message2;
 
@@ -19,7 +19,7 @@ public class TimerManager extends ActorBase
     private Map<Integer, CountdownTimer> timers;
     private long lastExecuteMillis;
     private TimerSaver saver;
-    private Hashtable<String, ListenerRelay> labelCache;
+    private Hashtable<String, TimerRelay> labelCache;
     private ScriptEngine scriptEngine;
     //} Private Members
 
@@ -132,7 +132,7 @@ public class TimerManager extends ActorBase
         // A concurrent map lets timers be added or removed during the execute loop, including from
         // listener callbacks, without a ConcurrentModificationException.
         timers = new ConcurrentHashMap<Integer, CountdownTimer>();
-        labelCache = new Hashtable<String, ListenerRelay>();
+        labelCache = new Hashtable<String, TimerRelay>();
         saver = new TimerSaver();
         saver.checkLoaded();
     }
@@ -218,13 +218,13 @@ public class TimerManager extends ActorBase
      * @description Returns the cached listener relay for a key, creating it 
      *              when it does not exist yet.
      */
-    public ListenerRelay getLabel(String key)
+    public TimerRelay getLabel(String key)
     {
        // One relay per key, created on first use and kept until dispose.
-       ListenerRelay relay = labelCache.get(key);
+       TimerRelay relay = labelCache.get(key);
        if (relay == null)
        {
-           relay = new ListenerRelay(scriptEngine, key);
+           relay = new TimerRelay(scriptEngine, key);
            labelCache.put(key, relay);
        }
        return relay;

@@ -7,11 +7,11 @@ import app.handlers.ActionInfo;
 /**
  * Routes action events to the bridge method named by callbackName.
  */
-public class BridgeEventListener extends ActionHandler {
+public class ActionRelay extends ActionHandler {
     private ScriptEngine bridge;
     public String callbackName;
 
-    public BridgeEventListener(ScriptEngine bridge, String callbackName) {
+    public ActionRelay(ScriptEngine bridge, String callbackName) {
         this.bridge = bridge;
         this.callbackName = callbackName;
     }

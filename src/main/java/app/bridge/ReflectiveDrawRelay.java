@@ -6,13 +6,13 @@ import app.ui.DrawHandler;
 import events.ConditionUtil;
 import java.lang.reflect.Method;
 
-public class MethodReflectionCallback extends DrawHandler {
+public class ReflectiveDrawRelay extends DrawHandler {
     private ScriptEngine bridge;
     private String methodName;
     private Object target;
     private Method targetMethod;
 
-    public MethodReflectionCallback(ScriptEngine bridge, Object target, String methodName) {
+    public ReflectiveDrawRelay(ScriptEngine bridge, Object target, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
         this.target = target;

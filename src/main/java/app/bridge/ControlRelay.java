@@ -4,11 +4,11 @@ import scripting.ScriptEngine;
 import app.ui.ControlHandler;
 import app.ui.ControlItem;
 
-public class ArgRelay extends ControlHandler {
+public class ControlRelay extends ControlHandler {
     private ScriptEngine bridge;
     private String methodName;
 
-    public ArgRelay(ScriptEngine bridge, String methodName) {
+    public ControlRelay(ScriptEngine bridge, String methodName) {
         this.bridge = bridge;
         this.methodName = methodName;
     }

@@ -4,8 +4,8 @@ import scripting.ScriptEngine;
 import app.timer.CountdownTimer;
 import app.timer.TimerListener;
 
-public class ListenerRelay extends CallbackBase implements TimerListener {
-    public ListenerRelay(ScriptEngine bridge, String callback) {
+public class TimerRelay extends CallbackBase implements TimerListener {
+    public TimerRelay(ScriptEngine bridge, String callback) {
         super(bridge, callback);
     }
 

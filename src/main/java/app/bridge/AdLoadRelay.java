@@ -3,8 +3,8 @@ package app.bridge;
 import scripting.ScriptEngine;
 import net.AdLoader;
 
-public class StringEventRelay extends CallbackBase implements AdLoader.AdLoadListener {
-    public StringEventRelay(ScriptEngine bridge, String methodName) {
+public class AdLoadRelay extends CallbackBase implements AdLoader.AdLoadListener {
+    public AdLoadRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -4,9 +4,9 @@ import scripting.ScriptEngine;
 import app.pool.PositionComparator;
 import data.item.ConsumableItem;
 
-public class ComparatorCallback extends CallbackBase implements PositionComparator {
+public class PositionComparatorRelay extends CallbackBase implements PositionComparator {
 
-    public ComparatorCallback(ScriptEngine bridge, String methodName) {
+    public PositionComparatorRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

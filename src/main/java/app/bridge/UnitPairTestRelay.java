@@ -4,8 +4,8 @@ import scripting.ScriptEngine;
 import app.pool.UnitPairTest;
 import data.item.Item;
 
-public class ComparatorRelay extends CallbackBase implements UnitPairTest {
-    public ComparatorRelay(ScriptEngine bridge, String methodName) {
+public class UnitPairTestRelay extends CallbackBase implements UnitPairTest {
+    public UnitPairTestRelay(ScriptEngine bridge, String methodName) {
         super(bridge, methodName);
     }
 

@@ -98,13 +98,13 @@ private Hashtable<Object, Channel> listeners = new Hashtable<>();
 		// Every channel is released before the table is cleared, so channel references held
 		// elsewhere lose their lists.
 		Enumeration<Object> keys = listeners.keys();
-		Channel compo;
+		Channel channel;
 		Object key;
 		while (keys.hasMoreElements())
 		{
 			key = keys.nextElement();
-			compo = listeners.get(key);
-			compo.release();
+			channel = listeners.get(key);
+			channel.release();
 		}
 		listeners.clear();
 		listeners = null;

@@ -24,8 +24,8 @@ public class Game extends Application {
 	}
 
 	@Override
-	public void onDragRect(float x, float y, float width, float height) {
-		lib.dragRect(x, y, width, height);
+	public void onDragRect(float x, float y, float deltaX, float deltaY) {
+		lib.dragRect(x, y, deltaX, deltaY);
 	}
 
 	public void onKeyDown(int keycode) {
@@ -59,13 +59,13 @@ public class Game extends Application {
 	}
 
 	@Override
-	public void onTransform(float first, float second, float third, float fourth, float fifth, float sixth, float seventh, float eighth) {
-		lib.transform(first, second, third, fourth, fifth, sixth, seventh, eighth);
+	public void onTransform(float initialX1, float initialY1, float initialX2, float initialY2, float x1, float y1, float x2, float y2) {
+		lib.transform(initialX1, initialY1, initialX2, initialY2, x1, y1, x2, y2);
 	}
 
 	@Override
-	public void onTap(float first, float second, int third, int fourth) {
-		lib.tap(first, second, third, fourth);
+	public void onTap(float x, float y, int count, int button) {
+		lib.tap(x, y, count, button);
 	}
 
 	@Override
@@ -84,18 +84,18 @@ public class Game extends Application {
 		lib.handleEvent(event);
 	}
 
-	public void onKeyTyped(int first, int second, int third) {
-		lib.keyTyped(first, second, third);
+	public void onKeyTyped(int x, int y, int pointer) {
+		lib.keyTyped(x, y, pointer);
 	}
 
 	@Override
-	public void onFling(int first, int second, int third) {
-		lib.fling(first, second, third);
+	public void onFling(int x, int y, int pointer) {
+		lib.fling(x, y, pointer);
 	}
 
 	@Override
-	public void onDoubleTap(int first, int second, int third) {
-		lib.doubleTap(first, second, third);
+	public void onDoubleTap(int x, int y, int pointer) {
+		lib.doubleTap(x, y, pointer);
 	}
 
 	/**
@@ -108,8 +108,8 @@ public class Game extends Application {
 	}
 
 	@Override
-	public void onScroll(float first, float second) {
-		lib.scroll(first, second);
+	public void onScroll(float x, float y) {
+		lib.scroll(x, y);
 	}
 
 }

@@ -325,18 +325,18 @@ public abstract class Application extends Entry implements Disposable {
         return Gdx.graphics.getFramesPerSecond();
     }
 
-    public abstract void onKeyUp(int paramInt);
+    public abstract void onKeyUp(int keycode);
 
-    public abstract void onTouchDragged(float paramFloat1, float paramFloat2);
+    public abstract void onTouchDragged(float x, float y);
 
-    public abstract void onDragRect(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4);
+    public abstract void onDragRect(float x, float y, float deltaX, float deltaY);
 
     public String getLanguage()
     {
         return language;
     }
 
-    public abstract void onTransform(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float paramFloat7, float paramFloat8);
+    public abstract void onTransform(float initialX1, float initialY1, float initialX2, float initialY2, float x1, float y1, float x2, float y2);
 
     public boolean isBackEnabled()
     {
@@ -345,7 +345,7 @@ public abstract class Application extends Entry implements Disposable {
 
     public abstract void pauseGame();
 
-    public abstract void onTouchDown(float paramFloat1, float paramFloat2, int paramInt);
+    public abstract void onTouchDown(float x, float y, int pointer);
 
     public void onShow()
     {
@@ -384,13 +384,13 @@ public abstract class Application extends Entry implements Disposable {
         return AssetPath.getDataDir();
     }
 
-    public abstract void onTap(float paramFloat1, float paramFloat2, int paramInt1, int paramInt2);
+    public abstract void onTap(float x, float y, int count, int button);
 
-    public abstract void onKeyTyped(int paramInt1, int paramInt2, int paramInt3);
+    public abstract void onKeyTyped(int x, int y, int pointer);
 
-    public abstract void onFling(int paramInt1, int paramInt2, int paramInt3);
+    public abstract void onFling(int x, int y, int pointer);
 
-    public abstract void onDoubleTap(int paramInt1, int paramInt2, int paramInt3);
+    public abstract void onDoubleTap(int x, int y, int pointer);
 
     @Override
     public abstract void dispose();
@@ -556,7 +556,7 @@ public abstract class Application extends Entry implements Disposable {
         return defaultValue;
     }
 
-    public abstract void onEvent(Renderer paramRenderer);
+    public abstract void onEvent(Renderer event);
 
     public boolean isActive()
     {
@@ -568,7 +568,7 @@ public abstract class Application extends Entry implements Disposable {
         setContentView(view);
     }
 
-    public abstract void onKeyDown(int paramInt);
+    public abstract void onKeyDown(int keycode);
 
     public void initialize()
     {
@@ -615,9 +615,9 @@ public abstract class Application extends Entry implements Disposable {
         return (networkInfo != null && networkInfo.isAvailable());
     }
 
-    public abstract Object invokeFunctionForThirdparty(String paramString, Object... paramVarArgs) throws Exception;
+    public abstract Object invokeFunctionForThirdparty(String key, Object... values) throws Exception;
 
-    public abstract void onScroll(float paramFloat1, float paramFloat2);
+    public abstract void onScroll(float x, float y);
 
     public void onRequest(String source, String method, String body, RequestCallback callback, int code, Object extra, boolean flag)
     {

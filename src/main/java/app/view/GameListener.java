@@ -48,16 +48,16 @@ import platform.AssetLoader;
  */
 public class GameListener implements ApplicationListener, InputAdapter.Listener, Disposable {
     private CanvasRenderer engine;
-    private OrthographicCamera scene;
+    private OrthographicCamera camera;
     private SpriteBatch batch;
-    private SpriteBatch renderer;
-    private ShapeRenderer shader;
+    private SpriteBatch fontBatch;
+    private ShapeRenderer shapeRenderer;
     private Renderable screen;
     private Application application;
     private Texture splash;
     private AssetLoader assetLoader;
     private boolean loaded;
-    private byte mode;
+    private byte filterMode;
     private int width, height;
     private Tankdozer screenReceiver;
     private long startTime = 0L;
@@ -67,7 +67,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         this.application = application;
         this.width = designWidth;
         this.height = designHeight;
-        this.mode = filterMode;
+        this.filterMode = filterMode;
         WindowManager windowManager = application.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         // The display size is reported to the application before any GL surface exists. resize
@@ -86,7 +86,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         try {
             // The filter mode is set statically before the virtual design size. A failure is only
             // printed, so create still goes on to loading.
-            CanvasRenderer.setFilterMode(mode);
+            CanvasRenderer.setFilterMode(filterMode);
             engine.setVirtualSize(width, height);
         } catch(Exception e) {
             e.printStackTrace();
@@ -168,9 +168,9 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     }
 
     @Override
-    public boolean pinch(Vector2 gesture, Vector2 point1, Vector2 point2, Vector2 gesture3) {
+    public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
         if(application!=null) {
-            application.onTransform(gesture.x, gesture.y, point1.x, point1.y, point2.x, point2.y, gesture3.x, gesture3.y);
+            application.onTransform(initialPointer1.x, initialPointer1.y, initialPointer2.x, initialPointer2.y, pointer1.x, pointer1.y, pointer2.x, pointer2.y);
         }
         return true;
     }
@@ -206,14 +206,14 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
 
         engine = new CanvasRenderer();
         batch = engine.getSpriteBatch();
-        shader = engine.getShapeRenderer();
-        renderer = engine.getFontBatch();
+        shapeRenderer = engine.getShapeRenderer();
+        fontBatch = engine.getFontBatch();
 
         Gdx.gl.glEnable(GLES20.GL_BLEND);
         Gdx.gl.glEnable(GLES20.GL_SCISSOR_TEST);
         // Standard alpha blending. Scissor is enabled globally for every draw.
         Gdx.gl.glBlendFunc(GLES20.GL_SRC_ALPHA,GLES20.GL_ONE_MINUS_SRC_ALPHA);
-        scene = new OrthographicCamera();
+        camera = new OrthographicCamera();
         Gdx.input.setInputProcessor(new GameInputAdapter(application, this));
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
@@ -265,9 +265,9 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     public void resize(int width, int height) {
         float designW = this.width;
         float designH = this.height;
-        scene.position.set(designW / 2, designH / 2, 0);
-        scene.viewportWidth = designW;
-        scene.viewportHeight = designH;
+        camera.position.set(designW / 2, designH / 2, 0);
+        camera.viewportWidth = designW;
+        camera.viewportHeight = designH;
         application.onResize(width, height);
         // Scale is actual size over design size. A 1920x1080 surface with a 1280x720 design gives
         // 1.5 on both axes. The double casts avoid integer division.
@@ -284,11 +284,11 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
     public void render() {
         // The same projection goes to all three batches every frame, because the viewport can
         // change on resize.
-        scene.update();
-        Matrix4 matrix = scene.combined;
+        camera.update();
+        Matrix4 matrix = camera.combined;
         batch.setProjectionMatrix(matrix);
-        shader.setProjectionMatrix(matrix);
-        renderer.setProjectionMatrix(matrix);
+        shapeRenderer.setProjectionMatrix(matrix);
+        fontBatch.setProjectionMatrix(matrix);
         Gdx.gl.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if(!loaded) {
             batch.begin();

@@ -147,12 +147,12 @@ public abstract class Application extends Entry implements Disposable {
             DataInputStream dis = new DataInputStream(AssetPath.openAsset(AssetPath.words[0]));
             short width;
             short height;
-            byte hasPlayback;
+            byte filterMode;
             try
             {
                 width = dis.readShort();
                 height = dis.readShort();
-                hasPlayback = dis.readByte();
+                filterMode = dis.readByte();
                 long ms = dis.readLong();
                 AssetPath.setTimestamp(ms);
             } finally
@@ -162,7 +162,7 @@ public abstract class Application extends Entry implements Disposable {
             // A square size (width == height) counts as portrait.
             setRequestedOrientation((width <= height ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE));
             // If any read fails, the exception is only printed and input stays null.
-            input = new GameListener(this, width, height, hasPlayback);
+            input = new GameListener(this, width, height, filterMode);
         } catch (Exception e)
         {
             e.printStackTrace();

@@ -73,7 +73,7 @@ public abstract class Application extends Entry implements Disposable {
             updateOrientation();
         }
     };
-    private ShakeDetector renderer;
+    private ShakeDetector shakeDetector;
     private AudioManager audio;
     private GameListener input;
     private Stage stage;
@@ -186,10 +186,10 @@ public abstract class Application extends Entry implements Disposable {
             stage = null;
         }
         listener = null;
-        if (renderer != null)
+        if (shakeDetector != null)
         {
-            renderer.stop();
-            renderer = null;
+            shakeDetector.stop();
+            shakeDetector = null;
         }
         if (audio != null)
         {
@@ -216,11 +216,11 @@ public abstract class Application extends Entry implements Disposable {
         Toast.makeText(this, "Select QRcode please!", Toast.LENGTH_SHORT).show();
     }
 
-    public void submitScan(AssetLoader qr)
+    public void submitScan(AssetLoader loader)
     {
         if (input != null)
         {
-            input.setAssetLoader(qr);
+            input.setAssetLoader(loader);
         }
     }
 
@@ -454,10 +454,10 @@ public abstract class Application extends Entry implements Disposable {
     protected void onPause()
     {
         super.onPause();
-        // renderer is null after disposeResources, hence the checks here and in onResume.
-        if (renderer != null)
+        // shakeDetector is null after disposeResources, hence the checks here and in onResume.
+        if (shakeDetector != null)
         {
-            renderer.stop();
+            shakeDetector.stop();
         }
     }
 
@@ -478,9 +478,9 @@ public abstract class Application extends Entry implements Disposable {
     protected void onResume()
     {
         super.onResume();
-        if (renderer != null)
+        if (shakeDetector != null)
         {
-            renderer.start();
+            shakeDetector.start();
         }
     }
 
@@ -580,9 +580,9 @@ public abstract class Application extends Entry implements Disposable {
         window.addFlags(128);
         AppConfig.setPackageName(getPackageName());
         // The "zh_CN"/"CN" defaults apply only until this point.
-        Locale local = getResources().getConfiguration().locale;
-        language = local.getLanguage();
-        country = local.getCountry();
+        Locale locale = getResources().getConfiguration().locale;
+        language = locale.getLanguage();
+        country = locale.getCountry();
         // Chinese for China becomes zh_CN; Chinese for any other country, including an empty one,
         // becomes zh_TW. Other languages keep the bare code, such as "en".
         if (language.equals("zh"))
@@ -602,7 +602,7 @@ public abstract class Application extends Entry implements Disposable {
         // build input before initializeForView uses it.
         AssetPath.init(this);
         loadConfig();
-        renderer = new ShakeDetector(this);
+        shakeDetector = new ShakeDetector(this);
         audio = new AudioManager(this);
         setCurrentDisplay(initializeForView(input));
     }
@@ -630,11 +630,11 @@ public abstract class Application extends Entry implements Disposable {
     }
 
     /**
-     * Requires initialize to have created renderer and disposeResources not to have cleared it.
+     * Requires initialize to have created shakeDetector and disposeResources not to have cleared it.
      */
     public void dispatchEvent(int event, SensorListener action)
     {
-        renderer.setListener(event, action);
+        shakeDetector.setListener(event, action);
     }
 
     // Copies a file from the storage path into the app's files directory and returns its bytes.
@@ -689,7 +689,7 @@ public abstract class Application extends Entry implements Disposable {
         return null;
     }
 
-    public final void writeFile(String dir, String name, byte[] bstrings)
+    public final void writeFile(String dir, String name, byte[] data)
     {
         try
         {
@@ -710,7 +710,7 @@ public abstract class Application extends Entry implements Disposable {
             FileOutputStream writer = new FileOutputStream(file);
             try
             {
-                writer.write(bstrings);
+                writer.write(data);
                 writer.flush();
             } finally
             {

@@ -1,5 +1,6 @@
 package app.view;
 
+import com.badlogic.gdx.Input;
 import com.garnevel.reservoir.head.Application;
 
 import input.InputAdapter;
@@ -17,8 +18,7 @@ public class GameInputAdapter extends InputAdapter {
 
     @Override
     public boolean keyDown(int keyCode) {
-        // 4 is the back key
-        if(keyCode==4) {
+        if(keyCode==Input.Keys.BACK) {
             // Back is handled here only, and is never passed to onKeyDown.
             application.pauseGame();
         } else {

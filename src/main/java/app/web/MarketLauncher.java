@@ -21,12 +21,12 @@ public class MarketLauncher implements Disposable {
 	}
 
 	private void openInStore(Activity activity, String url) throws Exception {
-		Intent intent = new Intent("android.intent.action.VIEW",
+		Intent intent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(url + "&referrer=utm_source%3D" + activity.getPackageName()));
 		// Pins the Play Store activity; if that app is missing, startActivity throws and the
 		// exception reaches the caller.
 		intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-		intent.setFlags(intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		activity.startActivity(intent);
 	}
 

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.badlogic.gdx.Gdx;
@@ -96,8 +97,8 @@ public abstract class Application extends Entry implements Disposable {
     // Landscape follows the sensor only while auto-rotation is switched on (before API 18).
     private void updateOrientation()
     {
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE, so below API 9 the screen stays in fixed landscape.
-        int mode = 0;
+        // Below API 9 the screen stays in fixed landscape.
+        int mode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         if (Build.VERSION.SDK_INT >= 18)
         {
             mode = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
@@ -128,7 +129,7 @@ public abstract class Application extends Entry implements Disposable {
                 view.setSystemUiVisibility(8);
             } else if (version >= 19)
             {
-                int flags = 0x00000002 | 0x00000004 | 0x00001000;
+                int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 view.setSystemUiVisibility(flags);
             }
         } catch (Exception e)
@@ -507,7 +508,8 @@ public abstract class Application extends Entry implements Disposable {
         {
             try
             {
-                int flags = 0x00000002 | 0x00000004 | 0x00000100 | 0x00000200 | 0x00000400 | 0x00001000;
+                int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
                 this.getWindow().getDecorView().setSystemUiVisibility(flags);
             } catch (Exception e)
             {
@@ -575,9 +577,9 @@ public abstract class Application extends Entry implements Disposable {
         // requestFeature must come before setContentView at the end of this method; the framework
         // rejects it afterwards.
         Window window = getWindow();
-        window.requestFeature(1);
-        window.setFlags(1024, 1024);
-        window.addFlags(128);
+        window.requestFeature(Window.FEATURE_NO_TITLE);
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         AppConfig.setPackageName(getPackageName());
         // The "zh_CN"/"CN" defaults apply only until this point.
         Locale locale = getResources().getConfiguration().locale;
@@ -728,7 +730,7 @@ public abstract class Application extends Entry implements Disposable {
         {
             // Any failure, such as no activity to handle the URL, is only printed.
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e)

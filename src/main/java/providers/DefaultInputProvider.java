@@ -1,5 +1,7 @@
 package providers;
 
+import android.view.KeyEvent;
+
 import input.KeyMapper;
 
 /**
@@ -11,29 +13,29 @@ public class DefaultInputProvider implements KeyMapper {
     @Override
     public int translate(int code) {
         switch (code) {
-            case 19: // DPAD_UP
-            case 51: // W
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_W:
                 return 1;
-            case 20: // DPAD_DOWN
-            case 47: // S
+            case KeyEvent.KEYCODE_DPAD_DOWN:
+            case KeyEvent.KEYCODE_S:
                 return 1 << 1;
-            case 21: // DPAD_LEFT
-            case 29: // A
+            case KeyEvent.KEYCODE_DPAD_LEFT:
+            case KeyEvent.KEYCODE_A:
                 return 1 << 2;
-            case 22: // DPAD_RIGHT
-            case 32: // D
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+            case KeyEvent.KEYCODE_D:
                 return 1 << 3;
-            case 23: // DPAD_CENTER
-            case 66: // ENTER
-            case 62: // SPACE
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
+            case KeyEvent.KEYCODE_SPACE:
                 return 1 << 4;
-            case 17: // STAR
+            case KeyEvent.KEYCODE_STAR:
                 return 1 << 15;
-            case 18: // POUND
+            case KeyEvent.KEYCODE_POUND:
                 return 1 << 16;
             default:
-                if (code >= 7 && code <= 16) { // digits 0..9
-                    return 1 << (5 + code - 7);
+                if (code >= KeyEvent.KEYCODE_0 && code <= KeyEvent.KEYCODE_9) {
+                    return 1 << (5 + code - KeyEvent.KEYCODE_0);
                 }
                 return 0;
         }

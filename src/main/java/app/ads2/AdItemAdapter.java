@@ -43,12 +43,12 @@ public class AdItemAdapter extends RecyclerView.Adapter<AdItemAdapter.ItemViewHo
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.ads_item, parent, false);
-        final ItemViewHolder friend = new ItemViewHolder(view);
+        final ItemViewHolder holder = new ItemViewHolder(view);
         // Looked up once here so binding reuses the view instead of searching again.
-        friend.thumbnail = view.findViewById(R.id.ads_item_img);
+        holder.thumbnail = view.findViewById(R.id.ads_item_img);
 
 
-        return friend;
+        return holder;
     }
 
     public interface OnItemClickListener {
@@ -70,8 +70,7 @@ public class AdItemAdapter extends RecyclerView.Adapter<AdItemAdapter.ItemViewHo
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder viewHolder, final int position) {
-        final ItemViewHolder holder = viewHolder;
+    public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,8 +78,7 @@ public class AdItemAdapter extends RecyclerView.Adapter<AdItemAdapter.ItemViewHo
                 if (clickListener != null) {
                     // Read at click time, so the listener gets the row's current position, not the
                     // one from binding.
-                    int obj = (int) holder.getLayoutPosition();
-                    clickListener.onItemClick(holder.itemView, obj);
+                    clickListener.onItemClick(holder.itemView, holder.getLayoutPosition());
                 }
             }
         });
@@ -94,15 +92,15 @@ public class AdItemAdapter extends RecyclerView.Adapter<AdItemAdapter.ItemViewHo
                 int size = 128;
                 // Example: a 720 px wide screen gives 720 * 128 / 1280 = 72 px; 1920 px gives 192,
                 // capped to 128.
-                int j = screenWidth * size / 1280;
-                if (j > size) {
-                    j = size;
+                int side = screenWidth * size / 1280;
+                if (side > size) {
+                    side = size;
                 }
                 RequestCreator req = Picasso
                         .get()
                         .load(item.getImageUrl())
                         .config(Bitmap.Config.RGB_565)
-                        .resize(j, j);
+                        .resize(side, side);
 
 
                 // Smaller screens skip the memory cache

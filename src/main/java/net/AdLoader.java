@@ -146,7 +146,7 @@ public final class AdLoader {
     /**
      * Fetches url and gives its text, trimmed.
      */
-    public static Object transform(String url) throws IOException {
+    public static Object fetchText(String url) throws IOException {
         HttpURLConnection connection = open(url);
         try {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

@@ -78,14 +78,14 @@ public final class AssetUpdater extends ActorBase {
     private void downloadChangedFiles() {
         try {
             // The update URL's text is the address of the manifest.
-            String payload = AdLoader.transform(this.updateUrl).toString();
-            String content = AdLoader.transform(payload).toString();
+            String payload = AdLoader.fetchText(this.updateUrl).toString();
+            String content = AdLoader.fetchText(payload).toString();
             // "<base url>#<json manifest>"
-            String[] version = content.split("#");
-            // Only the first two parts are used. With no '#', version[1] throws and the catch ends
+            String[] parts = content.split("#");
+            // Only the first two parts are used. With no '#', parts[1] throws and the catch ends
             // the whole update.
-            String baseUrl = version[0];
-            String manifestJson = version[1];
+            String baseUrl = parts[0];
+            String manifestJson = parts[1];
             JSONObject root = new JSONObject(manifestJson);
             // Each entry needs "md5" and "file". A missing key or wrong type throws, and the whole
             // update stops with no downloads.
@@ -114,7 +114,7 @@ public final class AssetUpdater extends ActorBase {
             // progress reports can name them.
             for (int i = 0; i < this.pendingCount; i++) {
                 this.currentIndex = i;
-                this.currentFile = (String) changedFiles.get(i);
+                this.currentFile = changedFiles.get(i);
                 File target = AssetPath.dataFileOf(this.currentFile);
                 // The base is joined as is: "base/" + "img/a.png" gives "base/img/a.png", so the
                 // base must end in a separator.
@@ -249,8 +249,8 @@ public final class AssetUpdater extends ActorBase {
         this.send(this.uploadUrl, data, loadListener, true);
     }
 
-    public void uploadData(HashMap<String, String> data, AdLoader.AdLoadListener loadListener, boolean flag) {
-        this.send(this.uploadUrl, data, loadListener, flag);
+    public void uploadData(HashMap<String, String> data, AdLoader.AdLoadListener loadListener, boolean post) {
+        this.send(this.uploadUrl, data, loadListener, post);
     }
 
     /**

@@ -24,7 +24,7 @@ public class SaveProfile extends PersistentStore {
         this.extra = "";
         this.notes = "";
         if (isNew) {
-            this.fileName = owner.getSavePrefix() + "_" + (int) archive.getGameArchiveRecordID();
+            this.fileName = owner.getSavePrefix() + "_" + archive.getGameArchiveRecordID();
         }
     }
 

@@ -103,7 +103,7 @@ public class FontBase extends Module implements ListState {
         shown = d;
         openedAt = System.currentTimeMillis();
         if (d.content != null) {
-            d.content.setText(list.getText2());
+            d.content.setText(list.getText());
         }
         AudioClip[] sounds = list.getItems();
         for (int i = 0; sounds != null && i < sounds.length; i++) {

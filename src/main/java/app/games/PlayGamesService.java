@@ -73,8 +73,8 @@ public class PlayGamesService extends BaseService
 	}
 
 	@Override
-	public void onEntry(Entry event) {
-		super.onEntry(event);
+	public void onEntry(Entry entry) {
+		super.onEntry(entry);
 	}
 
 	@Override

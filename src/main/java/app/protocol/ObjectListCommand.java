@@ -133,7 +133,7 @@ public class ObjectListCommand extends Command {
         }
     }
 
-    public String getText2() {
+    public String getText() {
         return text;
     }
 

@@ -22,8 +22,8 @@ public class TargetPosCommand extends Command {
 	public byte execute(Context context) {
         // Hands itself to state 11 before the switch, so the state already has the target when it
         // becomes active.
-        TargetState s = (TargetState) App.getEngine().getModule(11);
-        s.setTarget(this);
+        TargetState state = (TargetState) App.getEngine().getModule(11);
+        state.setTarget(this);
         App.getEngine().switchState(11);
 		return 1;
 	}

@@ -15,5 +15,5 @@ public interface LengthProvider {
      *
      * @throws HttpException   计算失败
      */
-    long computeLength(HttpMessage outputStream) throws HttpException;
+    long computeLength(HttpMessage message) throws HttpException;
 }

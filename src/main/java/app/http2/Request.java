@@ -14,7 +14,7 @@ public abstract class Request {
 
    public abstract Map<String, List<String>> getHeaders();
 
-    public abstract app.http2.CacheControl getCacheControl();
+    public abstract CacheControl getCacheControl();
 
     public abstract String getMethod();
 
@@ -38,7 +38,7 @@ public abstract class Request {
         Map<String, List<String>> headers;
         Object tag;
         RequestBody body;
-        app.http2.CacheControl cacheControl;
+        CacheControl cacheControl;
 
         public Builder() {
             headers = new HashMap<String, List<String>>();
@@ -55,8 +55,8 @@ public abstract class Request {
             return this;
         }
 
-        public Builder cacheControl(app.http2.CacheControl cacheControl1) {
-            this.cacheControl = cacheControl1;
+        public Builder cacheControl(CacheControl cacheControl) {
+            this.cacheControl = cacheControl;
             return this;
         }
 
@@ -105,7 +105,7 @@ public abstract class Request {
                 }
 
                 @Override
-                public app.http2.CacheControl getCacheControl() {
+                public CacheControl getCacheControl() {
                     return cacheControl;
                 }
 

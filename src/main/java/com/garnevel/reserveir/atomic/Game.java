@@ -52,10 +52,10 @@ public class Game extends Application {
 		return lib.getBridge().invoke(key, values);
 	}
 
-	public void onTouchUp(int x, int y, int width, int height) {
-		// super rescales the stage from x/width and y/height before lib sees the event.
-		super.onTouchUp(x, y, width, height);
-		lib.touchUp(x, y, width, height);
+	public void onTouchUp(int width, int height, int designWidth, int designHeight) {
+		// super rescales the stage from the screen and design sizes before lib sees them.
+		super.onTouchUp(width, height, designWidth, designHeight);
+		lib.touchUp(width, height, designWidth, designHeight);
 	}
 
 	@Override

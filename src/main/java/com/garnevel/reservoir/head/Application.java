@@ -200,14 +200,14 @@ public abstract class Application extends Entry implements Disposable {
         Gdx.app.exit();
     }
 
-    public void onTouchUp(int x, int y, int width, int height)
+    public void onTouchUp(int width, int height, int designWidth, int designHeight)
     {
         if (stage != null)
         {
-            // Integer coordinates become a 0..1 scale: x=640 with width=1280 gives 0.5. A zero
-            // width yields Infinity, or NaN when x is also 0.
-            float scaleX = (float) x / width;
-            float scaleY = (float) y / height;
+            // The screen size over the design size: width=640 with designWidth=1280 gives 0.5. A
+            // zero design width yields Infinity, or NaN when width is also 0.
+            float scaleX = (float) width / designWidth;
+            float scaleY = (float) height / designHeight;
             stage.setScale(scaleX, scaleY);
         }
     }

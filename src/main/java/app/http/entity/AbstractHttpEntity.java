@@ -58,16 +58,16 @@ public abstract class AbstractHttpEntity implements HttpEntity {
     }
 
     public void setContentType(final String contentType) {
-        Header h = null;
+        Header header = null;
         // A null type clears the header instead of building one with a null value.
         if (contentType != null) {
-            h = new BasicHeader("Content-Type", contentType);
+            header = new BasicHeader("Content-Type", contentType);
         }
-        setContentTypeHeader(h);
+        setContentTypeHeader(header);
     }
 
-    public void setChunked(boolean b) {
-        chunked = b;
+    public void setChunked(boolean chunked) {
+        this.chunked = chunked;
     }
 
     @Override

@@ -80,8 +80,8 @@ public class Game extends Application {
 	}
 
 	@Override
-	public void onEvent(Renderer event) {
-		lib.handleEvent(event);
+	public void onEvent(Renderer renderer) {
+		lib.handleEvent(renderer);
 	}
 
 	public void onKeyTyped(int x, int y, int pointer) {

@@ -558,7 +558,7 @@ public abstract class Application extends Entry implements Disposable {
         return defaultValue;
     }
 
-    public abstract void onEvent(Renderer event);
+    public abstract void onEvent(Renderer renderer);
 
     public boolean isActive()
     {

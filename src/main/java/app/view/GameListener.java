@@ -47,7 +47,7 @@ import platform.AssetLoader;
  * assets and renders the screen each frame once loaded is true.
  */
 public class GameListener implements ApplicationListener, InputAdapter.Listener, Disposable {
-    private CanvasRenderer engine;
+    private CanvasRenderer canvas;
     private OrthographicCamera camera;
     private SpriteBatch batch;
     private SpriteBatch fontBatch;
@@ -82,12 +82,12 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         application.registerReceiver(screenReceiver, filter);
     }
 
-    private void configureEngine() {
+    private void configureCanvas() {
         try {
             // The filter mode is set statically before the virtual design size. A failure is only
             // printed, so create still goes on to loading.
             CanvasRenderer.setFilterMode(filterMode);
-            engine.setVirtualSize(width, height);
+            canvas.setVirtualSize(width, height);
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
             if(assetLoader != null) {
                 assetLoader.load();
             }
-            engine.loadFont(application.getLanguage());
+            canvas.loadFont(application.getLanguage());
             setupGame();
             // The steps run in a fixed order: assets, font, shaders, then the real and design
             // sizes go to the application.
@@ -135,7 +135,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
             if(assetLoader != null) {
                 assetLoader.load();
             }
-            engine.loadFont(application.getLanguage());
+            canvas.loadFont(application.getLanguage());
             setupGame();
             application.onTouchUp(application.getWidth(), application.getHeight(), width, height);
             loaded = true;
@@ -156,7 +156,7 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         // A null prefix becomes an empty string, so prefix is never null when the shaders are
         // built.
         if(ShaderCache.prefix==null) ShaderCache.prefix = "";
-        engine.initShaders();
+        canvas.initShaders();
     }
 
     @Override
@@ -204,10 +204,10 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         // Recorded again in resume, because the GL thread can differ after the app is restored.
         renderThread = Thread.currentThread();
 
-        engine = new CanvasRenderer();
-        batch = engine.getSpriteBatch();
-        shapeRenderer = engine.getShapeRenderer();
-        fontBatch = engine.getFontBatch();
+        canvas = new CanvasRenderer();
+        batch = canvas.getSpriteBatch();
+        shapeRenderer = canvas.getShapeRenderer();
+        fontBatch = canvas.getFontBatch();
 
         Gdx.gl.glEnable(GLES20.GL_BLEND);
         Gdx.gl.glEnable(GLES20.GL_SCISSOR_TEST);
@@ -217,8 +217,8 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         Gdx.input.setInputProcessor(new GameInputAdapter(application, this));
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
-        configureEngine();
-        // Loading uses engine, so it must run after the engine is built and configured.
+        configureCanvas();
+        // Loading uses canvas, so it must run after the canvas is built and configured.
         beginLoading();
     }
 
@@ -227,8 +227,8 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
         assetLoader = null;
         // Static stores and caches outlive this listener and are cleared here, so a later create
         // starts empty.
-        engine.dispose();
-        engine = null;
+        canvas.dispose();
+        canvas = null;
         application.unregisterReceiver(screenReceiver);
         screenReceiver = null;
         application.dispose();
@@ -300,10 +300,10 @@ public class GameListener implements ApplicationListener, InputAdapter.Listener,
             float delta = (System.currentTimeMillis()-startTime)/1000f;
             // setScreen must have been called before the first loaded frame.
             screen.render(delta);
-            engine.end();
-            application.onEvent(engine);
+            canvas.end();
+            application.onEvent(canvas);
             SoundPlayer.clearQueue();
-            engine.flush();
+            canvas.flush();
         }
     }
 

@@ -18,11 +18,11 @@ public class Tankdozer extends BroadcastReceiver {
      */
     private static Object lock = new Object();
     private boolean interactive = true;
-    private GameListener engine;
+    private GameListener listener;
 
-    public Tankdozer(GameListener engine)
+    public Tankdozer(GameListener listener)
     {
-        this.engine = engine;
+        this.listener = listener;
     }
 
     static Object getLock()
@@ -41,7 +41,7 @@ public class Tankdozer extends BroadcastReceiver {
         String action = intent.getAction();
         if (Intent.ACTION_USER_PRESENT.equals(action))
         {
-            if (engine.isRunning())
+            if (listener.isRunning())
             {
                 // Resumes off the thread that delivers onReceive, and only while the engine is
                 // running.

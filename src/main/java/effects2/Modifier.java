@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import app.pool.FontBase;
 import app.pool.GameObject;
 
-public class Modifier extends Tileset 
+public class Modifier extends UnitEffect 
 {
     private short stat, targetStat;
     private byte op;

@@ -8,7 +8,7 @@ import app.pool.GameObject;
 /**
  * Removes a buff from the user by tile, toolID and rarity; target and filter are ignored.
  */
-public class RemoveBuff extends Tileset 
+public class RemoveBuff extends UnitEffect 
 {
     private int tile, toolID, rarity;
 

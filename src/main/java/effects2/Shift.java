@@ -5,7 +5,7 @@ import java.io.DataInputStream;
 import app.pool.FontBase;
 import app.pool.GameObject;
 
-public class Shift extends Tileset 
+public class Shift extends UnitEffect 
 {
     private boolean flag;
     private short stat, targetStat;

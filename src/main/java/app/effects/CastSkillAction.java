@@ -8,7 +8,7 @@ import core.Loadable;
 import data.item.Counter;
 import data.item.DataRecord;
 import data.item.SkillRecord;
-import effects2.Tileset;
+import effects2.UnitEffect;
 import java.io.DataInputStream;
 import java.util.List;
 import script.Action;
@@ -46,9 +46,9 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 
 	private short skillLevel;
 	private byte sideType;
-	private Tileset[] preEffects;
-	private Tileset[] hitEffects;
-	private Tileset[] postEffects;
+	private UnitEffect[] preEffects;
+	private UnitEffect[] hitEffects;
+	private UnitEffect[] postEffects;
 	private static Rect2 scratchEffect = new Rect2();
 	private GameObject.UnitListener onMove;
 	private GameObject.UnitListener onHit;
@@ -77,7 +77,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 		};
 	}
 
-	private void applyEffects(GameObject sourceObj, FontBase phase, GameObject targetObj, Tileset[] effects, boolean skipLinks) {
+	private void applyEffects(GameObject sourceObj, FontBase phase, GameObject targetObj, UnitEffect[] effects, boolean skipLinks) {
 		if (!skipLinks) {
 			targetObj.linkTo(sourceObj);
 			sourceObj.linkFrom(targetObj);
@@ -87,7 +87,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 			sourceObj.markTarget(targetObj);
 		}
 		if (effects != null) {
-			for (Tileset effect : effects) {
+			for (UnitEffect effect : effects) {
 				effect.apply(sourceObj, phase, targetObj);
 			}
 		}
@@ -237,9 +237,9 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 			statValues = readShortArray(dis);
 		}
 		// The three effect arrays always come last.
-		preEffects = Tileset.readArray(dis);
-		hitEffects = Tileset.readArray(dis);
-		postEffects = Tileset.readArray(dis);
+		preEffects = UnitEffect.readArray(dis);
+		hitEffects = UnitEffect.readArray(dis);
+		postEffects = UnitEffect.readArray(dis);
 	}
 
 	@Override

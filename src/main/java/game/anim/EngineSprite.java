@@ -7,7 +7,7 @@ import app.map.GameVariables;
 import app.pool.GameObject;
 import app.pool.SkillData;
 import app.render.Renderer;
-import effects2.Tileset;
+import effects2.UnitEffect;
 import engine.tilemap.TileMap;
 import game.sprite.Animation;
 import game.sprite.Sprite;
@@ -197,7 +197,7 @@ public class EngineSprite implements Disposable {
      * the same figure and part is skipped.
      */
     public void applyFilter(GameVariables variables, ArrayList<EngineSprite> sprites) {
-        Tileset[] effects = part.getClipsA();
+        UnitEffect[] effects = part.getClipsA();
         if (effects == null) {
             return;
         }

@@ -2,7 +2,7 @@ package game.anim;
 
 import java.io.DataInputStream;
 
-import effects2.Tileset;
+import effects2.UnitEffect;
 import game.sprite.Sprite;
 import game.sprite.SpriteData;
 import game.sprite.SpriteFactory;
@@ -46,9 +46,9 @@ public class FramePart implements Loadable, Disposable {
     private Attachment secondAttachment;
     private Attachment attachment;
     private SheetPart sheetPart;
-    private Tileset[] clipsB;
-    private Tileset[] clipsA;
-    private Tileset[] clipsC;
+    private UnitEffect[] clipsB;
+    private UnitEffect[] clipsA;
+    private UnitEffect[] clipsC;
     private AnimationEngine engine;
     
     public FramePart(AnimationEngine engine) {
@@ -117,16 +117,16 @@ public class FramePart implements Loadable, Disposable {
             linkKind = dis.readShort();
             linkId = dis.readInt();
         }
-        clipsB = Tileset.readArray(dis);
-        clipsA = Tileset.readArray(dis);
-        clipsC = Tileset.readArray(dis);
+        clipsB = UnitEffect.readArray(dis);
+        clipsA = UnitEffect.readArray(dis);
+        clipsC = UnitEffect.readArray(dis);
     }
 
     public game.sprite.Animation getSlot(int slot) {
         return slots[slot];
     }
 
-    public Tileset[] getClipsA() {
+    public UnitEffect[] getClipsA() {
         return clipsA;
     }
 
@@ -280,11 +280,11 @@ public class FramePart implements Loadable, Disposable {
         return id;
     }
 
-    public Tileset[] getClipsB() {
+    public UnitEffect[] getClipsB() {
         return clipsB;
     }
 
-    public Tileset[] getClipsC() {
+    public UnitEffect[] getClipsC() {
         return clipsC;
     }
 

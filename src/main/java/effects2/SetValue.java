@@ -12,7 +12,7 @@ import util.TypeUtil;
  * evaluated on a referenced object
  *
  */
-public class Conditional extends Tileset 
+public class SetValue extends UnitEffect 
 {
     private byte mode, statType, type, flag;
     private int value;

@@ -8,7 +8,7 @@ import app.pool.GameObject;
 /**
  * Adds a buff to the user from three ints read in order tile, toolID, rarity.
  */
-public class BitmapFont extends Tileset 
+public class AddBuff extends UnitEffect 
 {
     private int tile, toolID, rarity;
 

@@ -7,18 +7,18 @@ import app.pool.FontBase;
 import app.pool.GameObject;
 import script.ScriptBase;
 
-public abstract class Tileset extends ScriptBase implements Loadable 
+public abstract class UnitEffect extends ScriptBase implements Loadable 
 {
     /**
      * Reads an int count, then that many entries, each a one-byte type tag followed by that
      * subclass's own load data. A count of zero or less returns null rather than an empty array.
      */
-    public static Tileset[] readArray (DataInputStream in) throws Exception
+    public static UnitEffect[] readArray (DataInputStream in) throws Exception
     {
         int len = in.readInt();
         if (len > 0)
         {
-            Tileset[] array = new Tileset[len];
+            UnitEffect[] array = new UnitEffect[len];
             for (int i = 0; i < len; i++)
             {
                 byte type = in.readByte();
@@ -27,7 +27,7 @@ public abstract class Tileset extends ScriptBase implements Loadable
                 switch (type)
                 {
                     case 0: 
-                        array[i] = new Conditional();
+                        array[i] = new SetValue();
                         break;
                     case 1: 
                         array[i] = new Shift();
@@ -39,7 +39,7 @@ public abstract class Tileset extends ScriptBase implements Loadable
                         array[i] = new Modifier();
                         break;
                     case 4: 
-                        array[i] = new BitmapFont();
+                        array[i] = new AddBuff();
                         break;
                 }
 

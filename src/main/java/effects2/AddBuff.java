@@ -2,7 +2,7 @@ package effects2;
 
 import java.io.DataInputStream;
 
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.GameObject;
 
 /**
@@ -21,9 +21,9 @@ public class AddBuff extends UnitEffect
     }
 
     @Override
-    public void apply (GameObject target, FontBase filter, GameObject user)
+    public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
-        // Target and filter are ignored.
+        // Target and phase are ignored.
         user.addBuff (tile, toolID, rarity);
     }
 }

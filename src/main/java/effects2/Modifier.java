@@ -2,7 +2,7 @@ package effects2;
 
 import java.io.DataInputStream;
 
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.GameObject;
 
 public class Modifier extends UnitEffect 
@@ -26,7 +26,7 @@ public class Modifier extends UnitEffect
     }
 
     @Override
-    public void apply (GameObject target, FontBase filter, GameObject user)
+    public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
         // A non-negative field indexes target.stats; a negative one is used negated as a literal.
         // Example: tile -5 gives 5, tile 2 gives target.stats[2].

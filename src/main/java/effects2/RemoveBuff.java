@@ -2,11 +2,11 @@ package effects2;
 
 import java.io.DataInputStream;
 
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.GameObject;
 
 /**
- * Removes a buff from the user by tile, toolID and rarity; target and filter are ignored.
+ * Removes a buff from the user by tile, toolID and rarity; target and phase are ignored.
  */
 public class RemoveBuff extends UnitEffect 
 {
@@ -21,7 +21,7 @@ public class RemoveBuff extends UnitEffect
     }
 
     @Override
-    public void apply (GameObject target, FontBase filter, GameObject user)
+    public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
         user.removeBuff (tile, toolID, rarity);
     }

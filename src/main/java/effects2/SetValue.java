@@ -3,7 +3,7 @@ package effects2;
 import java.io.DataInputStream;
 import java.util.List;
 
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.GameObject;
 import util.TypeUtil;
 
@@ -74,7 +74,7 @@ public class SetValue extends UnitEffect
     }
 
     @Override
-    public void apply (GameObject target, FontBase filter, GameObject user)
+    public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
         GameObject reference;
 

@@ -2,7 +2,7 @@ package effects2;
 
 import java.io.DataInputStream;
 
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.GameObject;
 
 public class Shift extends UnitEffect 
@@ -21,7 +21,7 @@ public class Shift extends UnitEffect
     }
 
     @Override
-    public void apply (GameObject target, FontBase filter, GameObject user)
+    public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
         // Same rule as Modifier: non-negative values index target.stats, negative ones are negated
         // literals, e.g. -3 becomes 3.

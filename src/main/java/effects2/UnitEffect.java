@@ -3,7 +3,7 @@ package effects2;
 import java.io.DataInputStream;
 
 import core.Loadable;
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.GameObject;
 import script.ScriptBase;
 
@@ -54,5 +54,5 @@ public abstract class UnitEffect extends ScriptBase implements Loadable
         return null;
     }
 
-    public abstract void apply (GameObject target, FontBase filter, GameObject user);
+    public abstract void apply (GameObject target, SkillInstance phase, GameObject user);
 }

@@ -2,7 +2,7 @@ package app.effects;
 
 import app.geom.Rect2;
 import app.pool.GameObject;
-import app.pool.FontBase;
+import app.pool.SkillInstance;
 import app.pool.SkillData;
 import core.Loadable;
 import data.item.Counter;
@@ -57,7 +57,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 	public CastSkillAction() {
 		onMove = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, FontBase phase, GameObject target) {
+			public void onEvent(GameObject source, SkillInstance phase, GameObject target) {
 				// Before-phase and end-phase effects link source and target both ways; hit effects
 				// do not.
 				applyEffects(source, phase, target, preEffects, false);
@@ -65,19 +65,19 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 		};
 		onHit = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, FontBase phase, GameObject target) {
+			public void onEvent(GameObject source, SkillInstance phase, GameObject target) {
 				applyEffects(source, phase, target, hitEffects, true);
 			}
 		};
 		onEnd = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, FontBase phase, GameObject target) {
+			public void onEvent(GameObject source, SkillInstance phase, GameObject target) {
 				applyEffects(source, phase, target, postEffects, false);
 			}
 		};
 	}
 
-	private void applyEffects(GameObject sourceObj, FontBase phase, GameObject targetObj, UnitEffect[] effects, boolean skipLinks) {
+	private void applyEffects(GameObject sourceObj, SkillInstance phase, GameObject targetObj, UnitEffect[] effects, boolean skipLinks) {
 		if (!skipLinks) {
 			targetObj.linkTo(sourceObj);
 			sourceObj.linkFrom(targetObj);

@@ -49,7 +49,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	 * Called for a skill's phases: source casts phase on target.
 	 */
 	public interface UnitListener {
-		void onEvent(GameObject source, FontBase phase, GameObject target);
+		void onEvent(GameObject source, SkillInstance phase, GameObject target);
 	}
 
 	protected GameMap map;
@@ -717,7 +717,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	 * Applies a skill instance from source: types 0 and 1 lower the main value by power, 2 raises
 	 * it; true when this object accepts it.
 	 */
-	public boolean tryApply(GameObject source, FontBase phase, SkillData skill, int power, int basePower, byte type,
+	public boolean tryApply(GameObject source, SkillInstance phase, SkillData skill, int power, int basePower, byte type,
 			boolean direct, boolean noDispel, boolean buff, boolean concurrent, boolean overwrite, boolean cumulative,
 			boolean cloneable, boolean offensive, boolean skipUnique, boolean tool, boolean allowAlly,
 			boolean allowEnemy, boolean persistent, boolean concurrentGroup, UnitListener before, UnitListener listener) {
@@ -743,7 +743,7 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 	/**
 	 * Whether this object may receive a skill from source.
 	 */
-	protected boolean canAct(GameObject source, FontBase data, int rangeMode, int damageMode, byte skillType,
+	protected boolean canAct(GameObject source, SkillInstance data, int rangeMode, int damageMode, byte skillType,
 			SkillData skilldata, boolean onlyIfNotCasting, boolean triggeredOnly, boolean freeMove,
 			boolean ignoreCooldown, boolean allowDead, boolean allowAlly, boolean allowEnemy, boolean includeSelf,
 			int ignoreRange) {

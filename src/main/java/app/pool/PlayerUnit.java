@@ -237,7 +237,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 	}
 
 	@Override
-	protected boolean canAct(GameObject source, FontBase data, int rangeMode, int damageMode, byte skillType, SkillData skilldata, boolean onlyIfNotCasting, boolean triggeredOnly, boolean freeMove, boolean ignoreCooldown, boolean allowDead, boolean allowAlly, boolean allowEnemy, boolean includeSelf, int ignoreRange) {
+	protected boolean canAct(GameObject source, SkillInstance data, int rangeMode, int damageMode, byte skillType, SkillData skilldata, boolean onlyIfNotCasting, boolean triggeredOnly, boolean freeMove, boolean ignoreCooldown, boolean allowDead, boolean allowAlly, boolean allowEnemy, boolean includeSelf, int ignoreRange) {
 		boolean b = super.canAct(source, data, rangeMode, damageMode, skillType, skilldata, onlyIfNotCasting, triggeredOnly, freeMove, ignoreCooldown,allowDead, allowAlly, allowEnemy, includeSelf, ignoreRange);
 		if (b) {
 			// State 0 means able to act and 1 means not. State 2 is never overwritten here.

@@ -13,7 +13,7 @@ import util.Ops;
 /**
  * Pooled skill instance. An entry can be reused once its cooldown is zero or below.
  */
-public class SkillCast implements FontBase, Disposable {
+public class SkillCast implements SkillInstance, Disposable {
 	private GameObject owner;
 	private SkillRecord skillData;
 	public int cooldown;
@@ -30,8 +30,8 @@ public class SkillCast implements FontBase, Disposable {
 	private static List<SkillCast> pool;
 	private GameObject.UnitListener listener = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject gameobject, FontBase fontbase, GameObject target) {
-				SkillCast buff = (SkillCast)fontbase;
+			public void onEvent(GameObject gameobject, SkillInstance instance, GameObject target) {
+				SkillCast buff = (SkillCast)instance;
 				SkillEffect[] arrayOfSkillEffect = buff.getData().getEffects();
 				if (arrayOfSkillEffect != null) {
 					int i = arrayOfSkillEffect.length;

@@ -101,7 +101,7 @@ public class GameObjectTest {
 		final int[] hits = new int[1];
 		GameObject.UnitListener count = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject source, FontBase phase, GameObject target) {
+			public void onEvent(GameObject source, SkillInstance phase, GameObject target) {
 				hits[0]++;
 			}
 		};

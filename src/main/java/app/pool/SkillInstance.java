@@ -3,7 +3,7 @@ package app.pool;
 /**
  * A skill instance handed to unit listeners and skill effects (SkillCast implements it).
  */
-public interface FontBase {
+public interface SkillInstance {
 
 	int getValue(int index);
 

@@ -6,24 +6,24 @@ import app.pool.SkillInstance;
 import app.pool.GameObject;
 
 /**
- * Adds a buff to the user from three ints read in order tile, toolID, rarity.
+ * Adds a buff to the user from three ints read in order skill, level, cooldown.
  */
 public class AddBuff extends UnitEffect 
 {
-    private int tile, toolID, rarity;
+    private int skill, level, cooldown;
 
     @Override
     public void load (DataInputStream in) throws Exception
     {
-        tile = in.readInt();
-        toolID = in.readInt();
-        rarity = in.readInt();
+        skill = in.readInt();
+        level = in.readInt();
+        cooldown = in.readInt();
     }
 
     @Override
     public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
         // Target and phase are ignored.
-        user.addBuff (tile, toolID, rarity);
+        user.addBuff (skill, level, cooldown);
     }
 }

@@ -7,21 +7,21 @@ import app.pool.GameObject;
 
 public class Modifier extends UnitEffect 
 {
-    private short stat, targetStat;
-    private byte op;
-    private int tile;
-    private int targetId;
+    private short skill, levelRef;
+    private byte type;
+    private int cooldownRef;
+    private int powerRef;
     private boolean adjustToStat;
 
     @Override
     public void load (DataInputStream in) throws Exception
     {
         // Read order here is the stream layout and differs from field declaration order.
-        stat = in.readShort();
-        op = in.readByte();
-        tile = in.readInt();
-        targetStat = in.readShort();
-        targetId = in.readInt();
+        skill = in.readShort();
+        type = in.readByte();
+        cooldownRef = in.readInt();
+        levelRef = in.readShort();
+        powerRef = in.readInt();
         adjustToStat = in.readBoolean();
     }
 
@@ -29,11 +29,11 @@ public class Modifier extends UnitEffect
     public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
         // A non-negative field indexes target.stats; a negative one is used negated as a literal.
-        // Example: tile -5 gives 5, tile 2 gives target.stats[2].
-        int filterTile = tile > -1 ? target.stats[tile] : -tile;
-        short toolID = (short)(targetStat > -1 ? target.stats[targetStat] : -targetStat);
-        int rarity = targetId > -1 ? target.stats[targetId] : -targetId;
+        // Example: cooldownRef -5 gives 5, cooldownRef 2 gives target.stats[2].
+        int cooldown = cooldownRef > -1 ? target.stats[cooldownRef] : -cooldownRef;
+        short level = (short)(levelRef > -1 ? target.stats[levelRef] : -levelRef);
+        int power = powerRef > -1 ? target.stats[powerRef] : -powerRef;
         // When adjustToStat is false, Short.MIN_VALUE is passed instead of the target's value.
-        user.applyModifier (stat, target, filterTile, toolID, op, rarity, adjustToStat ? target.getValue() : (short) Short.MIN_VALUE);
+        user.applyModifier (skill, target, cooldown, level, type, power, adjustToStat ? target.getValue() : (short) Short.MIN_VALUE);
     }
 }

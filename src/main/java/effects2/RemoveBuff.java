@@ -6,23 +6,23 @@ import app.pool.SkillInstance;
 import app.pool.GameObject;
 
 /**
- * Removes a buff from the user by tile, toolID and rarity; target and phase are ignored.
+ * Removes a buff from the user by skill, level and count; target and phase are ignored.
  */
 public class RemoveBuff extends UnitEffect 
 {
-    private int tile, toolID, rarity;
+    private int skill, level, count;
 
     @Override
     public void load (DataInputStream in) throws Exception
     {
-        tile = in.readInt();
-        toolID = in.readInt();
-        rarity = in.readInt();
+        skill = in.readInt();
+        level = in.readInt();
+        count = in.readInt();
     }
 
     @Override
     public void apply (GameObject target, SkillInstance phase, GameObject user)
     {
-        user.removeBuff (tile, toolID, rarity);
+        user.removeBuff (skill, level, count);
     }
 }

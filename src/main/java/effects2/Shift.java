@@ -7,17 +7,17 @@ import app.pool.GameObject;
 
 public class Shift extends UnitEffect 
 {
-    private boolean flag;
-    private short stat, targetStat;
-    private int tile;
+    private boolean add;
+    private short skill, levelRef;
+    private int cooldownRef;
 
     @Override
     public void load (DataInputStream in) throws Exception
     {
-        stat = in.readShort();
-        flag = in.readBoolean();
-        tile = in.readInt();
-        targetStat = in.readShort();
+        skill = in.readShort();
+        add = in.readBoolean();
+        cooldownRef = in.readInt();
+        levelRef = in.readShort();
     }
 
     @Override
@@ -25,9 +25,9 @@ public class Shift extends UnitEffect
     {
         // Same rule as Modifier: non-negative values index target.stats, negative ones are negated
         // literals, e.g. -3 becomes 3.
-        int filterTile = tile > -1 ? target.stats[tile] : -tile;
-        // This local shadows the field; the cast keeps only the low 16 bits of a stat value.
-        short targetStat = (short)(this.targetStat > -1 ? target.stats[this.targetStat] : -this.targetStat);
-        user.applyShift (stat, target, filterTile, flag, targetStat);
+        int cooldown = cooldownRef > -1 ? target.stats[cooldownRef] : -cooldownRef;
+        // The cast keeps only the low 16 bits of a stat value.
+        short level = (short)(levelRef > -1 ? target.stats[levelRef] : -levelRef);
+        user.applyShift (skill, target, cooldown, add, level);
     }
 }

@@ -1,6 +1,6 @@
 package actors;
 
-import core.Message2;
+import core.Addin;
 import events.Renderable;
 import engine.GameEngine;
 import resources.Disposable;
@@ -8,7 +8,7 @@ import resources.Disposable;
 /**
  * Every actor is renderable and disposable, and acts through applyAction.
  */
-public abstract class ActorBase extends Message2 implements Renderable, Disposable
+public abstract class ActorBase extends Addin implements Renderable, Disposable
 {
 
 

@@ -11,7 +11,7 @@ import app.render.AssetPath;
 import command.Command;
 import conditions.ConditionRegistry;
 import core.ConditionBase;
-import core.Message2;
+import core.Addin;
 import core.Registry;
 import engine.GameEngine;
 
@@ -211,7 +211,7 @@ public final class EventInterpreter extends ActorBase {
         suspended = false;
     }
 
-    public void onMessage(Message2 message, Object data) {
+    public void onMessage(Addin message, Object data) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package guide;
 import actors.ActorBase;
 import app.ui.FrameHandler;
 import app.ui.Sentinel;
-import core.Message2;
+import core.Addin;
 import engine.GameEngine;
 import forms.AssetPath;
 import forms.GameForm;
@@ -48,7 +48,7 @@ public final class GuideAddin extends ActorBase {
         }
     }
 
-    public void onMessage(Message2 message, Object data) {
+    public void onMessage(Addin message, Object data) {
     }
 
     @Override

@@ -9,7 +9,7 @@ import events.Renderable;
 import i1.DIe4DXN449;
 import i1.VL2qsO445450;
 import i1.lSLV448;
-import core.Message2;
+import core.Addin;
 
 /**
  * Every method except applyAction() checks pipeline for null. It stays null until it gets past the
@@ -171,7 +171,7 @@ public class GameScene extends ActorBase implements Renderable, Listener {
     }
 
     @Override
-    public void onMessage(Message2 message, Object source) {
+    public void onMessage(Addin message, Object source) {
     }
 
     @Override

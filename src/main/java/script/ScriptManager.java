@@ -10,7 +10,7 @@ import java.util.Set;
 import app.render.AssetPath;
 import actors.ActorBase;
 import engine.GameEngine;
-import core.Message2;
+import core.Addin;
 
 /**
  * Owns the node factory and a cache of loaded scripts keyed by id; dispose releases both and
@@ -39,7 +39,7 @@ public final class ScriptManager extends ActorBase {
       this.factory = null;
    }
 
-   public void onMessage(Message2 message, Object data) {
+   public void onMessage(Addin message, Object data) {
    }
 
    public void applyAction(GameEngine engine) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.garnevel.re.head.Entry;
 
-import core.Message2;
+import core.Addin;
 import resources.Disposable;
 
 /**
@@ -12,7 +12,7 @@ import resources.Disposable;
  * made, onInit once the activity is set up, then onStart, onResume, onPause and activity results;
  * invoke carries the game's commands by name.
  */
-public abstract class BaseService extends Message2 implements Disposable {
+public abstract class BaseService extends Addin implements Disposable {
 
 	protected Entry activity;
 

@@ -16,7 +16,7 @@ import listeners.UpdateListener;
 import net.AdLoader;
 import tasks.UpdateTask;
 import util.Checksum;
-import core.Message2;
+import core.Addin;
 import jsapi.JsonValue;
 
 import org.json.JSONArray;
@@ -205,7 +205,7 @@ public final class AssetUpdater extends ActorBase {
     }
 
     @Override
-    public void onMessage(Message2 message, Object sender) {
+    public void onMessage(Addin message, Object sender) {
     }
 
     public void setListener(UpdateListener listener) {

@@ -28,7 +28,7 @@ import com.garnevel.re.shaft.stealth.AdDelegate;
 import ui.binding.ViewBinder;
 import app.data.LineTable;
 import net.AdLoader;
-import core.Message2;
+import core.Addin;
 import app.render.AssetPath;
 import com.garnevel.reserveir.atomic.R;
 
@@ -312,7 +312,7 @@ public class AdBannerController extends ViewBinder {
 	}
 
 	@Override
-	public void onMessage(Message2 message, Object data) {
+	public void onMessage(Addin message, Object data) {
 
 	}
 

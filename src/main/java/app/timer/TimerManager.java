@@ -4,7 +4,7 @@ import actors.ActorBase;
 import scripting.ScriptEngine;
 import app.bridge.TimerRelay;
 import engine.GameEngine;
-import core.Message2;
+import core.Addin;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -73,7 +73,7 @@ public class TimerManager extends ActorBase
      * @description Responds to messages being received by the class.
      */
     @Override
-    public void onMessage(Message2 message, Object param)
+    public void onMessage(Addin message, Object param)
     {
         if (param instanceof ScriptEngine)
         {

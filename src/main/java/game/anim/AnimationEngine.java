@@ -11,7 +11,7 @@ import app.pool.SkillData;
 import game.sprite.Sprite;
 import game.sprite.SpriteBank;
 import app.geom.Rect2;
-import core.Message2;
+import core.Addin;
 import tiles.TaskManager;
 import app.map.GameVariables;
 import app.pool.GameObject;
@@ -248,7 +248,7 @@ public class AnimationEngine extends ActorBase {
      * frame parts read from it while they are parsed.
      */
     @Override
-    public void onMessage(Message2 msg, Object obj) {
+    public void onMessage(Addin msg, Object obj) {
         if ((obj instanceof SpriteBank)) {
             bank = (SpriteBank)obj;
         } else if ((obj instanceof AnimatedActor)) {

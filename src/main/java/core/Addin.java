@@ -9,10 +9,10 @@ import java.util.List;
  * Base of the engine's add-ins. A.link(B) makes B a receiver of A: what A registers or attaches
  * (itself, or an object it made) reaches B through onAttachComponent and onMessage.
  */
-public abstract class Message2 {
-    private List<Message2> receivers = new ArrayList<Message2>();
+public abstract class Addin {
+    private List<Addin> receivers = new ArrayList<Addin>();
 
-    public void link(Message2 target) {
+    public void link(Addin target) {
         if (!receivers.contains(target)) {
             receivers.add(target);
         }
@@ -30,7 +30,7 @@ public abstract class Message2 {
 
     private void deliver(ComponentType type, Object component) {
         for (int i = 0; i < receivers.size(); i++) {
-            Message2 receiver = receivers.get(i);
+            Addin receiver = receivers.get(i);
             receiver.onAttachComponent(type, component);
             receiver.onMessage(this, component);
         }
@@ -39,6 +39,6 @@ public abstract class Message2 {
     public void onAttachComponent(ComponentType type, Object component) {
     }
 
-    public void onMessage(Message2 sender, Object data) {
+    public void onMessage(Addin sender, Object data) {
     }
 }

@@ -52,7 +52,7 @@ public final class Triggers extends ActorBase {
 	}
 
 	/**
-	 * Null for an id outside the table (AssetPath's action skips it).
+	 * Null for an id outside the table (AddTriggerAction skips it).
 	 */
 	public ItemDef getItem(final short id) {
 		return (id >= 0 && id < items.length) ? items[id] : null;

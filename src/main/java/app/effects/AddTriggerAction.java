@@ -8,14 +8,13 @@ import engine.App;
 import script.ForEachAction;
 import tables.Triggers;
 
-public class AssetPath extends ForEachAction implements Loadable {
+public class AddTriggerAction extends ForEachAction implements Loadable {
 	private short itemId;
 	private Triggers itemTable;
 
-	public AssetPath() {
-		App app0 = App.getInstance();
+	public AddTriggerAction() {
 		// App must already hold resource 12 when this object is constructed.
-		itemTable = ((Triggers) app0.getResource(12));
+		itemTable = (Triggers) App.getInstance().getResource(12);
 	}
 
 	@Override
@@ -25,11 +24,11 @@ public class AssetPath extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
+	protected void apply(GameObject parent, GameObject target) {
 		// An unknown item id is skipped silently.
 		ItemDef item = itemTable.getItem(itemId);
 		if (item != null) {
-			g2.addTrigger(item);
+			target.addTrigger(item);
 		}
 	}
 

@@ -67,8 +67,8 @@ import app.effects.MoveByAngleAction;
 import app.effects.MultiTargetEffect;
 import app.effects.ObjectMoveAction;
 import app.effects.ParamAction;
-import app.effects.ParamEffect;
-import app.effects.ParamEffect2;
+import app.effects.SetPositionEffect;
+import app.effects.RegisterParamAction;
 import app.effects.PlayAction;
 import app.effects.PriorityAction;
 import app.effects.RandomPositionEffect;
@@ -137,8 +137,8 @@ public class PrimaryRegistry implements NodeFactory{
 		ReplaceAction.class, DrawAction.class, ModifyCounterAction.class,
 		RandomPositionEffect.class, TipAction.class, LayerOrderAction.class,
 		TargetSelectAction.class, SpawnAction.class, PlayAction.class,
-		CooldownAction.class, CompareAction.class, ParamEffect2.class,
-		TimerAction.class, ShowTextAction.class, ParamEffect.class,
+		CooldownAction.class, CompareAction.class, RegisterParamAction.class,
+		TimerAction.class, ShowTextAction.class, SetPositionEffect.class,
 		AddBuffAction.class, SlopeCollisionEffect.class, ScreenAction.class,
 		VisibilityAction.class, ModeAction.class
 	};

@@ -7,7 +7,7 @@ import script.ForEachAction;
 
 /**
  * ForEachAction that applies a parameter to every target in scope with values stored in the
- * script itself; ParamEffect2 is the same call with values read from the parent's registers.
+ * script itself; RegisterParamAction is the same call with values read from the parent's registers.
  */
 public class ParamAction extends ForEachAction implements Loadable {
    private short layer;

@@ -37,7 +37,7 @@ public class SetValueAction extends ForEachAction implements Loadable {
 
    @Override
    protected void apply(GameObject parent, GameObject bound) {
-      // Indirect values come from the target's registers, whereas ParamEffect2 reads the parent's.
+      // Indirect values come from the target's registers, whereas RegisterParamAction reads the parent's.
       int val = this.isIndirect ? bound.registers[this.valueRef] : this.valueRef;
       // Mode codes other than 0 and 1 do nothing.
       switch (this.mode) {

@@ -5,7 +5,7 @@ import app.pool.GameObject;
 import core.Loadable;
 import script.ForEachAction;
 
-public class ParamEffect extends ForEachAction implements Loadable {
+public class SetPositionEffect extends ForEachAction implements Loadable {
     private short x;
     private short y;
     private short z;

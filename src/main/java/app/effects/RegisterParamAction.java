@@ -12,14 +12,14 @@ import script.ForEachAction;
  * stored index, or, when the stored index is negative, taken as the negated
  * index itself.
  */
-public class ParamEffect2 extends ForEachAction implements Loadable {
+public class RegisterParamAction extends ForEachAction implements Loadable {
 
    private short layer;
    private boolean flag;
    private int valueIndex;
    private short valueSlot;
 
-   public ParamEffect2() {
+   public RegisterParamAction() {
    }
 
    @Override

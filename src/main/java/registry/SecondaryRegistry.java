@@ -5,7 +5,7 @@ import core.ConditionBase;
 import core.Registry;
 
 import app.condition.ArrayFieldCondition;
-import app.condition.AreaCondition;
+import app.condition.KeyCondition;
 import app.condition.CountCondition;
 import app.condition.EntryFieldCondition;
 import app.condition.FlagCondition;
@@ -92,7 +92,7 @@ public class SecondaryRegistry implements Registry {
 		FlagCondition.class, IndexedFieldCondition.class,
 		ArrayFieldCondition.class, ValueCondition.class,
 		PairCompareCondition.class, TypeCondition.class,
-		AreaCondition.class, CountCondition.class,
+		KeyCondition.class, CountCondition.class,
 		StateCondition.class, MouseHitCondition.class,
 		EntryFieldCondition.class
 	};

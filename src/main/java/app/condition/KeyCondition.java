@@ -6,25 +6,25 @@ import input.Tileset;
 import core.ConditionBase;
 import script.ConditionOwner;
 
-public class AreaCondition extends ConditionBase {
+public class KeyCondition extends ConditionBase {
 
     private boolean state;
-    private byte bounceDirection;
-    private byte duration;
+    private byte key;
+    private byte mode;
 
 
     @Override
     public void load(DataInputStream dis) throws Exception {
-        // Stream order is direction, duration, then state. The call below passes duration before
-        // direction.
-        bounceDirection = dis.readByte();
-        duration = dis.readByte();
+        // Stream order is key, mode, then state. The call below passes mode before
+        // key.
+        key = dis.readByte();
+        mode = dis.readByte();
         state = dis.readBoolean();
     }
 
     @Override
     public boolean evaluate(ConditionOwner context) {
-        return Tileset.check(duration, bounceDirection, state);
+        return Tileset.check(mode, key, state);
     }
 
     @Override

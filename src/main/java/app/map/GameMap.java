@@ -4,7 +4,7 @@ import actors.AnimatedActor;
 
 import app.pool.Actor;
 import app.pool.GameObject;
-import app.pool.GameTimer;
+import app.pool.SaveInfo;
 import app.pool.UnitFactory;
 import app.render.AssetPath;
 
@@ -286,8 +286,8 @@ public final class GameMap extends AnimatedActor {
 	}
 
 	public void applySaveInfo() {
-		GameTimer.getInstance().setSaveVersion(this.saveVersion);
-		GameTimer.getInstance().setFlags(this.flags);
+		SaveInfo.getInstance().setSaveVersion(this.saveVersion);
+		SaveInfo.getInstance().setFlags(this.flags);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.pool.Actor;
 import app.pool.GameObject;
-import app.pool.GameTimer;
+import app.pool.SaveInfo;
 import app.render.RecordStore;
 import app.scene.SceneData;
 import data.item.Counter;
@@ -140,7 +140,7 @@ public class SceneManager {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(bytes);
 			boolean system = isSystemRecord(record, index);
-			out.writeInt(GameTimer.getInstance().getSaveVersion());
+			out.writeInt(SaveInfo.getInstance().getSaveVersion());
 			out.writeBoolean(system);
 			DataRecord[] counters = counters();
 			int n = counters == null ? 0 : counters.length;

@@ -3,16 +3,16 @@ package app.pool;
 /**
  * The map's save version, stamped into every archive.
  */
-public final class GameTimer {
-	private static GameTimer instance;
+public final class SaveInfo {
+	private static SaveInfo instance;
 	private int saveVersion;
 
-	private GameTimer() {
+	private SaveInfo() {
 	}
 
-	public static GameTimer getInstance() {
+	public static SaveInfo getInstance() {
 		if (instance == null)
-			instance = new GameTimer();
+			instance = new SaveInfo();
 		return instance;
 	}
 

@@ -20,9 +20,9 @@ public class AddBuffAction extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
+	protected void apply(GameObject parent, GameObject target) {
 		// Only the second object receives the buff.
-		g2.addBuff(statId, amount, duration);
+		target.addBuff(statId, amount, duration);
 	}
 
 	@Override

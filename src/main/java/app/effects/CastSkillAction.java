@@ -279,26 +279,26 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 	}
 
 	@Override
-	public void start(GameObject g0) {
-		super.start(g0);
-		defaultTarget = findById(g0, skillKey);
+	public void start(GameObject parent) {
+		super.start(parent);
+		defaultTarget = findById(parent, skillKey);
 		// A second target exists only with option bit 1.
 		if (Ops.hasFlag(optionBits, 1 << 1)) {
-			secondTarget = findById(g0, targetRef);
+			secondTarget = findById(parent, targetRef);
 		}
 	}
 
 	@Override
-	public int execute(GameObject g2) {
-		prepare(g2);
+	public int execute(GameObject parent) {
+		prepare(parent);
 		GameObject firstObj = defaultTarget;
-		GameObject firstRoot = (firstObj == null) ? g2 : g2.resolve(firstObj);
+		GameObject firstRoot = (firstObj == null) ? parent : parent.resolve(firstObj);
 		GameObject secondObj = secondTarget;
-		GameObject secondRoot = (secondObj == null) ? g2 : g2.resolve(secondObj);
+		GameObject secondRoot = (secondObj == null) ? parent : parent.resolve(secondObj);
 		byte firstType = TypeUtil.getChildType(firstRoot);
 		byte secondType = TypeUtil.getChildType(secondRoot);
-		List<GameObject> firstGroup = g2.getGroup(firstType);
-		List<GameObject> secondGroup = g2.getGroup(secondType);
+		List<GameObject> firstGroup = parent.getGroup(firstType);
+		List<GameObject> secondGroup = parent.getGroup(secondType);
 		// Same pairing as CopyValueAction: one cast when neither side is a group type, otherwise
 		// pairwise up to the smaller group size.
 		if ((firstType == -1) && (secondType == -1)) {

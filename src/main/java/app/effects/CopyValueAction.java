@@ -59,30 +59,30 @@ public class CopyValueAction extends Action {
 	}
 
 	@Override
-	public void start(GameObject g0) {
-		super.start(g0);
-		firstTarget = findByIdOfType(g0, firstRefId, firstSlot);
-		secondTarget = findByIdOfType(g0, secondRefId, attrIndex);
+	public void start(GameObject parent) {
+		super.start(parent);
+		firstTarget = findByIdOfType(parent, firstRefId, firstSlot);
+		secondTarget = findByIdOfType(parent, secondRefId, attrIndex);
 	}
 
 	@Override
-	public int execute(GameObject g2) {
-		prepare(g2);
-		GameObject firstObj = g2.getSpec(firstRefId);
+	public int execute(GameObject parent) {
+		prepare(parent);
+		GameObject firstObj = parent.getSpec(firstRefId);
 		if (firstObj == null) {
 			firstObj = firstTarget;
 		}
-		GameObject secondObj = g2.getSpec(secondRefId);
+		GameObject secondObj = parent.getSpec(secondRefId);
 		if (secondObj == null) {
 			secondObj = secondTarget;
 		}
-		// A missing reference falls back to g2 itself.
-		GameObject firstRoot = (firstObj == null) ? g2 : g2.resolve(firstObj);
-		GameObject secondRoot = (secondObj == null) ? g2 : g2.resolve(secondObj);
+		// A missing reference falls back to parent itself.
+		GameObject firstRoot = (firstObj == null) ? parent : parent.resolve(firstObj);
+		GameObject secondRoot = (secondObj == null) ? parent : parent.resolve(secondObj);
 		byte firstType = TypeUtil.getChildType(firstRoot);
 		byte secondType = TypeUtil.getChildType(secondRoot);
-		List<GameObject> firstGroup = g2.getGroup(firstType);
-		List<GameObject> secondGroup = g2.getGroup(secondType);
+		List<GameObject> firstGroup = parent.getGroup(firstType);
+		List<GameObject> secondGroup = parent.getGroup(secondType);
 		// When neither side is a group type, the value is copied once between the two roots.
 		if ((firstType == -1) && (secondType == -1)) {
 			applyHit(firstRoot, secondRoot);

@@ -13,7 +13,7 @@ public class EmptyAction extends Action {
 	}
 
 	@Override
-	public int execute(GameObject g2) {
+	public int execute(GameObject parent) {
 		// Does nothing.
 		return 0;
 	}

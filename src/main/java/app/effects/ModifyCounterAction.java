@@ -24,9 +24,9 @@ public class ModifyCounterAction extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
+	protected void apply(GameObject parent, GameObject target) {
 		// The current counter value is the input to calc, and the result replaces it.
-		g2.arrayValues[slot] = Ops.calc(operation, g2.arrayValues[slot], operandA, operandB);
+		target.arrayValues[slot] = Ops.calc(operation, target.arrayValues[slot], operandA, operandB);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public class ModifyStatAction extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
+	protected void apply(GameObject parent, GameObject target) {
 		// The current stat value is the input to calc, and the result replaces it.
-		g2.values[slot] = Ops.calc(operation, g2.values[slot], operandA, operandB);
+		target.values[slot] = Ops.calc(operation, target.values[slot], operandA, operandB);
 	}
 
 	@Override

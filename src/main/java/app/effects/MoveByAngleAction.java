@@ -13,33 +13,32 @@ public class MoveByAngleAction extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
-		App app0 = App.getInstance();
-		double angle = app0.getAngle();
+	protected void apply(GameObject parent, GameObject target) {
+		double angle = App.getInstance().getAngle();
 		// -1.0 marks that no angle is available; no movement is applied then.
 		if (angle == -1.0D) {
 			return;
 		}
-		double speed = g2.stats[15];
+		double speed = target.stats[GameObject.SPEED];
 		// The casts truncate toward zero, so a component of 0.9 becomes 0.
 		int xSpeed = (int)(speed * Math.cos(angle));
 		int ySpeed = (int)(speed * Math.sin(angle));
 		// X moves first, then Y, so attribute 16 ends with the Y direction value.
-		g2.addAmount((short) Math.abs(xSpeed));
+		target.addAmount((short) Math.abs(xSpeed));
 		// A zero component counts as non-positive and selects the lower value.
 		if (xSpeed > 0) {
-			g2.stats[16] = (short) 3;
+			target.stats[GameObject.DIRECTION] = 3;
 		} else {
-			g2.stats[16] = (short) 2;
+			target.stats[GameObject.DIRECTION] = 2;
 		}
-		g2.setFlag(true);
-		g2.addAmount((short) Math.abs(ySpeed));
+		target.setFlag(true);
+		target.addAmount((short) Math.abs(ySpeed));
 		if (ySpeed > 0) {
-			g2.stats[16] = (short) 1;
+			target.stats[GameObject.DIRECTION] = 1;
 		} else {
-			g2.stats[16] = (short) 0;
+			target.stats[GameObject.DIRECTION] = 0;
 		}
-		g2.setFlag(true);
+		target.setFlag(true);
 	}
 
 	@Override

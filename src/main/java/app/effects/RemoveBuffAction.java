@@ -20,9 +20,9 @@ public class RemoveBuffAction extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
+	protected void apply(GameObject parent, GameObject target) {
 		// Only the second object is affected.
-		g2.removeBuff(buffId, buffSource, buffLevel);
+		target.removeBuff(buffId, buffSource, buffLevel);
 	}
 
 	@Override

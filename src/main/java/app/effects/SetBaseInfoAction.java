@@ -23,11 +23,11 @@ public class SetBaseInfoAction extends ForEachAction implements Loadable {
 	}
 
 	@Override
-	protected void apply(GameObject g1, GameObject g2) {
-		int value = g2.getStat(0, slot);
+	protected void apply(GameObject parent, GameObject target) {
+		int value = target.getStat(0, slot);
 		value = Ops.calc(operation, value, operandA, operandB);
 		// The result is narrowed to short, so values outside -32768..32767 wrap.
-		g2.setBaseInfo(slot, (short) value);
+		target.setBaseInfo(slot, (short) value);
 	}
 
 	@Override

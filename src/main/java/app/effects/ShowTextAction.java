@@ -43,24 +43,23 @@ public class ShowTextAction extends Action implements Loadable {
 	}
 
 	@Override
-	public void start(GameObject g0) {
-		super.start(g0);
+	public void start(GameObject parent) {
+		super.start(parent);
 		// A textId of -1 means the text has no target unit.
 		if (textId != -1) {
-			targetUnit = findById(g0, textId);
+			targetUnit = findById(parent, textId);
 		}
 	}
 
 	@Override
-	public int execute(GameObject g2) {
-		prepare(g2);
+	public int execute(GameObject parent) {
+		prepare(parent);
 		GameObject target = null;
 		if (textId != -1) {
 			// If the lookup failed, the executing object is the target for this call only.
-			target = (targetUnit == null) ? g2 : g2.resolve(targetUnit);
+			target = (targetUnit == null) ? parent : parent.resolve(targetUnit);
 		}
-		App app0 = App.getInstance();
-		String text = app0.getText(textKey);
+		String text = App.getInstance().getText(textKey);
 		TextSystem ts = TextSystem.get();
 		// A non-negative offset pair selects the positioned variant
 		if ((offsetX >= 0) && (offsetY >= 0)) {

@@ -17,7 +17,7 @@ public class EffectEntry implements Disposable
     public EffectEntry(GameObject target, byte type, int value) {
         this.target = target;
         if (target != null)
-            targetId  = target.stats[10];
+            targetId  = target.stats[GameObject.ID];
 		else
         	targetId = -1;
         this.type = type;

@@ -47,7 +47,7 @@ public class AttributeAction extends ForEachAction implements Loadable {
       }
 
       // The same stats[27] layer index that ScaledStatAction passes.
-      int layerIndex = bound.stats[27];
+      int layerIndex = bound.stats[GameObject.LAYER];
       bound.setAttribute(this.slot, Ops.calc(this.opType, current, this.bonus, this.amount), flagged, layerIndex);
    }
 

@@ -136,7 +136,7 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 						adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
 						flag10, flag9, flag11, seedValue);
 			} else {
-				sourceObj.castAll(this, hitType, levelType, finalEffect, baseValue, skillLevel, sourceObj.stats[7], sourceObj.stats[8], sourceObj.stats[14],
+				sourceObj.castAll(this, hitType, levelType, finalEffect, baseValue, skillLevel, sourceObj.stats[GameObject.X], sourceObj.stats[GameObject.Y], sourceObj.stats[GameObject.FACING],
 						adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
 						flag9, flag10, true, false, flag11, onMove, onHit, onEnd, null, seedValue);
 			}

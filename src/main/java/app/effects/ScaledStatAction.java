@@ -46,7 +46,7 @@ public class ScaledStatAction extends ForEachAction implements Loadable {
          amount = scaled / 10000L;
          // Zero and negative amounts still reach addResource; they just pass false.
          boolean positive = amount > 0L;
-         bound.addResource(channel, (int)amount, positive, bound.stats[27]);
+         bound.addResource(channel, (int)amount, positive, bound.stats[GameObject.LAYER]);
          break;
       case 1:
          channel = 2;
@@ -55,7 +55,7 @@ public class ScaledStatAction extends ForEachAction implements Loadable {
          long otherScaled = otherBase * (long)(stats[38] + 10000);
          amount = otherScaled / 10000L;
          positive = amount > 0L;
-         bound.addResource(channel, (int)amount, positive, bound.stats[27]);
+         bound.addResource(channel, (int)amount, positive, bound.stats[GameObject.LAYER]);
       }
 
    }

@@ -54,7 +54,7 @@ public class SlopeCollisionEffect extends ForEachAction implements Loadable {
                 absHeight = Math.abs(current % 10);
                 rowOffset = 1;
             } else {
-                target.clearFlag(2);
+                target.clearFlag(GameObject.FLAG_GROUND);
                 return;
             }
         } else if (isSlopeValid(above)) {
@@ -64,11 +64,11 @@ public class SlopeCollisionEffect extends ForEachAction implements Loadable {
                 absHeight = Math.abs(above % 10);
                 rowOffset = 0;
             } else {
-                target.clearFlag(2);
+                target.clearFlag(GameObject.FLAG_GROUND);
                 return;
             }
         } else {
-            target.clearFlag(2);
+            target.clearFlag(GameObject.FLAG_GROUND);
             return;
         }
         int rowY = (row + rowOffset) * map.getTileHeight();
@@ -84,8 +84,8 @@ public class SlopeCollisionEffect extends ForEachAction implements Loadable {
         // (under 4 pixels for 16-pixel tiles), the target is moved onto it, put in state 1 and
         // grounded.
         if (target.getY() >= finalY) {
-            target.setBaseInfo(8, finalY);
-            target.setFlag(2);
+            target.setBaseInfo(GameObject.Y, finalY);
+            target.setFlag(GameObject.FLAG_GROUND);
         } else if (finalY - target.getY() < map.getTileHeight() / 4) {
             target.moveBy((short) (finalY - target.getY()));
             target.setState((byte) 1);

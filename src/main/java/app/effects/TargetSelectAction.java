@@ -55,9 +55,9 @@ public class TargetSelectAction extends Action implements Loadable {
       int px;
       switch (this.selectMode) {
       case 0:
-         px = parent.stats[7];
-         int py = parent.stats[8] + parent.stats[22];
-         if (parent.stats[14] == 3) {
+         px = parent.stats[GameObject.X];
+         int py = parent.stats[GameObject.Y] + parent.stats[22];
+         if (parent.stats[GameObject.FACING] == 3) {
             // x becomes -getRight(), mirroring the box across 0 before the translate. Example: x
             // 10 with right 30 gives x -30.
             scratchTarget.x -= scratchTarget.x + scratchTarget.getRight();
@@ -145,7 +145,7 @@ public class TargetSelectAction extends Action implements Loadable {
 
             // Excludes the parent and objects whose stats[10] is -1. The range is inclusive.
             // Flags 8 and 16 must both be set.
-            if (candidate != parent && candidate.stats[10] != -1 && (useTag && candidate.tagValues != null || !useTag) && value >= this.minValue && value <= this.maxValue && candidate.checkFlag(8) && candidate.checkFlag(16)) {
+            if (candidate != parent && candidate.stats[GameObject.ID] != -1 && (useTag && candidate.tagValues != null || !useTag) && value >= this.minValue && value <= this.maxValue && candidate.checkFlag(GameObject.FLAG_PLACED) && candidate.checkFlag(GameObject.FLAG_ACTIVE)) {
                Rect2 candidateArea = candidate.getHitBox();
                if (candidateArea != null && candidateArea.intersects(selectArea)) {
                   if (this.sortMode != 0) {

@@ -48,7 +48,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 		short recipeId = statArr[13];
 		// values must exist before loadData, because setSkill reads values[0].
 		if (this.values == null)
-			this.values = new int[39];
+			this.values = new int[VALUE_COUNT];
 		this.targetId = -1;
 		this.sourceId = -1;
 		this.mode = Byte.MAX_VALUE;
@@ -85,7 +85,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 					arrayOfShort1 = itemRecord1.getSlotIds(0);
 					arrayOfShort2 = itemRecord1.getSlotExtras(0);
 				}
-				applyNegative(paramInt2, s1, this.stats[7], (short) (this.stats[8] + this.stats[20]),
+				applyNegative(paramInt2, s1, this.stats[X], (short) (this.stats[Y] + this.stats[Z]),
 						arrayOfShort1, arrayOfShort2);
 			} else if (paramInt2 > 0) {
 				short s1 = -1;
@@ -111,7 +111,7 @@ public class PlayerUnit extends AbstractSkillUnit {
 					arrayOfShort1 = itemRecord2.getSlotIds(6);
 					arrayOfShort2 = itemRecord2.getSlotExtras(6);
 				}
-				applyNegative(paramInt2, s1, this.stats[7], (short) (this.stats[8] + this.stats[20]),
+				applyNegative(paramInt2, s1, this.stats[X], (short) (this.stats[Y] + this.stats[Z]),
 						arrayOfShort1, arrayOfShort2);
 			} else if (paramInt2 > 0) {
 				short s1 = -1;
@@ -225,12 +225,12 @@ public class PlayerUnit extends AbstractSkillUnit {
 			// loadState is used rather than restoreState, so the copied values are not raised a
 			// second time by applyStat.
 			loadState(this.stats, this.extraValues, this.effectValues);
-			clearFlag(32);
+			clearFlag(FLAG_DEAD);
 			this.stats[24] = -1;
-			setFlag(8);
+			setFlag(FLAG_PLACED);
 			setDirty(false);
 			// level is taken from the source's stats[1].
-			this.level = obj.stats[1];
+			this.level = obj.stats[LEVEL];
 		} catch (Exception exception) {
 			throw new IllegalStateException(exception);
 		}

@@ -65,12 +65,12 @@ public class SimpleUnit extends GameObject {
 			recalculate();
 			// State is restored from the just-copied arrays, after recalculate.
 			restoreState(this.stats, this.extraValues, this.effectValues);
-			clearFlag(32);
+			clearFlag(FLAG_DEAD);
 			// Every copy clears flag 32, sets flag 8, sets stats[24] to -1 and is marked clean.
 			this.stats[24] = -1;
-			setFlag(8);
+			setFlag(FLAG_PLACED);
 			setDirty(false);
-			this.level = obj.stats[1];
+			this.level = obj.stats[LEVEL];
 		} catch (Exception exception) {
 			throw new IllegalStateException(exception);
 		}

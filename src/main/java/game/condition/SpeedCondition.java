@@ -25,7 +25,7 @@ public class SpeedCondition extends ChildCondition {
 
 	@Override
 	protected boolean check(GameObject obj) {
-		int speed = axis == 0 ? obj.stats[15] : (int) obj.getVSpeed();
+		int speed = axis == 0 ? obj.stats[GameObject.SPEED] : (int) obj.getVSpeed();
 		return ConditionUtil.compareValue(speed, operator, value);
 	}
 

@@ -30,14 +30,14 @@ public class SkillCast implements SkillInstance, Disposable {
 	private static List<SkillCast> pool;
 	private GameObject.UnitListener listener = new GameObject.UnitListener() {
 			@Override
-			public void onEvent(GameObject gameobject, SkillInstance instance, GameObject target) {
+			public void onEvent(GameObject source, SkillInstance instance, GameObject target) {
 				SkillCast buff = (SkillCast)instance;
-				SkillEffect[] arrayOfSkillEffect = buff.getData().getEffects();
-				if (arrayOfSkillEffect != null) {
-					int i = arrayOfSkillEffect.length;
+				SkillEffect[] effects = buff.getData().getEffects();
+				if (effects != null) {
+					int count = effects.length;
 					buff.changes = new int[target.effectValues.length];
-					for (int b = 0; b < i; b++) {
-						SkillEffect skillEffect = arrayOfSkillEffect[b];
+					for (int i = 0; i < count; i++) {
+						SkillEffect skillEffect = effects[i];
 						// Each effect combines its value at the cast's level into the target's
 						// effectValues slot given by its index; takeBack undoes the change.
 						int before = target.effectValues[skillEffect.index];
@@ -51,13 +51,13 @@ public class SkillCast implements SkillInstance, Disposable {
 	
 	public SkillCast() {}
 	
-	private void setFlags(short paramShort) {
+	private void setFlags(short bits) {
 		// Only bits 0 to 12 are copied. Bits are set and never cleared, so they add to the
 		// existing flags.
 		for (int b = 0; b < 13; b++) {
-			int i = 1 << b;
-			if (Ops.hasFlag(paramShort, i))
-				this.flags = GameUtil.setBit(this.flags, i);
+			int mask = 1 << b;
+			if (Ops.hasFlag(bits, mask))
+				this.flags = GameUtil.setBit(this.flags, mask);
 		}
 	}
 	
@@ -70,7 +70,7 @@ public class SkillCast implements SkillInstance, Disposable {
 		}
 	}
 
-	public static SkillCast obtain(int paramInt, short paramShort) {
+	public static SkillCast obtain(int skill, short level) {
 		if (pool == null)
 			pool = new ArrayList<>();
 		SkillCast buff = null;
@@ -87,30 +87,30 @@ public class SkillCast implements SkillInstance, Disposable {
 		// A reused entry keeps its previous owner, type and cooldown until init runs; its flags are
 		// cleared, so init does not add the new skill's flags to the previous skill's.
 		buff.flags = 0;
-		buff.setData(getSkillData(paramInt), paramShort);
+		buff.setData(getSkillData(skill), level);
 		return buff;
 	}
 
-	private int randomize(int paramInt) {
+	private int randomize(int value) {
 		// Spreads the value by plus or minus getValue(15) per mille. For example, 200 with 50
 		// gives a random value from 190 to 210. Bounds are clamped at 0.
-		int i = paramInt * getValue(15) / 1000;
-		int j = paramInt - i, k = paramInt + i;
-		if (j < 0)
-			j = 0;
-		if (k < 0)
-			k = 0;
-		return ConditionUtil.randomBetween(j, k);
+		int spread = value * getValue(15) / 1000;
+		int low = value - spread, high = value + spread;
+		if (low < 0)
+			low = 0;
+		if (high < 0)
+			high = 0;
+		return ConditionUtil.randomBetween(low, high);
 	}
 
-	public static SkillRecord getSkillData(int paramInt) {
-		return (SkillRecord)App.getInstance().getGameDataAddin().getSkillDatas()[paramInt];
+	public static SkillRecord getSkillData(int skill) {
+		return (SkillRecord)App.getInstance().getGameDataAddin().getSkillDatas()[skill];
 	}
 	
-	private int baseValue(byte paramByte) {
+	private int baseValue(byte type) {
 		int i = 0;
 		// Types 3 and 4 share slot 29. Any other type gives 0.
-		switch (paramByte) {
+		switch (type) {
 			case 0:
 				i = getValue(5);
 				break;
@@ -172,8 +172,8 @@ public class SkillCast implements SkillInstance, Disposable {
 	}
 	
 	@Override
-	public int getProperty(int paramInt) {
-		return this.skillData.getProperty(paramInt,this.level);
+	public int getProperty(int index) {
+		return this.skillData.getProperty(index,this.level);
 	}
 
 	@Override
@@ -185,20 +185,20 @@ public class SkillCast implements SkillInstance, Disposable {
 	}
 
 
-	public void setData(SkillRecord paramBuffData, short level) {
+	public void setData(SkillRecord data, short level) {
 		this.level = level;
-		this.skillData = paramBuffData;
+		this.skillData = data;
 	}
 
 	@Override
-	public int getValue(int paramInt) {
-		if (this.skillData.hasProperty(paramInt))
-			return this.owner.values[paramInt]*this.skillData.getProperty(paramInt,this.level)/10000;
-		return this.skillData.getProperty(paramInt,this.level);
+	public int getValue(int index) {
+		if (this.skillData.hasProperty(index))
+			return this.owner.values[index]*this.skillData.getProperty(index,this.level)/10000;
+		return this.skillData.getProperty(index,this.level);
 	}
 	
 
-	public void apply(GameObject paramGameObject) {
+	public void apply(GameObject target) {
 		boolean direct = Ops.hasFlag(this.flags, 1);
 		boolean buff = !Ops.hasFlag(this.flags, 2);
 		boolean concurrent = Ops.hasFlag(this.flags, 4);
@@ -214,19 +214,19 @@ public class SkillCast implements SkillInstance, Disposable {
 		int effective = baseValue(this.type) * this.basePower / 100;
 		// Type 2 is applied unrandomized.
 		int power = (this.type == 2) ? effective : randomize(effective);
-		if (paramGameObject.tryApply(this.owner, this, null, power, 
+		if (target.tryApply(this.owner, this, null, power, 
 				this.basePower, this.type, direct, noDispel, buff, concurrent, overwrite, cumulative, cloneable, offensive, skipUnique, tool, true, true, persistent, concurrentGroup, null, this.listener)) {
 			// Cases fall through: types 0 and 1 also set flag 131072. Types 0 to 4 all reach the
 			// listener.
 			switch (this.type) {
 				case 0:
 				case 1:
-					paramGameObject.setFlag(131072);
+					target.setFlag(131072);
 				case 2:
 				case 3:
 				case 4:
 					if (this.listener != null)
-						this.listener.onEvent(this.owner, this, paramGameObject);
+						this.listener.onEvent(this.owner, this, target);
 				default:
 					break;
 			} 
@@ -234,7 +234,7 @@ public class SkillCast implements SkillInstance, Disposable {
 	}
 
 	@Override
-	public boolean hasProperty(int paramInt) {
-		return this.skillData.hasProperty(paramInt);
+	public boolean hasProperty(int index) {
+		return this.skillData.hasProperty(index);
 	}
 }

@@ -7,8 +7,8 @@ import app.map.GameMap;
  */
 public class EmptyUnit extends BaseUnit {
 	
-	public EmptyUnit(GameMap paramGameMap) {
-		super(paramGameMap);
+	public EmptyUnit(GameMap map) {
+		super(map);
 	}
 
 	@Override
@@ -26,6 +26,6 @@ public class EmptyUnit extends BaseUnit {
 	}
 
 	@Override
-	public void copyFrom(GameObject paramGameObject) {
+	public void copyFrom(GameObject obj) {
 	}
 }

@@ -66,91 +66,91 @@ public class PlayerUnit extends AbstractSkillUnit {
 	}
 
 	@Override
-	public void applyEffect(int paramInt1, int paramInt2, int paramInt3) {
+	public void applyEffect(int type, int amount, int itemId) {
 		// Cases 0 and 33 use item slot pairs 0/1 and 6/7. Negative amounts go to applyNegative and
 		// positive ones to applyPositive. Zero does nothing.
-		switch (paramInt1) {
+		switch (type) {
 		case 0:
 			ItemRecord itemRecord1 = null;
 			// The item is looked up only when an id is given and flag 64 is set. Otherwise -1 and
 			// null arrays are passed.
-			if (paramInt3 != -1)
+			if (itemId != -1)
 				if (checkFlag(64))
-					itemRecord1 = ItemRegistry.getItem(paramInt3);
-			if (paramInt2 < 0) {
-				short s1 = -1;
-				short[] arrayOfShort1 = null, arrayOfShort2 = null;
+					itemRecord1 = ItemRegistry.getItem(itemId);
+			if (amount < 0) {
+				short effectId = -1;
+				short[] ids = null, extras = null;
 				if (itemRecord1 != null) {
-					s1 = itemRecord1.getSlot(0).getValue();
-					arrayOfShort1 = itemRecord1.getSlotIds(0);
-					arrayOfShort2 = itemRecord1.getSlotExtras(0);
+					effectId = itemRecord1.getSlot(0).getValue();
+					ids = itemRecord1.getSlotIds(0);
+					extras = itemRecord1.getSlotExtras(0);
 				}
-				applyNegative(paramInt2, s1, this.stats[X], (short) (this.stats[Y] + this.stats[Z]),
-						arrayOfShort1, arrayOfShort2);
-			} else if (paramInt2 > 0) {
-				short s1 = -1;
-				short[] arrayOfShort1 = null, arrayOfShort2 = null;
+				applyNegative(amount, effectId, this.stats[X], (short) (this.stats[Y] + this.stats[Z]),
+						ids, extras);
+			} else if (amount > 0) {
+				short effectId = -1;
+				short[] ids = null, extras = null;
 				if (itemRecord1 != null) {
-					s1 = itemRecord1.getSlot(1).getValue();
-					arrayOfShort1 = itemRecord1.getSlotIds(1);
-					arrayOfShort2 = itemRecord1.getSlotExtras(1);
+					effectId = itemRecord1.getSlot(1).getValue();
+					ids = itemRecord1.getSlotIds(1);
+					extras = itemRecord1.getSlotExtras(1);
 				}
-				applyPositive(paramInt2, s1, arrayOfShort1, arrayOfShort2);
+				applyPositive(amount, effectId, ids, extras);
 			}
 			break;
 		case 33:
 			ItemRecord itemRecord2 = null;
-			if (paramInt3 != -1)
+			if (itemId != -1)
 				if (checkFlag(64))
-					itemRecord2 = ItemRegistry.getItem(paramInt3);
-			if (paramInt2 < 0) {
-				short s1 = -1;
-				short[] arrayOfShort1 = null, arrayOfShort2 = null;
+					itemRecord2 = ItemRegistry.getItem(itemId);
+			if (amount < 0) {
+				short effectId = -1;
+				short[] ids = null, extras = null;
 				if (itemRecord2 != null) {
-					s1 = itemRecord2.getSlot(6).getValue();
-					arrayOfShort1 = itemRecord2.getSlotIds(6);
-					arrayOfShort2 = itemRecord2.getSlotExtras(6);
+					effectId = itemRecord2.getSlot(6).getValue();
+					ids = itemRecord2.getSlotIds(6);
+					extras = itemRecord2.getSlotExtras(6);
 				}
-				applyNegative(paramInt2, s1, this.stats[X], (short) (this.stats[Y] + this.stats[Z]),
-						arrayOfShort1, arrayOfShort2);
-			} else if (paramInt2 > 0) {
-				short s1 = -1;
-				short[] arrayOfShort1 = null, arrayOfShort2 = null;
+				applyNegative(amount, effectId, this.stats[X], (short) (this.stats[Y] + this.stats[Z]),
+						ids, extras);
+			} else if (amount > 0) {
+				short effectId = -1;
+				short[] ids = null, extras = null;
 				if (itemRecord2 != null) {
-					s1 = itemRecord2.getSlot(7).getValue();
-					arrayOfShort1 = itemRecord2.getSlotIds(7);
-					arrayOfShort2 = itemRecord2.getSlotExtras(7);
+					effectId = itemRecord2.getSlot(7).getValue();
+					ids = itemRecord2.getSlotIds(7);
+					extras = itemRecord2.getSlotExtras(7);
 				}
-				applyPositive(paramInt2, s1, arrayOfShort1, arrayOfShort2);
+				applyPositive(amount, effectId, ids, extras);
 			}
 			break;
 		}
 	}
 
 	@Override
-	public void setAttribute(int paramInt1, int paramInt2, boolean paramBoolean, int paramInt3) {
+	public void setAttribute(int index, int value, boolean notify, int layer) {
 		// Every value is first clamped to the recipe's range for that attribute.
-		int i = this.unitData.getMinValue(paramInt1), j = this.unitData.getMaxValue(paramInt1);
-		if (paramInt2 < i) {
-			paramInt2 = i;
-		} else if (paramInt2 > j) {
-			paramInt2 = j;
+		int min = this.unitData.getMinValue(index), max = this.unitData.getMaxValue(index);
+		if (value < min) {
+			value = min;
+		} else if (value > max) {
+			value = max;
 		}
-		switch (paramInt1) {
+		switch (index) {
 		case 0:
 			// Reaching 0 on attribute 0 sets state 1, unless state is 2.
-			if (paramInt2 == 0 && this.state != 2)
+			if (value == 0 && this.state != 2)
 				this.state = (byte) 1;
 			break;
 		// Attribute 13 is handled here and never reaches super.
 		case 13:
-			if (paramInt2 >= 0)
-				applyStat(paramInt2, false);
+			if (value >= 0)
+				applyStat(value, false);
 			return;
 		default:
 			break;
 		}
-		super.setAttribute(paramInt1, paramInt2, paramBoolean, paramInt3);
+		super.setAttribute(index, value, notify, layer);
 	}
 
 	@Override
@@ -172,8 +172,8 @@ public class PlayerUnit extends AbstractSkillUnit {
 	}
 
 	@Override
-	public void notifyEvent(byte paramByte, int paramInt) {
-		App.getInstance().onUnitEvent(this, paramByte, paramInt);
+	public void notifyEvent(byte type, int value) {
+		App.getInstance().onUnitEvent(this, type, value);
 	}
 	
 	public byte getKind() {
@@ -250,39 +250,39 @@ public class PlayerUnit extends AbstractSkillUnit {
 	}
 
 	@Override
-	public void setBaseInfo(int paramInt, short paramShort) {
-		switch (paramInt) {
+	public void setBaseInfo(int index, short value) {
+		switch (index) {
 		case 13:
 			// Slot 13 only reloads the recipe and is not passed to super.
-			loadData(paramShort);
+			loadData(value);
 			return;
 		}
-		super.setBaseInfo(paramInt, paramShort);
+		super.setBaseInfo(index, value);
 	}
 
 	@Override
-	public void setProperty(int paramInt1, int paramInt2) {
-		switch (paramInt1) {
+	public void setProperty(int index, int value) {
+		switch (index) {
 		case 13:
-			int i = this.unitData.getMinValue(paramInt1), j = this.unitData.getMaxValue(paramInt1);
-			if (paramInt2 < i) {
-				paramInt2 = i;
-			} else if (paramInt2 > j) {
-				paramInt2 = j;
+			int min = this.unitData.getMinValue(index), max = this.unitData.getMaxValue(index);
+			if (value < min) {
+				value = min;
+			} else if (value > max) {
+				value = max;
 			}
-			if (paramInt2 >= 0)
-				applyStat(paramInt2, false);
+			if (value >= 0)
+				applyStat(value, false);
 			break;
 		default:
-			super.setProperty(paramInt1, paramInt2);
+			super.setProperty(index, value);
 			break;
 		}
 	}
 	
 	@Override
-	public void restoreState(short[] paramArrayOfShort, int[] paramArrayOfint1, int[] paramArrayOfint2)
+	public void restoreState(short[] savedStats, int[] savedExtra, int[] savedEffects)
 			throws Exception {
-		loadState(paramArrayOfShort, paramArrayOfint1, paramArrayOfint2);
+		loadState(savedStats, savedExtra, savedEffects);
 		// Sets slot 13 to 0 and adds each curve's value at 0 in full, since a fresh restore holds
 		// no earlier contribution.
 		applyStat(0, true);

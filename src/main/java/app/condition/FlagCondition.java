@@ -21,17 +21,17 @@ public class FlagCondition extends ConditionBase {
     @Override
     public boolean evaluate(ConditionOwner context) {
         final GameObject target = findObject(((GameObject) context).getVariables(), targetKey);
-        int xx;
+        int mask;
         // 低32位与高32位的标志分别检查
         if (flagBit < 32) {
             // Example: flagBit 5 gives mask 32 in the low flags.
-            xx = 1 << flagBit;
-            return target.checkFlag(xx) == expectedState;
+            mask = 1 << flagBit;
+            return target.checkFlag(mask) == expectedState;
         }
         // Minus binds tighter than <<, so this is 1 << (flagBit - 32). Flag 35 gives mask 8. Int
         // shifts use only the low five bits.
-        xx = 1 << flagBit - 32;
-        return target.checkHighFlag(xx) == expectedState;
+        mask = 1 << flagBit - 32;
+        return target.checkHighFlag(mask) == expectedState;
     }
 
     @Override

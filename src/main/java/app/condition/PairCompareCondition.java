@@ -24,10 +24,10 @@ public class PairCompareCondition extends ConditionBase {
 
     @Override
     public boolean evaluate(ConditionOwner context) {
-        final GameVariables gameObjectAddin = ((GameObject) context).getVariables();
+        final GameVariables variables = ((GameObject) context).getVariables();
         // Both objects are resolved from the same variables of the context object.
-        final GameObject left = findObject(gameObjectAddin, leftKey);
-        final GameObject right = findObject(gameObjectAddin, rightKey);
+        final GameObject left = findObject(variables, leftKey);
+        final GameObject right = findObject(variables, rightKey);
         return compare(left, right);
     }
 

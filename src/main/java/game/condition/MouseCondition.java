@@ -22,9 +22,9 @@ public class MouseCondition extends ChildCondition {
 	protected boolean check(GameObject obj) {
 		MouseEvent mouseEvent = App.getScene().getMouseEvent();
 		if (mouseEvent != null) {
-			boolean b1 = obj.checkInClient(mouseEvent);
-			boolean b2 = mouseEvent.getMouseType() == mouseType;
-			return expected == b1 && b2;
+			boolean inside = obj.checkInClient(mouseEvent);
+			boolean typeMatches = mouseEvent.getMouseType() == mouseType;
+			return expected == inside && typeMatches;
 		}
 		return false;
 	}

@@ -23,52 +23,50 @@ public abstract class AbstractSkillUnit extends GameObject {
 	@Override
 	public void update(Renderer renderer, int x, int y) {
 		super.update(renderer, x, y);
-		int i = this.values[0];
-		int j = this.values[1];
+		int value = this.values[0];
+		int max = this.values[1];
 		ValueBar data = this.skill;
-		boolean bool = (data != null && data.getSprite() != null);
-		if (bool) {
+		boolean hasSprite = (data != null && data.getSprite() != null);
+		if (hasSprite) {
 			// A drop in values[0] restarts the drain. The shown value falls by ratio per step,
 			// e.g. 100 to 70 with duration 10 drops 3 per step.
-			if (this.prevValue > i) {
+			if (this.prevValue > value) {
 				this.counter = 0;
 				this.stack = 0;
-				short s3 = data.getDuration();
-				if (s3 > 0)
-					this.ratio = (float) (this.currentValue - i) / s3;
+				short duration = data.getDuration();
+				if (duration > 0)
+					this.ratio = (float) (this.currentValue - value) / duration;
 			}
-			short s2 = data.getMaxStack();
+			short maxStack = data.getMaxStack();
 			// Mode 1 counts stack up to the maximum, then sets state 1.
-			if (data.getMode() == 1 && s2 > -1)
-				if (this.stack < s2) {
+			if (data.getMode() == 1 && maxStack > -1)
+				if (this.stack < maxStack) {
 					this.stack = (short) (this.stack + 1);
 				} else {
 					this.state = (byte) 1;
 				}
 			if (this.ratio == 0.0F) {
-				this.currentValue = i;
+				this.currentValue = value;
 			} else if (this.counter < data.getInterval()) {
 				this.counter = (short) (this.counter + 1);
 			} else {
 				this.currentValue = (int) (this.currentValue - this.ratio);
 				// The shown value snaps to the real value once it passes it, and draining stops.
-				if (this.ratio > 0.0F && this.currentValue <= i) {
-					this.currentValue = i;
+				if (this.ratio > 0.0F && this.currentValue <= value) {
+					this.currentValue = value;
 					this.ratio = 0.0F;
 				}
 			}
 		}
 		switch (this.state) {
 		case 0:
-			if (bool) {
-				short s = this.stats[7];
-				short s1 = this.stats[8];
-				int i1 = s - x;
-				int j1 = s1 - y - data.getOffsetY();
-				data.drawShadow(renderer, this.effect, i1, j1);
-				data.drawBody(renderer, this.effect, i1, j1, this.currentValue, j);
-				data.drawFront(renderer, this.effect, i1, j1, i, j);
-				data.drawOverlay(renderer, this.effect, i1, j1);
+			if (hasSprite) {
+				int drawX = this.stats[X] - x;
+				int drawY = this.stats[Y] - y - data.getOffsetY();
+				data.drawShadow(renderer, this.effect, drawX, drawY);
+				data.drawBody(renderer, this.effect, drawX, drawY, this.currentValue, max);
+				data.drawFront(renderer, this.effect, drawX, drawY, value, max);
+				data.drawOverlay(renderer, this.effect, drawX, drawY);
 			} else if (data != null) {
 				data.drawSelf(renderer, this, x, y);
 			}
@@ -77,7 +75,7 @@ public abstract class AbstractSkillUnit extends GameObject {
 			break;
 		}
 		// prevValue is recorded every frame, even when nothing is drawn.
-		this.prevValue = i;
+		this.prevValue = value;
 	}
 	
 	protected void setSkill(ValueBar data) {

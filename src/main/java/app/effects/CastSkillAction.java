@@ -110,17 +110,17 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 			flags = flagBits;
 		}
 		boolean adaptRange = Ops.hasFlag(flags, 1);
-		// flag2 is true when bit 2 is clear.
-		boolean flag2 = !Ops.hasFlag(flags, 2);
-		boolean flag3 = Ops.hasFlag(flags, 4);
-		boolean flag4 = Ops.hasFlag(flags, 8);
-		boolean flag5 = Ops.hasFlag(flags, 16);
-		boolean flag6 = Ops.hasFlag(flags, 32);
-		boolean flag7 = Ops.hasFlag(flags, 64);
-		boolean flag8 = Ops.hasFlag(flags, 128);
-		boolean flag9 = Ops.hasFlag(flags, 1024);
-		boolean flag10 = Ops.hasFlag(flags, 256);
-		boolean flag11 = Ops.hasFlag(flags, 2048);
+		// buff is true when bit 2 is clear.
+		boolean buff = !Ops.hasFlag(flags, 2);
+		boolean concurrent = Ops.hasFlag(flags, 4);
+		boolean overwrite = Ops.hasFlag(flags, 8);
+		boolean cumulative = Ops.hasFlag(flags, 16);
+		boolean cloneable = Ops.hasFlag(flags, 32);
+		boolean offensive = Ops.hasFlag(flags, 64);
+		boolean skipUnique = Ops.hasFlag(flags, 128);
+		boolean persistent = Ops.hasFlag(flags, 1024);
+		boolean tool = Ops.hasFlag(flags, 256);
+		boolean concurrentGroup = Ops.hasFlag(flags, 2048);
 		boolean forceBack = Ops.hasFlag(flags, 4096);
 		sourceObj.setCastMode(castMode);
 		// Option bit 1 casts against the second target; otherwise empty skillParams cast at the
@@ -128,17 +128,17 @@ public class CastSkillAction extends Action implements Loadable, SkillData {
 		if (Ops.hasFlag(optionBits, 1 << 1)) {
 			sourceObj.castWithTargets(this, targetObj,
 					levelType, finalEffect, baseValue, skillLevel, -32768, -32768, (short) -1,
-					adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
-					flag10, flag9, flag11, onMove, onHit, onEnd);
+					adaptRange, forceBack, buff, concurrent, overwrite, cumulative, cloneable, offensive, skipUnique,
+					tool, persistent, concurrentGroup, onMove, onHit, onEnd);
 		} else {
 			if (skillParams.isEmpty()) {
 				sourceObj.castAt(hitType, levelType, finalEffect, baseValue, skillLevel, onMove, onHit, onEnd,
-						adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
-						flag10, flag9, flag11, seedValue);
+						adaptRange, forceBack, buff, concurrent, overwrite, cumulative, cloneable, offensive, skipUnique,
+						tool, persistent, concurrentGroup, seedValue);
 			} else {
 				sourceObj.castAll(this, hitType, levelType, finalEffect, baseValue, skillLevel, sourceObj.stats[GameObject.X], sourceObj.stats[GameObject.Y], sourceObj.stats[GameObject.FACING],
-						adaptRange, forceBack, flag2, flag3, flag4, flag5, flag6, flag7, flag8,
-						flag9, flag10, true, false, flag11, onMove, onHit, onEnd, null, seedValue);
+						adaptRange, forceBack, buff, concurrent, overwrite, cumulative, cloneable, offensive, skipUnique,
+						persistent, tool, true, false, concurrentGroup, onMove, onHit, onEnd, null, seedValue);
 			}
 		}
 	}

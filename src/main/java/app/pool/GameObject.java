@@ -675,40 +675,44 @@ public class GameObject extends WorldObject implements Context, ConditionOwner {
 
 	/** Casts on one target. */
 	public void castWithTargets(SkillData skill, GameObject target, byte type, int power, int base, short level,
-			int x, int y, short dir, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean b3, boolean b4,
-			boolean b5, boolean b6, boolean b7, boolean b8, boolean b9, boolean b10, boolean b11,
-			UnitListener onMove, UnitListener onHit, UnitListener onEnd) {
+			int x, int y, short dir, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean concurrent,
+			boolean overwrite, boolean cumulative, boolean cloneable, boolean offensive, boolean skipUnique, boolean tool,
+			boolean persistent, boolean concurrentGroup, UnitListener onMove, UnitListener onHit, UnitListener onEnd) {
 		if (target != null && accepts(target, false, !toEnemy, toEnemy, true) && target.tryApply(this, null, skill, power,
-				base, type, adaptRange, forceBack, toEnemy, b3, b4, b5, b6, b7, b8, b9, !toEnemy, toEnemy, b10, b11, onMove, onHit))
+				base, type, adaptRange, forceBack, toEnemy, concurrent, overwrite, cumulative, cloneable, offensive,
+				skipUnique, tool, !toEnemy, toEnemy, persistent, concurrentGroup, onMove, onHit))
 			hit(target, onHit, onEnd);
 	}
 
 	/** Casts on the objects bound to this one (the group of hitType). */
 	public void castAt(byte hitType, byte type, int power, int base, short level, UnitListener onMove,
-			UnitListener onHit, UnitListener onEnd, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean b3,
-			boolean b4, boolean b5, boolean b6, boolean b7, boolean b8, boolean b9, boolean b10, boolean b11, int seed) {
+			UnitListener onHit, UnitListener onEnd, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean concurrent,
+			boolean overwrite, boolean cumulative, boolean cloneable, boolean offensive, boolean skipUnique, boolean tool,
+			boolean persistent, boolean concurrentGroup, int seed) {
 		List<GameObject> targets = getGroup(hitType);
 		if (targets == null)
 			return;
 		for (GameObject t : new ArrayList<>(targets))
 			if (accepts(t, false, !toEnemy, toEnemy, false) && t.tryApply(this, null, null, power, base, type, adaptRange,
-					forceBack, toEnemy, b3, b4, b5, b6, b7, b8, b9, !toEnemy, toEnemy, b10, b11, onMove, onHit))
+					forceBack, toEnemy, concurrent, overwrite, cumulative, cloneable, offensive, skipUnique, tool, !toEnemy,
+					toEnemy, persistent, concurrentGroup, onMove, onHit))
 				hit(t, onHit, onEnd);
 	}
 
 	/** Casts on every object of the scene whose hit box meets the skill's area at x, y. */
 	public void castAll(SkillData skill, byte hitType, byte type, int power, int base, short level, short x, short y,
-			short dir, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean b3, boolean b4, boolean b5,
-			boolean b6, boolean b7, boolean b8, boolean b9, boolean b10, boolean b11, boolean b12, boolean b13,
-			UnitListener onMove, UnitListener onHit, UnitListener onEnd, Object extra, int seed) {
+			short dir, boolean adaptRange, boolean forceBack, boolean toEnemy, boolean concurrent, boolean overwrite,
+			boolean cumulative, boolean cloneable, boolean offensive, boolean skipUnique, boolean persistent, boolean tool,
+			boolean b11, boolean b12, boolean concurrentGroup, UnitListener onMove, UnitListener onHit, UnitListener onEnd,
+			Object extra, int seed) {
 		Rect2 area = skill.createEffect(x, y, dir);
 		if (area == null || this.scene == null)
 			return;
 		for (GameObject t : new ArrayList<>(this.scene.getObjects())) {
 			Rect2 box = t.getHitBox();
 			if (box != null && box.intersects(area) && accepts(t, false, !toEnemy, toEnemy, false) && t.tryApply(this, null,
-					skill, power, base, type, adaptRange, forceBack, toEnemy, b3, b4, b5, b6, b7, b8, b10, !toEnemy, toEnemy, b9,
-					b13, onMove, onHit))
+					skill, power, base, type, adaptRange, forceBack, toEnemy, concurrent, overwrite, cumulative, cloneable,
+					offensive, skipUnique, tool, !toEnemy, toEnemy, persistent, concurrentGroup, onMove, onHit))
 				hit(t, onHit, onEnd);
 		}
 	}

@@ -494,7 +494,7 @@ public class CanvasRenderer implements Renderer {
      * @param srcX      region x offset.
      * @param srcY      region y offset.
      * @param srcWidth  region x width.
-     * @param regionHeight region y height.
+     * @param srcHeight region y height.
      * @param clip      clip rect.
      * @param type      rotation type.
      * @param scaleX    x scale.

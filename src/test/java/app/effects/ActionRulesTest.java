@@ -192,7 +192,7 @@ public class ActionRulesTest {
             out.writeShort(0);
         }
         out.writeInt(0);
-        // one hit effect: Conditional, mode 3, sets register 0 of the hit object to 77
+        // one hit effect: SetValue, mode 3, sets register 0 of the hit object to 77
         out.writeInt(1);
         out.writeByte(0);
         out.writeByte(2);

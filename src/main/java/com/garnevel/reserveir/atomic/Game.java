@@ -108,8 +108,8 @@ public class Game extends Application {
 	}
 
 	@Override
-	public void onScroll(float x, float y) {
-		lib.scroll(x, y);
+	public void onScroll(float amountX, float amountY) {
+		lib.scroll(amountX, amountY);
 	}
 
 }

@@ -619,7 +619,7 @@ public abstract class Application extends Entry implements Disposable {
 
     public abstract Object invokeFunctionForThirdparty(String key, Object... values) throws Exception;
 
-    public abstract void onScroll(float x, float y);
+    public abstract void onScroll(float amountX, float amountY);
 
     public void onRequest(String source, String method, String body, RequestCallback callback, int code, Object extra, boolean flag)
     {
